@@ -1,0 +1,25 @@
+#!/bin/bash
+# aar-aapt.sh FRAMEWORK_RES APP_PKG EXTRA_PKGS   (run by Maven in the project dir)
+# Unpacks each AAR, puts its classes on the class path, and runs aapt over the app's and the
+# AARs' res/: R.java for the app, for each AAR's package and for EXTRA_PKGS (colon-separated),
+# and the resource APK that Robolectric reads.
+set -euo pipefail; B=$PWD T=$PWD/target
+rm -rf $T/aar $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+res=(-S $B/src/main/res) pkgs=(${3//:/ }) assets=()
+unpack() { # $1 = main|test, $2 = where the AAR classes go
+  for f in $T/aar-files/$1/*.aar; do
+    [ -e "$f" ] || continue
+    d=$T/aar/$(basename $f .aar); mkdir -p $d; (cd $d && jar xf $f)
+    for j in $d/classes.jar $d/libs/*.jar; do if [ -f $j ]; then (cd $2 && jar xf $j); fi; done
+    if [ -d $d/res ]; then res+=(-S $d/res); fi
+    pkgs+=($(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2))
+  done
+}
+unpack main $T/classes; unpack test $T/test-classes
+if [ -d $B/src/main/assets ]; then assets=(-A $B/src/main/assets); fi
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$2" | paste -sd: -)
+aapt package -f -m --auto-add-overlay --no-version-vectors -M $B/src/main/AndroidManifest.xml \
+  -I "$1" "${res[@]}" "${assets[@]}" --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
+  $B/src/main/AndroidManifest.xml $T/resources.ap_ "$2" > $T/test-classes/com/android/tools/test_config.properties
