@@ -24,7 +24,7 @@ public final class AppDatabaseConfig implements DatabaseConfig {
 
     @Override
     public String getDatabaseName(Context context) {
-        return context.getFilesDir().getAbsolutePath() + DB_NAME;
+        return context.getFilesDir().getAbsolutePath() + "/" + DB_NAME;
     }
 
     @Override

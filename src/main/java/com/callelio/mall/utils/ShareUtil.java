@@ -41,7 +41,7 @@ public class ShareUtil {
 
         // 正式渠道使用正式版小程序，否则使用配置中的版本
         env = Arrays.asList("release", "ditanDummy", "frozenDummy").contains("frozenDummy")
-                ? WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+                ? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                 : PreferenceConfigUtil.getInstance().getWxMiniEnv();
     }
 

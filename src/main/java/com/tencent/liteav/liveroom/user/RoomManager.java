@@ -474,7 +474,7 @@ public class RoomManager {
         urlMap.put("sdkappid", String.valueOf(mSdkAppId));
         urlMap.put("identifier", "administrator");
         urlMap.put("usersig", GenerateUserSig.genTestUserSig("administrator"));
-        urlMap.put("random", String.valueOf((long) (Math.random() * -1)));
+        urlMap.put("random", String.valueOf((long) (Math.random() * Integer.MAX_VALUE)));
         sendGroupNotifyCall = mApi.modifyGroupBaseInfo(urlMap, RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(map)));
         sendGroupNotifyCall.enqueue(new Callback<TXResponseEntity<String>>() {
             @Override
@@ -515,7 +515,7 @@ public class RoomManager {
         urlMap.put("sdkappid", String.valueOf(mSdkAppId));
         urlMap.put("identifier", "administrator");
         urlMap.put("usersig", GenerateUserSig.genTestUserSig("administrator"));
-        urlMap.put("random", String.valueOf((long) (Math.random() * -1)));
+        urlMap.put("random", String.valueOf((long) (Math.random() * Integer.MAX_VALUE)));
         sendGroupNotifyCall = mApi.modifyGroupBaseInfo(urlMap, RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(data)));
         sendGroupNotifyCall.enqueue(new Callback<TXResponseEntity<String>>() {
             @Override
@@ -557,7 +557,7 @@ public class RoomManager {
         urlMap.put("sdkappid", String.valueOf(mSdkAppId));
         urlMap.put("identifier", "administrator");
         urlMap.put("usersig", GenerateUserSig.genTestUserSig("administrator"));
-        urlMap.put("random", String.valueOf((long) (Math.random() * -1)));
+        urlMap.put("random", String.valueOf((long) (Math.random() * Integer.MAX_VALUE)));
         sendGroupNotifyCall = mApi.modifyGroupBaseInfo(urlMap, RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(data)));
         sendGroupNotifyCall.enqueue(new Callback<TXResponseEntity<String>>() {
             @Override

@@ -254,9 +254,8 @@ public class RealNameUploadActivity extends BaseMvpActivity<RealNamePresenter>
             if (data == null) return;
             List<String> result = Matisse.obtainPathResult(data);
             if (result == null || result.isEmpty()) return;
-            // The upload starts before the preview is shown. A failed upload replaces the preview
+            // The preview is shown, then the upload starts. A failed upload replaces the preview
             // with the placeholder again. Only types 1 and 2 have a preview branch.
-            upload(type, result.get(0));
             switch (type) {
                 case 1:
                     Glide.with(this)
@@ -271,6 +270,7 @@ public class RealNameUploadActivity extends BaseMvpActivity<RealNamePresenter>
                             .into(license);
                     break;
             }
+            upload(type, result.get(0));
         }
     }
 
@@ -359,8 +359,9 @@ public class RealNameUploadActivity extends BaseMvpActivity<RealNamePresenter>
                                     Utils.logE("RawMessage" + serviceException.getRawMessage());
                                     // A service error refreshes the token and resets the item, so
                                     // the next attempt uses new credentials.
+                                    runOnUiThread(() -> {
                                     getPresenter().getUploadToken();
-                                    errorWithType(type, getString(R.string.upload_token_retry));
+                                    errorWithType(type, getString(R.string.upload_token_retry)); });
                                 }
                             }
                         });

@@ -215,7 +215,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
         });
     }
 
-    @OnClick(R.id.title)
+    @OnClick(R.id.titleLayout)
     void choiceAddress() {
         // Request code 1 is the only request started here. onActivityResult does not check the
         // request code.
@@ -522,7 +522,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
         }
     }
 
-    @OnClick(R.id.tvGoSettle)
+    @OnClick(R.id.summary)
     protected void summary() {
         // Repeated taps within the fast-click window are ignored.
         if (isFastClick()) {
@@ -563,7 +563,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
         return list;
     }
 
-    @OnClick(R.id.gatherDiscount)
+    @OnClick(R.id.gatherLayout)
     void settlementDetail() {
         if (isFastClick())
             return;
@@ -629,7 +629,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
                 .show();
     }
 
-    @OnClick(R.id.thisCollect)
+    @OnClick(R.id.collect)
     protected void collect() {
         // The selection is captured before the login check. The callback acts on the skus selected
         // at the moment of the tap.
@@ -670,7 +670,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
         ZhugeUtil.event("进货单-无效商品组-删除");
     }
 
-    @OnClick(R.id.thisDelete)
+    @OnClick(R.id.delete)
     protected void delete() {
         ArrayList<Sku> list = calcChecked();
         if (list.size() > 0) {

@@ -363,7 +363,7 @@ public class AnchorAnytimeActivity extends BaseActivity implements OnOperateCall
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                Utils.showToast(R.string.upload_failed);
+                runOnUiThread(() -> Utils.showToast(R.string.upload_failed));
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
                 }

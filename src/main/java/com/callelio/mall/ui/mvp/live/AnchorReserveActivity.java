@@ -152,7 +152,8 @@ public class AnchorReserveActivity extends BaseActivity implements BaseQuickAdap
             operate.setOnClickListener(null);
             // Kept in a field so onDestroy can cancel it before onFinish touches views that are
             // gone.
-            timer = new CountDownTimer(countDownTime, 10000L) {
+            if (timer != null) timer.cancel();
+            timer = new CountDownTimer(countDownTime - 1800000L, 10000L) {
                 @Override
                 public void onTick(long l) {
                 }

@@ -186,6 +186,7 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
         // An empty page changes nothing, so after a refresh with no replays load-more stays
         // disabled.
         if (null == records || records.isEmpty()) {
+            adapter.loadMoreEnd(true);
             return;
         }
         synchronized (new Object()) {
@@ -213,7 +214,7 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
             for (LiveInfo info : records) {
                 dataList.add(new LiveMultipleEntity(1, info, itemHeight));
             }
-            adapter.notifyItemRangeInserted(start, dataList.size() - 1);
+            adapter.notifyItemRangeInserted(start, dataList.size() - start);
             // Example: after page 1 arrives, current becomes 2 for the next load-more.
             current++;
         }

@@ -239,6 +239,7 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onSuccess(HttpResponse<SkuList> httpResponse) {
                 super.onSuccess(httpResponse);
+                isSearchOperate = false;
                 setSkuList(httpResponse.getData());
             }
 
@@ -246,6 +247,8 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
             public void onFailure(Throwable t, String message) {
                 super.onFailure(t, message);
                 adapter.loadMoreFail();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(false);
             }
         });
     }

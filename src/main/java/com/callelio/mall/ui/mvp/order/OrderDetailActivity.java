@@ -533,7 +533,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         finish();
     }
 
-    @OnClick(R.id.cancelOrder)
+    @OnClick(R.id.waitPayCancel)
     void cancelOrder() {
         DialogConfirm dialogConfirm = DialogConfirm.newInstance(null, getString(R.string.order_cancel_hint), Gravity.NO_GRAVITY, getString(R.string.cancel), getString(R.string.cancel_none))
                 .setOnConfirmCallback(new OnConfirmCallback() {
@@ -553,7 +553,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         ZhugeUtil.event("【购买】订单释放", "订单总金额", orderInfo.getTotalAmount(), "订单编号", orderInfo.getOrderNumber());
     }
 
-    @OnClick(R.id.checkout)
+    @OnClick(R.id.waitPayPay)
     void pay() {
         // Transfer status 1 is the case labelled pay_review in initOperate. It opens the consult
         // or return flow instead of checking prices.
@@ -567,7 +567,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         track("点击付款");
     }
 
-    @OnClick(R.id.payAgio)
+    @OnClick(R.id.waitSendAgio)
     void payAgio() {
         getSupportFragmentManager().beginTransaction()
                 .add(DialogAgio.newInstance(orderInfo.getTotalAmount(), orderInfo.getAgioAmount(), orderInfo.getWalletRefund(), orderInfo.getLessOrUpAmount())
@@ -597,7 +597,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         track("待补货");
     }
 
-    @OnClick({R.id.afterSaleReturn, R.id.afterSale})
+    @OnClick({R.id.afterSaleReturn, R.id.waitSendConsult})
     void consult() {
         // Return review is fetched for every status except 1, 4, and 8 with return status 0. Those
         // three get the consult dialog. So 5, 9, -1, 10, and 8 with any other return status go to
@@ -639,7 +639,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         track("查看抄码");
     }
 
-    @OnClick({R.id.afterSaleLogistics, R.id.logistics})
+    @OnClick({R.id.afterSaleLogistics, R.id.waitReceiptLogistics})
     void logistics() {
         requestApi(Api.logisticsInfo(orderId), new UIApiCallBack<HttpResponse<ArrayList<LogisticsResult>>>(this) {
             @Override
@@ -659,7 +659,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         });
     }
 
-    @OnClick(R.id.waitReceipt)
+    @OnClick(R.id.waitReceiptSure)
     void done() {
         DialogConfirm dialogConfirm = DialogConfirm.newInstance(null, getString(R.string.sure_receiver), Gravity.NO_GRAVITY, getString(R.string.sure), getString(R.string.cancel))
                 .setOnConfirmCallback(new OnConfirmCallback() {
@@ -678,7 +678,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         track("确认收货");
     }
 
-    @OnClick({R.id.oneMore, R.id.afterSaleAgain})
+    @OnClick({R.id.closeAgain, R.id.afterSaleAgain})
     void again() {
         // The reorder result arrives in oneMoreSuccess.
         getPresenter().oneMore(orderId);

@@ -229,7 +229,7 @@ public class PreOrderActivity extends BaseMvpActivity<PreOrderPresenter> impleme
             return;
         skuJson.clear();
         int purchase = 0;
-        List<String> ids = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         for (Sku shoppingCart : entity) {
             // Becomes 1 if any SKU has product type 0. purchaseNotes is shown only in that case.
             purchase |= shoppingCart.getProductType() == 0 ? 1 : 0;

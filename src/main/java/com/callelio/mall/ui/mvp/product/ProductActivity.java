@@ -444,7 +444,7 @@ public class ProductActivity extends BaseMvpActivity<ProductPresenter> implement
         track("商详-点击电话咨询");
     }
 
-    @OnClick({R.id.receiverPos, R.id.receiverPos2, R.id.deliveryPos, R.id.deliveryPos2})
+    @OnClick({R.id.receiverPos, R.id.receiverPos2, R.id.receiverArrow, R.id.receiverArrow2})
     protected void address() {
         // Request code 1; the result is handled in onActivityResult.
         Utils.startActivityForResultWithLogin(this, new Intent(this, AddressListActivity.class).putExtra("data", new String[]{skuId}).putExtra("wareroom_id", warehouseId).putExtra("boolean", true), 1, "商详-选择收货地址");
@@ -483,7 +483,7 @@ public class ProductActivity extends BaseMvpActivity<ProductPresenter> implement
         ZhugeUtil.event("商详-点击进货单");
     }
 
-    @OnClick(R.id.batchMore)
+    @OnClick(R.id.batchInfoMore)
     protected void batchMore() {
         // Requires sku. The supplier id comes from the last delivery route result.
         startActivity(new Intent(this, BatchMediaActivity.class).putExtra("id", skuId).putExtra("data",sku.getSupplierId()));
@@ -506,7 +506,7 @@ public class ProductActivity extends BaseMvpActivity<ProductPresenter> implement
         ZhugeUtil.event("商详-分享");
     }
 
-    @OnClick({R.id.login, R.id.login2})
+    @OnClick({R.id.nonLogin, R.id.nonLogin2})
     protected void login() {
         Utils.needLogin(this, "登录可见价格", (OnSimpleCallback) null);
     }

@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseActivity {
             public void onFailure(PutObjectRequest request,
                                   ClientException clientException,
                                   ServiceException serviceException) {
-                Utils.showToast(R.string.upload_failed);
+                runOnUiThread(() -> Utils.showToast(R.string.upload_failed));
                 if (clientException != null) clientException.printStackTrace();//客户端异常
                 if (serviceException != null) {
                     Utils.logE("ErrorCode" + serviceException.getErrorCode());

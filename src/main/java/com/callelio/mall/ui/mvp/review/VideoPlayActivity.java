@@ -76,11 +76,11 @@ public class VideoPlayActivity extends BaseActivity implements
     }
 
     /**
-     * Flags are ORed in so those already set are kept. Called again when full screen ends.
+     * Clears only the light-icon flag (the bar is black); other flags are kept. Called again when full screen ends.
      */
     private void initStatusBar() {
         getWindow().setStatusBarColor(Color.BLACK);
-        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Override

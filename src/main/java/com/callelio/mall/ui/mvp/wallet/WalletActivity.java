@@ -112,7 +112,7 @@ public class WalletActivity extends BaseMvpActivity<WalletPresenter> implements 
 
     @OnClick(R.id.pwd)
     void pwd() {
-        startActivity(new Intent(this, isSetPwd ? WalletPwdResetActivity.class : WalletPwdActivity.class));
+        startActivityForResult(new Intent(this, isSetPwd ? WalletPwdResetActivity.class : WalletPwdActivity.class), 3);
         ZhugeUtil.event("我的-钱包-钱包密码");
     }
 
@@ -147,6 +147,7 @@ public class WalletActivity extends BaseMvpActivity<WalletPresenter> implements 
             if (requestCode == 1) {
                 this.data.setBindBank(1);
             }
+            if (requestCode == 3) isSetPwd = true;
             if (requestCode == 2 && data != null) {
                 this.data.setBindBank(data.getBooleanExtra("boolean", false) ? 1 : 2);
             }

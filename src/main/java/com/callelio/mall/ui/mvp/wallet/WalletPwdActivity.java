@@ -115,6 +115,7 @@ public class WalletPwdActivity extends BaseActivity {
                     super.onSuccess(data);
                     Utils.showToast(getString(R.string.pwd_change_success));
                     ZhugeUtil.event("我的钱包-交易密码-设置");
+                    setResult(RESULT_OK);
                     finish();
                 }
             });

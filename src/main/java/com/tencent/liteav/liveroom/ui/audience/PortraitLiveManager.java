@@ -437,6 +437,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         mRoomId = liveInfoModel.getRoomId();
         // The main screen starts on the anchor.
         mAnchorId = mMainScreenUserId = liveInfoModel.getAnchorId();
+        mUserAvatarListAdapter = new TCUserAvatarListAdapter(mContext, mAnchorId);
         mAnchorNickname = liveInfoModel.getAnchorName();
         mAnchorAvatarURL = liveInfoModel.getAnchorAvatar();
         isUseCDNPlay = liveInfoModel.isUseCdnPlay();
@@ -670,7 +671,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         mVideoViewMgr = null;
         stopLinkMic();
         hideNoticeToast();
-
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
     }
 
     /**
@@ -812,8 +813,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(mContext);
         }
-        checkOp(mContext, 24);
-        return false;
+        return checkOp(mContext, 24);
     }
 
     /**
@@ -962,6 +962,9 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
                         }
                     });
 
+                } else {
+                    stopLinkMic();
+                    Toast.makeText(mContext, mContext.getString(R.string.trtcliveroom_fail_link_mic, msg), Toast.LENGTH_SHORT).show();
                 }
             }
         });

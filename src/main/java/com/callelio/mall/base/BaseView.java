@@ -1,0 +1,4 @@
+package com.callelio.mall.base;
+
+public interface BaseView {
+}

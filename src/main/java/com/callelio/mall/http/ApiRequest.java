@@ -1,0 +1,112 @@
+package com.callelio.mall.http;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.callelio.mall.R;
+import com.callelio.mall.base.App;
+import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.utils.LocalBroadcastUtil;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A Volley request whose reply is parsed with Gson into T. Replies of type HttpResponse count as
+ * success only with code 200; 125 (not logged in) and 499 (no city partner) are also broadcast.
+ */
+public class ApiRequest<T> extends Request<T> {
+    private static final Gson GSON = new Gson();
+    private final String body;
+    private final long cacheTime;
+    private Type type;
+    private ApiCallBack<T> callBack;
+
+    ApiRequest(int method, String url, String body, boolean shouldCache, long cacheTime) {
+        super(method, url, null);
+        this.body = body;
+        this.cacheTime = cacheTime;
+        setShouldCache(shouldCache);
+    }
+
+    void setType(Type type) {
+        this.type = type;
+    }
+
+    void setCallBack(ApiCallBack<T> callBack) {
+        this.callBack = callBack;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=utf-8";
+    }
+
+    @Override
+    public byte[] getBody() {
+        return body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+            T result = GSON.fromJson(json, type != null ? type : HttpResponse.class);
+            com.android.volley.Cache.Entry entry = null;
+            if (shouldCache()) {
+                entry = HttpHeaderParser.parseCacheHeaders(response);
+                if (entry == null) {
+                    entry = new com.android.volley.Cache.Entry();
+                    entry.data = response.data;
+                }
+                entry.softTtl = entry.ttl = System.currentTimeMillis() + cacheTime;
+            }
+            return Response.success(result, entry);
+        } catch (Exception e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    protected void deliverResponse(T response) {
+        if (response instanceof HttpResponse) {
+            HttpResponse<?> reply = (HttpResponse<?>) response;
+            if (reply.getCode() != 200) {
+                if (reply.getCode() == 125) {
+                    LocalBroadcastUtil.sendBroadcast("android.intent.action.user_need_login");
+                } else if (reply.getCode() == 499) {
+                    LocalBroadcastUtil.sendBroadcast("android.intent.action.user_need_select_mall");
+                }
+                fail(new Exception(reply.getMsg()), reply.getMsg());
+                return;
+            }
+        }
+        if (callBack != null) {
+            try {
+                callBack.onSuccess(response);
+            } finally {
+                callBack.onFinish();
+            }
+        }
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        fail(error, App.getContext().getString(R.string.network_error));
+    }
+
+    private void fail(Throwable t, String msg) {
+        if (callBack != null) {
+            try {
+                callBack.onFailure(t, msg);
+            } finally {
+                callBack.onFinish();
+            }
+        }
+    }
+}

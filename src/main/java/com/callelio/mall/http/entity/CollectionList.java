@@ -1,0 +1,29 @@
+package com.callelio.mall.http.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 收藏分页
+ */
+public class CollectionList {
+    private ArrayList<SkuResult> records = new ArrayList<>();
+    private int current;
+    private int pages;
+    private int total;
+
+    public ArrayList<SkuResult> getRecords() {
+        return records;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+}

@@ -1,0 +1,29 @@
+package com.callelio.mall.http.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 直播分页
+ */
+public class LiveList {
+    private ArrayList<LiveInfo> records = new ArrayList<>();
+    private int current;
+    private int pages;
+    private int total;
+
+    public ArrayList<LiveInfo> getRecords() {
+        return records;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+}

@@ -1,0 +1,22 @@
+package com.callelio.mall.http.entity;
+
+/**
+ * 模块内的单项（导航、广告图、热区）
+ */
+public class ModuleItem {
+    private String id;
+    private String name;
+    private String imageUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

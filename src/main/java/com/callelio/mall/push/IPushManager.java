@@ -1,0 +1,7 @@
+package com.callelio.mall.push;
+
+import android.content.Context;
+
+public interface IPushManager {
+    void init(Context context);
+}

@@ -1,0 +1,5 @@
+package com.callelio.mall.ui.callback;
+
+public interface OnAddCartCallback {
+    void onClick(int position, int[] location);
+}

@@ -1,0 +1,5 @@
+package com.callelio.mall.ui.callback;
+
+public interface OnAvailableAddressCallback {
+    void onChange(String address, String id);
+}

@@ -1,0 +1,5 @@
+package com.callelio.mall.ui.callback;
+
+public interface OnConfirmCallback {
+    void onResult(int... data);
+}

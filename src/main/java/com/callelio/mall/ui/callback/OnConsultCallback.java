@@ -1,0 +1,7 @@
+package com.callelio.mall.ui.callback;
+
+public interface OnConsultCallback {
+    void onClose();
+
+    void onDial();
+}

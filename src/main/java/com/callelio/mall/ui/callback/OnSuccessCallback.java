@@ -1,0 +1,5 @@
+package com.callelio.mall.ui.callback;
+
+public interface OnSuccessCallback {
+    void onSuccess();
+}

@@ -1,0 +1,36 @@
+package com.callelio.mall.ui.mvp.live;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.callelio.mall.R;
+
+public class LivePreviewActivity_ViewBinding implements Unbinder {
+  private LivePreviewActivity target;
+
+  public LivePreviewActivity_ViewBinding(LivePreviewActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public LivePreviewActivity_ViewBinding(final LivePreviewActivity target, View source) {
+    this.target = target;
+
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LivePreviewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,214 @@
+package com.tencent.liteav.liveroom.ui.anchor;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tencent.liteav.liveroom.GenerateUserSig;
+import com.tencent.liteav.liveroom.R;
+import com.tencent.liteav.liveroom.model.TRTCLiveRoom;
+import com.tencent.liteav.liveroom.model.TRTCLiveRoomDef;
+import com.tencent.liteav.liveroom.model.TRTCLiveRoomDelegate;
+import com.tencent.liteav.liveroom.model.impl.room.impl.TXRoomService;
+import com.tencent.liteav.liveroom.ui.common.msg.TCChatEntity;
+import com.tencent.liteav.liveroom.ui.common.msg.TCChatMsgListAdapter;
+import com.tencent.liteav.liveroom.user.RoomManager;
+import com.tencent.liteav.liveroom.user.UserModel;
+import com.tencent.liteav.play.utils.TCTimeUtil;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * 主播端：extras "id"、"room_id"、"room_title"、"data"（UserModel）。开始直播调 live/turnOn 后进房推流，结束时调 live/shutDown
+ */
+public class TCCameraAnchorActivity extends AppCompatActivity {
+    private TRTCLiveRoom mLiveRoom;
+    private UserModel mUser;
+    private String mId;
+    private TextView mTips;
+    private TextView mMembers;
+    private final ArrayList<TCChatEntity> mMessages = new ArrayList<>();
+    private TCChatMsgListAdapter mAdapter;
+    private boolean mStarted;
+    private long mStartTime;
+    private long mLikes;
+    private long mViews;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.trtcliveroom_activity_anchor);
+        mId = getIntent().getStringExtra("id");
+        mUser = (UserModel) getIntent().getSerializableExtra("data");
+        ((TextView) findViewById(R.id.anchor_title)).setText(getIntent().getStringExtra("room_title"));
+        mTips = findViewById(R.id.anchor_tips);
+        mMembers = findViewById(R.id.anchor_members);
+        ListView list = findViewById(R.id.anchor_msg);
+        mAdapter = new TCChatMsgListAdapter(this, list, mMessages);
+        list.setAdapter(mAdapter);
+        mLiveRoom = TRTCLiveRoom.sharedInstance(this);
+        mLiveRoom.setDelegate(mDelegate);
+        if (!TXRoomService.getInstance().isLogin()) {
+            mLiveRoom.login(0, mUser.userId, GenerateUserSig.genTestUserSig(mUser.userId),
+                    new TRTCLiveRoomDef.TRTCLiveRoomConfig(false, null), null);
+        }
+        mLiveRoom.setSelfProfile(mUser.userName, mUser.userAvatar, null);
+        mLiveRoom.startCameraPreview(true, (TXCloudVideoView) findViewById(R.id.anchor_video), (code, msg) -> {
+            if (code != 0) {
+                mTips.setText(getString(R.string.trtcliveroom_tips_camera_fail, msg));
+            }
+        });
+        findViewById(R.id.anchor_start).setOnClickListener(v -> start());
+        findViewById(R.id.anchor_close).setOnClickListener(v -> finishLive());
+    }
+
+    private void start() {
+        findViewById(R.id.anchor_start).setEnabled(false);
+        RoomManager.getInstance(this).roomStart(mId, new RoomManager.ActionCallback() {
+            @Override
+            public void onSuccess() {
+                mLiveRoom.enterRoom(getIntent().getIntExtra("room_id", 0), (code, msg) -> {
+                    if (code != 0) {
+                        mTips.setText(getString(R.string.trtcliveroom_tips_enter_room_fail, code));
+                        findViewById(R.id.anchor_start).setEnabled(true);
+                        return;
+                    }
+                    mStarted = true;
+                    mStartTime = SystemClock.elapsedRealtime();
+                    findViewById(R.id.anchor_start).setVisibility(View.GONE);
+                    mLiveRoom.startPublish(mUser.userId + "_stream", (c, m) -> {
+                        if (c != 0) {
+                            mTips.setText(getString(R.string.trtcliveroom_tips_push_fail, m));
+                        }
+                    });
+                });
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                Toast.makeText(TCCameraAnchorActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                findViewById(R.id.anchor_start).setEnabled(true);
+            }
+        });
+    }
+
+    private void finishLive() {
+        if (mStarted) {
+            mStarted = false;
+            long duration = (SystemClock.elapsedRealtime() - mStartTime) / 1000;
+            RoomManager.getInstance(this).roomFinish(mId, mViews, mLikes, TCTimeUtil.formattedTime(duration), null);
+            mLiveRoom.stopPublish(null);
+            mLiveRoom.exitRoom(null);
+        }
+        mLiveRoom.stopCameraPreview();
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishLive();
+    }
+
+    private void addMessage(String name, String content, int type) {
+        TCChatEntity entity = new TCChatEntity();
+        entity.setSenderName(name);
+        entity.setContent(content);
+        entity.setType(type);
+        mMessages.add(entity);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    private final TRTCLiveRoomDelegate mDelegate = new TRTCLiveRoomDelegate() {
+        @Override
+        public void onError(int code, String message) {
+            mTips.setText(message);
+        }
+
+        @Override
+        public void onWarning(int code, String message) {
+        }
+
+        @Override
+        public void onDebugLog(String message) {
+        }
+
+        @Override
+        public void onRoomInfoChange(TRTCLiveRoomDef.TRTCLiveRoomInfo roomInfo) {
+            mMembers.setText(String.format(Locale.CHINA, "%d人观看", roomInfo.memberCount));
+        }
+
+        @Override
+        public void onRoomNoticeChange(String notice) {
+        }
+
+        @Override
+        public void onRoomGoodsShelves(String info) {
+        }
+
+        @Override
+        public void onRoomRedPacket(String info) {
+        }
+
+        @Override
+        public void onRoomDestroy(String roomId) {
+            finishLive();
+        }
+
+        @Override
+        public void onAnchorEnter(String userId) {
+        }
+
+        @Override
+        public void onAnchorExit(String userId) {
+        }
+
+        @Override
+        public void onRequestRoomPK(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo, int timeout) {
+        }
+
+        @Override
+        public void onQuitRoomPK() {
+        }
+
+        @Override
+        public void onRequestJoinAnchor(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo, String reason, int timeout) {
+        }
+
+        @Override
+        public void onKickoutJoinAnchor() {
+        }
+
+        @Override
+        public void onAudienceEnter(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
+            mViews++;
+            addMessage(getString(R.string.trtcliveroom_notification), getString(R.string.trtcliveroom_user_join_live, userInfo.userName), 1);
+        }
+
+        @Override
+        public void onAudienceExit(TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
+            addMessage(getString(R.string.trtcliveroom_notification), getString(R.string.trtcliveroom_user_quit_live, userInfo.userName), 2);
+        }
+
+        @Override
+        public void onRecvRoomTextMsg(String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
+            addMessage(userInfo.userName, message, 0);
+        }
+
+        @Override
+        public void onRecvRoomCustomMsg(String cmd, String message, TRTCLiveRoomDef.TRTCLiveUserInfo userInfo) {
+            if ("4".equals(cmd)) {
+                mLikes++;
+                addMessage(userInfo.userName, getString(R.string.trtcliveroom_user_click_like2), 3);
+            } else if ("5".equals(cmd)) {
+                addMessage(userInfo.userName, message, 0);
+            }
+        }
+    };
+}
