@@ -16,6 +16,8 @@ unpack() { # $1 = main|test, $2 = where the AAR classes go
     pkgs+=($(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2))
   done
 }
+# SmartRefreshLayout's AARs refer to the support library: the Jetifier maps them to AndroidX.
+java -cp "$T/jetifier/*" $B/scripts/Jetify.java $T/aar-files/main/refresh-*.aar > $T/jetify.log 2>&1 || { cat $T/jetify.log; exit 1; }
 unpack main $T/classes; unpack test $T/test-classes
 if [ -d $B/src/main/assets ]; then assets=(-A $B/src/main/assets); fi
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$2" | paste -sd: -)

@@ -85,11 +85,6 @@ public class TRTCLiveRoom {
         reply(callback, 0, "exit room success");
     }
 
-    /** Audiences of the room entered here (the stand-in only knows users of this process). */
-    public List<TRTCLiveRoomDef.TRTCLiveUserInfo> getAudienceList() {
-        return mRoomId == -1 ? new ArrayList<>() : new ArrayList<>(getAudience(mRoomId));
-    }
-
     public void startPlay(String userId, TXCloudVideoView view, TRTCLiveRoomCallback.ActionCallback callback) {
         if (callback != null) {
             reply(callback, TXLiteAVCode.ERR_PLAY_LIVE_STREAM_NET_DISCONNECT, "no video stream");

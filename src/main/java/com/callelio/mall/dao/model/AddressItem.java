@@ -39,6 +39,11 @@ public class AddressItem implements Serializable {
         this.isUnload = isUnload;
     }
 
+    /** An address shown from the server's copy (PreOrderActivity): no area ids, not the default. */
+    public AddressItem(String id, String name, String phone, String province, String city, String district, String detail, String logistics) {
+        this(id, name, phone, null, province, null, city, null, district, detail, logistics, 0, null, 0);
+    }
+
     public String getId() {
         return id;
     }

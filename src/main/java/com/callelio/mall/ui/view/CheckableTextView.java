@@ -19,6 +19,9 @@ public class CheckableTextView extends AppCompatTextView implements Checkable {
 
     public CheckableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.checked});
+        setChecked(a.getBoolean(0, false));
+        a.recycle();
     }
 
     @Override

@@ -219,9 +219,10 @@ public class AnchorAnytimeActivity extends BaseActivity implements OnOperateCall
         if (warehouses == null || warehouses.isEmpty()) {
             getWarehouse();
         } else {
+            boolean[] checked = warehouseBol.clone();
             new AlertDialog.Builder(this)
-                .setMultiChoiceItems(warehouseStr.toArray(new String[0]), warehouseBol, (dialog, which, isChecked) -> warehouseBol[which] = isChecked)
-                .setPositiveButton(R.string.sure, (dialog, which) -> setWarehouse())
+                .setMultiChoiceItems(warehouseStr.toArray(new String[0]), checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton(R.string.sure, (dialog, which) -> { warehouseBol = checked; setWarehouse(); })
                 .setNegativeButton(R.string.cancel, null).show();
         }
     }

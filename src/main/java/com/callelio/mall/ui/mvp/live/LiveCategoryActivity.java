@@ -222,6 +222,7 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
      * opens. With a selected the target is -1, which onItemClick swallows.
      */
     public void onRefresh() {
+        refreshLayout.finishRefresh();
         int position = leftAdapter.getData().size() - 1;
         for (int i = position; i >= 0; i--) {
             if (!leftAdapter.getData().get(i).isHeader) {
@@ -416,7 +417,7 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
                 if (itemRes3.isHeader) {
                     // A header followed directly by another header has no children, so products
                     // load by the header's own parent id.
-                    if (leftAdapter.getData().get(position + 1).isHeader) {
+                    if (position + 1 >= leftAdapter.getData().size() || leftAdapter.getData().get(position + 1).isHeader) {
                         itemRes3.setSelected(true);
                         leftAdapter.notifyDataSetChanged();
                         this.subId = itemRes3.getParentId();

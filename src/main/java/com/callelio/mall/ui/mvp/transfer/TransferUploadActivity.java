@@ -404,6 +404,7 @@ public class TransferUploadActivity extends BaseMvpActivity<TransferUploadPresen
                         public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                             Utils.logD("https://example-bucket.oss.example/" + finalName);
 
+                            synchronized (urls) {
                             urls.add("https://example-bucket.oss.example/" + finalName);
                             uploadSuccessCount++;
                             // Completion is detected only by counting successes against the size
@@ -415,6 +416,7 @@ public class TransferUploadActivity extends BaseMvpActivity<TransferUploadPresen
                                 dialog_upload.dismiss();
                                 getPresenter().uploadTransferInfo(clazzId, payType, orderType, urls, amount.getText().toString());
                             }
+                            }
                         }
 
                         @Override
@@ -422,6 +424,7 @@ public class TransferUploadActivity extends BaseMvpActivity<TransferUploadPresen
                                               ClientException clientException,
                                               ServiceException serviceException) {
                             dialog_upload.dismiss();
+                            runOnUiThread(() -> Utils.showToast(R.string.upload_failed));
                             if (clientException != null) {
                                 clientException.printStackTrace();
                             }

@@ -94,6 +94,12 @@ public class WalletPwdResetActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) finish();
+    }
+
+    @Override
     public void onClick(View v) {
         startActivityForResult(new Intent(this, WalletPwdActivity.class).putExtra("boolean", true), 1);
         ZhugeUtil.event("我的钱包-交易密码-忘记密码");

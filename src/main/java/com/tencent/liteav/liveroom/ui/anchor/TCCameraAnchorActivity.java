@@ -74,28 +74,34 @@ public class TCCameraAnchorActivity extends AppCompatActivity {
         RoomManager.getInstance(this).roomStart(mId, new RoomManager.ActionCallback() {
             @Override
             public void onSuccess() {
-                mLiveRoom.enterRoom(getIntent().getIntExtra("room_id", 0), (code, msg) -> {
-                    if (code != 0) {
-                        mTips.setText(getString(R.string.trtcliveroom_tips_enter_room_fail, code));
-                        findViewById(R.id.anchor_start).setEnabled(true);
-                        return;
-                    }
-                    mStarted = true;
-                    mStartTime = SystemClock.elapsedRealtime();
-                    findViewById(R.id.anchor_start).setVisibility(View.GONE);
-                    mLiveRoom.startPublish(mUser.userId + "_stream", (c, m) -> {
-                        if (c != 0) {
-                            mTips.setText(getString(R.string.trtcliveroom_tips_push_fail, m));
-                        }
-                    });
-                });
+                runOnUiThread(() -> enterRoom());
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                Toast.makeText(TCCameraAnchorActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
-                findViewById(R.id.anchor_start).setEnabled(true);
+                runOnUiThread(() -> {
+                    Toast.makeText(TCCameraAnchorActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    findViewById(R.id.anchor_start).setEnabled(true);
+                });
             }
+        });
+    }
+
+    private void enterRoom() {
+        mLiveRoom.enterRoom(getIntent().getIntExtra("room_id", 0), (code, msg) -> {
+            if (code != 0) {
+                mTips.setText(getString(R.string.trtcliveroom_tips_enter_room_fail, code));
+                findViewById(R.id.anchor_start).setEnabled(true);
+                return;
+            }
+            mStarted = true;
+            mStartTime = SystemClock.elapsedRealtime();
+            findViewById(R.id.anchor_start).setVisibility(View.GONE);
+            mLiveRoom.startPublish(mUser.userId + "_stream", (c, m) -> {
+                if (c != 0) {
+                    mTips.setText(getString(R.string.trtcliveroom_tips_push_fail, m));
+                }
+            });
         });
     }
 

@@ -32,19 +32,23 @@ public class TCAudienceSwipeActivity extends AppCompatActivity {
         RoomManager.getInstance(this).getLiveInfo(getIntent().getStringExtra("id"), new RoomManager.GetLiveInfoCallback() {
             @Override
             public void onSuccess(LiveInfoModel model) {
-                if (!isFinishing()) {
-                    mLiveManager.onAdd(model);
-                    // 页面在宿主已恢复后加入，补一次 onResume 开始播放主播画面
-                    if (mResumed) {
-                        mLiveManager.onResume();
+                runOnUiThread(() -> {
+                    if (!isFinishing()) {
+                        mLiveManager.onAdd(model);
+                        // 页面在宿主已恢复后加入，补一次 onResume 开始播放主播画面
+                        if (mResumed) {
+                            mLiveManager.onResume();
+                        }
                     }
-                }
+                });
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                Toast.makeText(TCAudienceSwipeActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
-                finish();
+                runOnUiThread(() -> {
+                    Toast.makeText(TCAudienceSwipeActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    finish();
+                });
             }
         });
     }
