@@ -83,7 +83,7 @@ public class MallServer {
             userSeq = Math.max(userSeq, u.get("id").getAsLong());
             initUser(u);
         }
-        http = HttpServer.create(new InetSocketAddress(port), 0);
+        http = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
         http.start();

@@ -28,7 +28,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat login callback: the auth code gives an access token, then the WeChat user. A WeChat
- * account already bound to a phone logs in; otherwise LoginWxActivity binds one.
+ * account already bound to a phone logs in; otherwise (no token, or the login is refused)
+ * LoginWxActivity binds one.
  */
 public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
@@ -100,7 +101,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     Utils.loginSuccess(WXEntryActivity.this, userInfo);
                     LocalBroadcastUtil.sendBroadcast("android.intent.action.login_success");
                 } else {
-                    startActivity(new Intent(WXEntryActivity.this, LoginWxActivity.class).putExtra("data", info));
+                    bindPhone(info);
                 }
                 finish();
             }
@@ -108,9 +109,14 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void onFailure(Throwable t, String msg) {
                 super.onFailure(t, msg);
+                bindPhone(info);
                 finish();
             }
         }, this);
+    }
+
+    private void bindPhone(WxUserInfo info) {
+        startActivity(new Intent(this, LoginWxActivity.class).putExtra("data", info));
     }
 
     @Override

@@ -460,7 +460,7 @@ public class Utils {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // From Android 8.0, this only lists the app's own services, which is all the class-name
         // check needs.
-        ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList<ActivityManager.RunningServiceInfo>) manager.getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(1000);
         for (int i = 0; i < services.size(); i++) {
             if (TextUtils.equals(services.get(i).service.getClassName(), className)) {
                 isRunning = true;

@@ -7,23 +7,8 @@ import java.util.ArrayList;
  */
 public class AvailableAddressResult {
     private ArrayList<Address> records = new ArrayList<>();
-    private int current;
-    private int pages;
-    private int total;
 
     public ArrayList<Address> getRecords() {
         return records;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
-    public int getPages() {
-        return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

@@ -7,7 +7,6 @@ public class AvailableTransfer {
     private String clazzId;
     private String clazzNo;
     private String payMoney;
-    private String createdAt;
     private int orderStatus;
     private boolean checked;
 
@@ -21,10 +20,6 @@ public class AvailableTransfer {
 
     public String getPayMoney() {
         return payMoney;
-    }
-
-    public String getCreatedAt() {
-        return createdAt;
     }
 
     public int getOrderStatus() {

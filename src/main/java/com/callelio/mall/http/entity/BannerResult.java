@@ -5,7 +5,7 @@ package com.callelio.mall.http.entity;
  */
 public class BannerResult {
     private int source;
-    private Class<?> target;
+    private transient Class<?> target;
     private int id;
     private String url;
     private int res;

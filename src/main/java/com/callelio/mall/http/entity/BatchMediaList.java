@@ -9,7 +9,6 @@ public class BatchMediaList {
     private ArrayList<SkuImg> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<SkuImg> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class BatchMediaList {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

@@ -9,7 +9,6 @@ public class CollectionList {
     private ArrayList<SkuResult> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<SkuResult> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class CollectionList {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

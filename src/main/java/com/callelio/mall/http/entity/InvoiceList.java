@@ -9,7 +9,6 @@ public class InvoiceList {
     private ArrayList<InvoiceResult> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<InvoiceResult> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class InvoiceList {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

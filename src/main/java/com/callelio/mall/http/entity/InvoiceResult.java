@@ -12,7 +12,6 @@ public class InvoiceResult implements Serializable {
     private String realTransferAmount;
     private String createdAt;
     private int category;
-    private int status;
 
     public String getTransferVoucherId() {
         return transferVoucherId;
@@ -36,9 +35,5 @@ public class InvoiceResult implements Serializable {
 
     public int getCategory() {
         return category;
-    }
-
-    public int getStatus() {
-        return status;
     }
 }

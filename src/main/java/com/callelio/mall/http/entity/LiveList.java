@@ -9,7 +9,6 @@ public class LiveList {
     private ArrayList<LiveInfo> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<LiveInfo> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class LiveList {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

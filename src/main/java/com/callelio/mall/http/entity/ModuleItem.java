@@ -5,15 +5,10 @@ package com.callelio.mall.http.entity;
  */
 public class ModuleItem {
     private String id;
-    private String name;
     private String imageUrl;
 
     public String getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getImageUrl() {

@@ -9,7 +9,6 @@ public class OrderInfoList {
     private ArrayList<OrderInfo> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<OrderInfo> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class OrderInfoList {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

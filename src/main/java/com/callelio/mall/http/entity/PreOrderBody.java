@@ -24,28 +24,8 @@ public class PreOrderBody {
         return skuId;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public String getWareroomId() {
-        return wareroomId;
-    }
-
-    public String getSupplierId() {
-        return supplierId;
-    }
-
-    public String getRouteCityId() {
-        return routeCityId;
-    }
-
-    public int getNum() {
-        return num;
     }
 
     public void setNum(int num) {

@@ -9,7 +9,6 @@ public class QuarantineList {
     private ArrayList<Sku> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<Sku> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class QuarantineList {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

@@ -9,7 +9,6 @@ public class ReviewResult {
     private ArrayList<ReviewInfo> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<ReviewInfo> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class ReviewResult {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

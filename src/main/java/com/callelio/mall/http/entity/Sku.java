@@ -143,24 +143,12 @@ public class Sku implements Serializable {
         this.singlePrice = singlePrice;
     }
 
-    public String getSingleStartPrice() {
-        return singleStartPrice;
-    }
-
     public void setSingleStartPrice(String singleStartPrice) {
         this.singleStartPrice = singleStartPrice;
     }
 
-    public String getSingleEndPrice() {
-        return singleEndPrice;
-    }
-
     public void setSingleEndPrice(String singleEndPrice) {
         this.singleEndPrice = singleEndPrice;
-    }
-
-    public String getCountRange() {
-        return countRange;
     }
 
     public void setCountRange(String countRange) {

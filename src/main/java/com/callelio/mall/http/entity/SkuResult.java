@@ -8,13 +8,11 @@ import java.util.ArrayList;
 public class SkuResult {
     private String warehouseName;
     private ArrayList<Sku> list = new ArrayList<>();
-    private boolean checked;
 
     /**
      * Also sets every sku's selectedStatus (1 checked, 0 not).
      */
     public void setChecked(boolean checked) {
-        this.checked = checked;
         for (Sku sku : list) {
             sku.setSelectedStatus(checked ? 1 : 0);
         }
@@ -26,9 +24,5 @@ public class SkuResult {
 
     public ArrayList<Sku> getList() {
         return list;
-    }
-
-    public boolean isChecked() {
-        return checked;
     }
 }

@@ -9,7 +9,6 @@ public class TradeResult {
     private ArrayList<WalletResult> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<WalletResult> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class TradeResult {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

@@ -9,7 +9,6 @@ public class TransferList {
     private ArrayList<TransferVoucher> records = new ArrayList<>();
     private int current;
     private int pages;
-    private int total;
 
     public ArrayList<TransferVoucher> getRecords() {
         return records;
@@ -21,9 +20,5 @@ public class TransferList {
 
     public int getPages() {
         return pages;
-    }
-
-    public int getTotal() {
-        return total;
     }
 }

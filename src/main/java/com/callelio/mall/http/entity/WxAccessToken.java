@@ -9,7 +9,6 @@ public class WxAccessToken {
     @SerializedName("access_token")
     private String accessToken;
     private String openid;
-    private String unionid;
 
     public String getAccessToken() {
         return accessToken;
@@ -17,9 +16,5 @@ public class WxAccessToken {
 
     public String getOpenid() {
         return openid;
-    }
-
-    public String getUnionid() {
-        return unionid;
     }
 }

@@ -3,9 +3,12 @@ package com.callelio.mall.ui.mvp;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+
 import androidx.viewpager2.widget.ViewPager2;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 
 public class GuideActivity_ViewBinding implements Unbinder {

@@ -1,9 +1,12 @@
 package com.callelio.mall.ui.mvp;
 
 import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 import com.callelio.mall.ui.view.MainTabItemView;
 import com.callelio.mall.ui.view.TabContainer;

@@ -1,11 +1,14 @@
 package com.callelio.mall.ui.mvp;
 
 import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager2.widget.ViewPager2;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 
 public class PreviewActivity_ViewBinding implements Unbinder {

@@ -1,6 +1,7 @@
 package com.callelio.mall.ui.mvp.address;
 
 import com.callelio.mall.http.entity.AreaResult;
+
 import java.util.ArrayList;
 
 /**

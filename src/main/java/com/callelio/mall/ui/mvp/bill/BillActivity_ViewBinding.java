@@ -1,10 +1,13 @@
 package com.callelio.mall.ui.mvp.bill;
 
 import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
+
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 
 public class BillActivity_ViewBinding implements Unbinder {

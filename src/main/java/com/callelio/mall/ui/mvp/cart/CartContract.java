@@ -4,6 +4,7 @@ import com.callelio.mall.http.UniversalRequestBody;
 import com.callelio.mall.http.entity.CartDetailResult;
 import com.callelio.mall.http.entity.CartResult;
 import com.callelio.mall.http.entity.SkuList;
+
 import java.util.ArrayList;
 
 /**

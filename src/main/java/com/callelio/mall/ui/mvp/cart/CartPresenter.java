@@ -11,6 +11,7 @@ import com.callelio.mall.http.entity.CartResult;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.SkuList;
 import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 /**
@@ -122,7 +123,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
 
     @Override
     public void getRecommend(int current, int size) {
-        ApiHelper.request(Api.productList("", current, size), new ApiCallBack<HttpResponse<SkuList>>() {
+        ApiHelper.request(Api.productList(null, current, size), new ApiCallBack<HttpResponse<SkuList>>() {
             @Override
             public void onSuccess(HttpResponse<SkuList> response) {
                 super.onSuccess(response);

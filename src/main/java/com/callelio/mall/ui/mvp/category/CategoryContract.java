@@ -3,6 +3,7 @@ package com.callelio.mall.ui.mvp.category;
 import com.callelio.mall.http.entity.CategoryResult;
 import com.callelio.mall.http.entity.ModuleUnit;
 import com.callelio.mall.http.entity.SkuList;
+
 import java.util.ArrayList;
 
 /**

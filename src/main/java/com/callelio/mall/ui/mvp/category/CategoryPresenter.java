@@ -9,6 +9,7 @@ import com.callelio.mall.http.entity.CategoryResult;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.ModuleUnit;
 import com.callelio.mall.http.entity.SkuList;
+
 import java.util.ArrayList;
 
 /**

@@ -5,6 +5,7 @@ import com.callelio.mall.http.entity.OrderInfo;
 import com.callelio.mall.http.entity.OverSoldResult;
 import com.callelio.mall.http.entity.PrePayResult;
 import com.callelio.mall.http.entity.SkuCheck;
+
 import java.util.ArrayList;
 
 /**

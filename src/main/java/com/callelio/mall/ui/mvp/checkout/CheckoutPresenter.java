@@ -1,6 +1,7 @@
 package com.callelio.mall.ui.mvp.checkout;
 
 import android.text.TextUtils;
+
 import com.callelio.mall.base.BasePresenter;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
@@ -16,6 +17,7 @@ import com.callelio.mall.http.entity.PrePayResult;
 import com.callelio.mall.http.entity.SkuCheck;
 import com.callelio.mall.http.entity.WalletResult;
 import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 /**

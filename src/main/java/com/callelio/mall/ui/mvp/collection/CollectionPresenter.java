@@ -50,7 +50,7 @@ public class CollectionPresenter extends BasePresenter<CollectionContract.View> 
 
     @Override
     public void getRecommend(int current, int size) {
-        ApiHelper.request(Api.productList("", current, size), new ApiCallBack<HttpResponse<SkuList>>() {
+        ApiHelper.request(Api.productList(null, current, size), new ApiCallBack<HttpResponse<SkuList>>() {
             @Override
             public void onSuccess(HttpResponse<SkuList> response) {
                 super.onSuccess(response);

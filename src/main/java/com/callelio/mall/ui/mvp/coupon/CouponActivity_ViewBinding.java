@@ -1,10 +1,13 @@
 package com.callelio.mall.ui.mvp.coupon;
 
 import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 import com.google.android.material.tabs.TabLayout;
 

@@ -7,6 +7,7 @@ import com.callelio.mall.http.entity.ModuleRow;
 import com.callelio.mall.http.entity.ModuleUnit;
 import com.callelio.mall.http.entity.PopupResult;
 import com.callelio.mall.http.entity.TabResult;
+
 import java.util.ArrayList;
 
 /**

@@ -60,7 +60,7 @@ public class HomeListFragment extends BaseFragment implements BaseQuickAdapter.O
 
     private ApiRequest<HttpResponse<SkuList>> request() {
         String id = tab == null ? null : tab.getId();
-        if (TextUtils.equals(id, "supply")) return Api.productList("", current, 10);
+        if (TextUtils.equals(id, "supply")) return Api.productList(null, current, 10);
         if (TextUtils.equals(id, "checklist")) return Api.productTypeList(9, current, 10);
         return Api.productCategoryList(id, current, 10);
     }

@@ -1,9 +1,12 @@
 package com.callelio.mall.ui.mvp.home;
 
 import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 
 public class HomeListFragment_ViewBinding implements Unbinder {

@@ -3,6 +3,7 @@ package com.callelio.mall.ui.mvp.mine;
 import com.callelio.mall.http.entity.EntranceResult;
 import com.callelio.mall.http.entity.RechargeDiscount;
 import com.callelio.mall.http.entity.User;
+
 import java.util.ArrayList;
 
 /**

@@ -8,6 +8,7 @@ import com.callelio.mall.http.entity.EntranceResult;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.RechargeDiscount;
 import com.callelio.mall.http.entity.User;
+
 import java.util.ArrayList;
 
 /**

@@ -1,9 +1,12 @@
 package com.callelio.mall.ui.mvp.order;
 
 import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 import com.google.android.material.tabs.TabLayout;
 

@@ -6,6 +6,7 @@ import com.callelio.mall.http.entity.OrderInfoList;
 import com.callelio.mall.http.entity.OrderReturnMsg;
 import com.callelio.mall.http.entity.Sku;
 import com.callelio.mall.http.entity.SkuCheck;
+
 import java.util.ArrayList;
 
 /**

@@ -14,6 +14,7 @@ import com.callelio.mall.http.entity.OrderReturnMsg;
 import com.callelio.mall.http.entity.Sku;
 import com.callelio.mall.http.entity.SkuCheck;
 import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 /**

@@ -1,10 +1,13 @@
 package com.callelio.mall.ui.mvp.pcategory;
 
 import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 
 public class PCategoryActivity_ViewBinding implements Unbinder {

@@ -1,9 +1,12 @@
 package com.callelio.mall.ui.mvp.product;
 
 import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.callelio.mall.R;
 
 public class BatchMediaActivity_ViewBinding implements Unbinder {

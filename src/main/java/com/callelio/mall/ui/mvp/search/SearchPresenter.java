@@ -1,6 +1,7 @@
 package com.callelio.mall.ui.mvp.search;
 
 import android.text.TextUtils;
+
 import com.callelio.mall.base.BasePresenter;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;

@@ -1,0 +1,157 @@
+package com.callelio.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.callelio.mall.utils.PreferenceConfigUtil;
+import com.callelio.stub.server.MallServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, as Android does it, for the tests and the start command: the server stand-in,
+ * the app's setting that points at it, the install, launching activities and the main looper.
+ */
+public final class Host {
+    private static int port;
+    private static MallServer server;
+
+    private Host() {
+    }
+
+    /** A fresh server store and a freshly installed app, with singletons of an earlier test dropped. */
+    public static MallServer install() {
+        if (server != null) server.stop();
+        server = MallServer.start(port);
+        port = server.port();
+        for (String name : new String[]{"dao.SQLiteManager", "dao.AppDatabaseConfig", "http.ApiHelper",
+                "utils.LocalBroadcastUtil", "utils.PreferenceIconUtil", "utils.PreferenceUtil", "utils.PreferencePushUtil",
+                "utils.PreferenceSearchUtil", "utils.PreferenceUpgradeUtil", "utils.PreferenceLocationUtil",
+                "utils.PreferenceCityUtil", "utils.PreferenceConfigUtil", "utils.unicorn.UnicornUtil"}) {
+            dropStatics("com.callelio.mall." + name);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // Android sets the install time when the package is installed.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime =
+                System.currentTimeMillis();
+        PreferenceConfigUtil.getInstance().setServerAddress("http://127.0.0.1:" + port + "/mallApp/");
+        return server;
+    }
+
+    public static MallServer server() {
+        return server;
+    }
+
+    private static void dropStatics(String className) {
+        try {
+            for (Field f : Class.forName(className).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    Object old = f.get(null);
+                    if (old instanceof com.android.volley.RequestQueue) ((com.android.volley.RequestQueue) old).stop();
+                    f.set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the app's icon: the launcher entry of the manifest, launched as a new task. */
+    public static Activity tapIcon() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        String target = info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name;
+        return launch(main.setComponent(new ComponentName(app, target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Starts the activity an intent names and brings it to the resumed state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity that from (or the application) started last, launched; null when none. */
+    public static Activity next(Activity from) {
+        Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : launch(intent);
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from the server's threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts a user sees on the activity's window, in order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Writes what the activity's window shows to a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
