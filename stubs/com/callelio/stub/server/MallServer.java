@@ -361,11 +361,10 @@ public class MallServer {
     }
 
     JsonElement userView(JsonObject u) {
-        int reserved = a(u, "reserved").size();
         JsonObject anchor = find(d.getAsJsonArray("anchors"), "phone", s(u, "phone"));
         return as(com.callelio.mall.http.entity.User.class, o("id", u.get("id"), "phone", s(u, "phone"),
                 "nickname", s(u, "nickname"), "avatar", s(u, "avatar"), "storeName", s(u, "storeName"), "address", s(u, "address"),
-                "walletAmount", s(u, "walletAmount"), "reserveLive", reserved, "anytimeLive", anchor != null ? 1 : 0,
+                "walletAmount", s(u, "walletAmount"), "reserveLive", i(anchor, "reserveLive"), "anytimeLive", i(anchor, "anytimeLive"),
                 "manageType", i(u, "manageType"), "isSetAttentionCategory", a(u, "attention").size() > 0 ? 1 : 0));
     }
 

@@ -260,7 +260,8 @@ final class Routes {
                     List<JsonObject> sl = objs(c.getAsJsonArray("subs"));
                     String sid = find(c.getAsJsonArray("subs"), "id", r.q("subCategoryId")) != null ? r.q("subCategoryId") : s(sl.get(0), "id");
                     for (JsonObject sc : sl)
-                        subs.add(x.o("id", s(sc, "id"), "categoryName", s(sc, "name"), "selected", s(c, "id").equals(cid) && s(sc, "id").equals(sid) ? 2 : 0));
+                        subs.add(x.o("id", s(sc, "id"), "categoryName", s(sc, "name"), "selected", s(c, "id").equals(cid) && s(sc, "id").equals(sid) ? 2 : 0,
+                                "subCategory", new JsonArray()));
                     out.add(x.o("id", s(c, "id"), "categoryName", s(c, "name"), "iconUrl", x.img(s(c, "icon")), "picUrl", x.img(s(c, "icon")),
                             "selected", s(c, "id").equals(cid) ? 2 : 0, "isChecked", has(a(u, "attention"), s(c, "id")), "subCategory", subs));
                 }
@@ -849,6 +850,8 @@ final class Routes {
                 b = r.jo();
                 JsonObject c = find(a(u, "cards"), "id", s(b, "cardId"));
                 if (c == null) throw err("请选择银行卡");
+                if (s(u, "walletPwd") == null) throw err("请先设置支付密码");
+                if (!s(u, "walletPwd").equals(s(b, "pwd"))) throw err("支付密码错误");
                 BigDecimal amt = n(s(b, "amount"));
                 if (amt.signum() <= 0 || amt.compareTo(canWithdraw(u)) > 0) throw err("提现金额超出可提现余额");
                 x.trade(u, "提现至" + s(c, "bankName"), amt.negate(), 3);
@@ -1068,7 +1071,7 @@ final class Routes {
                 b = r.jo();
                 if (s(b, "title") == null || s(b, "title").trim().isEmpty()) throw err("请填写直播标题");
                 JsonObject an = find(d.getAsJsonArray("anchors"), "phone", s(u, "phone"));
-                if (an == null) d.getAsJsonArray("anchors").add(an = x.o("id", x.id(), "name", s(u, "nickname"), "avatar", s(u, "avatar"), "phone", s(u, "phone")));
+                if (i(an, "anytimeLive") != 1) throw err("暂无随时播权限");
                 JsonArray goods = new JsonArray();
                 if (b.has("skuList")) for (JsonElement e : b.getAsJsonArray("skuList")) goods.add(s(x.sku(e.getAsString()), "id"));
                 String id = x.id();
@@ -1102,7 +1105,7 @@ final class Routes {
                 if (s(l, "explaining") != null) sku = liveSku(x, r, s(l, "explaining"));
                 return x.as(LiveInfoModel.class, x.o("id", s(l, "id"), "roomId", i(l, "roomId"), "anchorId", s(an, "id"), "anchorName", s(an, "name"),
                         "anchorAvatar", x.img(s(an, "avatar")), "cover", x.img(s(l, "cover")), "useCdnPlay", false,
-                        "follow", has(a(u, "followed"), s(an, "id")), "linkMic", false, "virtualViewNum", i(l, "audienceNum"), "sku", sku));
+                        "follow", has(a(u, "followed"), s(an, "id")), "linkMic", i(l, "linkMic") == 1, "virtualViewNum", i(l, "audienceNum"), "sku", sku));
             }
             case "live/skuAndCouponList": {
                 JsonObject l = x.live(r.q("id"));
@@ -1246,7 +1249,10 @@ final class Routes {
     }
 
     static JsonObject wallet(MallServer x, JsonObject u) {
+        JsonArray ts = a(u, "trades");
+        JsonObject last = ts.size() == 0 ? new JsonObject() : ts.get(ts.size() - 1).getAsJsonObject();
         return x.as(WalletResult.class, x.o("amount", s(u, "walletAmount"), "isSetPwd", s(u, "walletPwd") == null ? "" : "1",
+                "date", s(last, "date"), "describe", s(last, "describe"), "tradeAmount", s(last, "tradeAmount"), "type", i(last, "type"),
                 "canWithdrawAmount", m(canWithdraw(u)), "giveAmount", u.has("giveAmount") ? s(u, "giveAmount") : "0.00",
                 "bindBank", a(u, "cards").size() > 0 ? 1 : 0)).getAsJsonObject();
     }

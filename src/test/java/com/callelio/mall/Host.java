@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.callelio.mall.utils.PreferenceConfigUtil;
 import com.callelio.stub.server.MallServer;
+import com.callelio.stub.server.OssServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +56,17 @@ public final class Host {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime =
                 System.currentTimeMillis();
         PreferenceConfigUtil.getInstance().setServerAddress("http://127.0.0.1:" + port + "/mallApp/");
+        OssServer oss = OssServer.startOnce();
+        if (oss != null) {
+            oss.objects.clear();
+            oss.failWith = 0;
+        }
         return server;
+    }
+
+    /** The OSS upload stand-in (one per JVM, emptied by install()); null when it could not start. */
+    public static OssServer oss() {
+        return OssServer.startOnce();
     }
 
     public static MallServer server() {

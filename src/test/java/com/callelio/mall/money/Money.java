@@ -1,0 +1,131 @@
+package com.callelio.mall.money;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.callelio.mall.Host;
+import com.callelio.mall.R;
+import com.callelio.mall.http.Api;
+import com.callelio.mall.http.ApiCallBack;
+import com.callelio.mall.http.ApiHelper;
+import com.callelio.mall.http.UniversalRequestBody;
+import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.http.entity.User;
+import com.callelio.mall.http.entity.UserInfo;
+import com.callelio.mall.http.entity.WalletResult;
+import com.callelio.mall.utils.PreferenceUtil;
+import com.callelio.mall.utils.Utils;
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Shared steps of the money/profile tests. */
+final class Money {
+    static final String PHONE = "13800138000";
+
+    private Money() {
+    }
+
+    /** Logs the seeded user in as the password login does, then picks city partner 21 as MallActivity does. */
+    static void login() {
+        AtomicReference<UserInfo> got = new AtomicReference<>();
+        ApiHelper.request(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))),
+                new ApiCallBack<HttpResponse<UserInfo>>() {
+                    @Override
+                    public void onSuccess(HttpResponse<UserInfo> r) {
+                        got.set(r.getData());
+                    }
+                }, "test");
+        Host.await(() -> got.get() != null);
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.loginSuccess(app, got.get());
+        Host.await(() -> PreferenceUtil.getInstance().isLogin());
+        PreferenceUtil.getInstance().setCPid("21");
+        PreferenceUtil.getInstance().setCpPhone("02150001000");
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** The wallet as the server now has it. */
+    static WalletResult wallet() {
+        AtomicReference<WalletResult> got = new AtomicReference<>();
+        ApiHelper.request(Api.wallet(), new ApiCallBack<HttpResponse<WalletResult>>() {
+            @Override
+            public void onSuccess(HttpResponse<WalletResult> r) {
+                got.set(r.getData());
+            }
+        }, "test");
+        Host.await(() -> got.get() != null);
+        return got.get();
+    }
+
+    /** The user as the server now has it. */
+    static User user() {
+        AtomicReference<User> got = new AtomicReference<>();
+        ApiHelper.request(Api.userMessage(), new ApiCallBack<HttpResponse<User>>() {
+            @Override
+            public void onSuccess(HttpResponse<User> r) {
+                got.set(r.getData());
+            }
+        }, "test");
+        Host.await(() -> got.get() != null);
+        return got.get();
+    }
+
+    /** Runs the main looper until a field of the screen (e.g. the upload token it fetched) is set. */
+    static void awaitField(Object screen, String name) {
+        Host.await(() -> {
+            try {
+                java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(screen) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        return t.getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Host.idle();
+    }
+
+    /** Answers the activity's last startActivityForResult as the picked/cropped/photo app would, with a PNG. */
+    static Intent answer(Activity a, Intent result) {
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, result);
+        Host.idle();
+        return asked;
+    }
+
+    /** A small photo in the app's storage, as the platform picker hands back. */
+    static Uri photo() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + System.nanoTime() + ".png");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(f);
+    }
+}

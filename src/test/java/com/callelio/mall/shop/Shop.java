@@ -1,0 +1,153 @@
+package com.callelio.mall.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callelio.mall.Host;
+import com.callelio.mall.R;
+import com.callelio.mall.dao.DaoFactory;
+import com.callelio.mall.http.Api;
+import com.callelio.mall.http.ApiCallBack;
+import com.callelio.mall.http.ApiHelper;
+import com.callelio.mall.http.ApiRequest;
+import com.callelio.mall.http.UniversalRequestBody;
+import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.http.entity.UserInfo;
+import com.callelio.mall.utils.PreferenceCityUtil;
+import com.callelio.mall.utils.PreferenceUtil;
+import com.callelio.mall.utils.Utils;
+import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Shared steps of the shop tests: login, city, an address on the server and in the local store, server reads. */
+final class Shop {
+    static final String PHONE = "13800138000";
+
+    private Shop() {
+    }
+
+    /** Fresh server and app; the address DAO kept by DaoFactory is dropped too (it holds the old app). */
+    static void install() {
+        Host.install();
+        try {
+            Field f = DaoFactory.class.getDeclaredField("mAddressDAO");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        PreferenceCityUtil.getInstance().setCityId(310100, () -> PreferenceCityUtil.getInstance().setCity("上海市"));
+        Host.idle();
+    }
+
+    /** Logs the seeded user in as the password login does, with city partner 21 as MallActivity picks it. */
+    static void login() {
+        UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))));
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.loginSuccess(app, info);
+        Host.await(() -> PreferenceUtil.getInstance().isLogin());
+        PreferenceUtil.getInstance().setCPid("21");
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Runs one Api request and returns its data (fails on an error answer). */
+    static <T> T call(ApiRequest<HttpResponse<T>> request) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        ApiHelper.request(request, new ApiCallBack<HttpResponse<T>>() {
+            @Override
+            public void onSuccess(HttpResponse<T> r) {
+                got.set(r.getData() == null ? "" : r.getData());
+            }
+
+            @Override
+            public void onFailure(Throwable t, String hint) {
+                got.set(new AssertionError(hint));
+            }
+        }, "shop-test");
+        Host.await(() -> got.get() != null);
+        if (got.get() instanceof AssertionError) throw (AssertionError) got.get();
+        @SuppressWarnings("unchecked") T t = (T) got.get();
+        return t;
+    }
+
+    /** Adds an address on the server (Pudong, Shanghai) and returns its id. */
+    static String address(String name) {
+        return call(Api.editAddress(new Gson().toJson(new UniversalRequestBody.Address(null, name, "13911112222", "张江路1号",
+                "310000", "上海", "310100", "上海市", "310115", "浦东新区", "顺丰", 1, null, -1)))).getAddrId();
+    }
+
+    /** Puts num of sku (warehouse w) in the server cart. */
+    static void addCart(String sku, String w, int num) {
+        call(Api.addCart(new Gson().toJson(new UniversalRequestBody.Sku(sku, w, num, null, null))));
+    }
+
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View v = ShadowToast.getLatestToast().getView();
+        TextView t = v == null ? null : v.findViewById(R.id.text);
+        return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Host.idle();
+    }
+
+    /** Clicks a view inside row pos of a RecyclerView (laid out first). */
+    static void clickIn(RecyclerView rv, int pos, int id) {
+        layout(rv);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        (id == 0 ? h.itemView : h.itemView.findViewById(id)).performClick();
+        Host.idle();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
+    }
+
+    /** Launches what from started for a result and returns it. */
+    static Activity forResult(Activity from) {
+        return Host.launch(shadowOf(from).getNextStartedActivityForResult().intent);
+    }
+
+    /** Hands the result the finished activity set back to the activity that asked for it. */
+    static void back(Activity asker, Activity done) {
+        shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                shadowOf(done).getResultIntent());
+        Host.idle();
+    }
+
+    /** A field of a screen, read as the screen holds it. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // try the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException(name);
+    }
+}
