@@ -106,9 +106,38 @@ public class MallServer {
         pool.shutdownNow();
     }
 
+    int wxPay = 1, aliPay = 1;
+
+    /** How WeChat / Alipay pay is offered: 1 app, 2 mini program, other values not at all. */
+    public synchronized void payModes(int wx, int ali) {
+        wxPay = wx;
+        aliPay = ali;
+    }
+
     /** The last code "sent" to phone, as no SMS goes out. */
     public synchronized String smsCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** A stocktake finds count of sku in warehouse w: orders not yet shipped keep their share, the rest is for sale (below 0 when short). */
+    public synchronized void stocktake(String sku, String w, int count) {
+        for (JsonObject o : orders)
+            if (i(o, "status") == 1 || i(o, "status") == 4)
+                for (JsonObject l : objs(o.getAsJsonArray("lines")))
+                    if (s(l, "skuId").equals(sku) && s(l, "wareroomId").equals(w)) count -= i(l, "num");
+        stock.put(sku + "#" + w, count);
+    }
+
+    /** Moves an order's clock back by ms (created, paid, received), as if that much time had passed. */
+    public synchronized void backdate(String orderId, long ms) {
+        for (JsonObject o : orders)
+            if (s(o, "orderId").equals(orderId))
+                for (String k : new String[]{"created", "paid", "received"}) if (o.has(k)) o.addProperty(k, o.get(k).getAsLong() - ms);
+    }
+
+    /** The back office changes a field of a sku, e.g. its "tiers" of price or the weighed "actualWeight" (value as JSON). */
+    public synchronized void skuField(String sku, String key, String json) {
+        skus.get(sku).add(key, JsonParser.parseString(json));
     }
 
     public static void main(String[] args) {
@@ -383,7 +412,8 @@ public class MallServer {
 
     void trade(JsonObject u, String describe, BigDecimal amount, int type) {
         u.addProperty("walletAmount", m(n(s(u, "walletAmount")).add(amount)));
-        a(u, "trades").add(o("date", now(System.currentTimeMillis()), "describe", describe, "tradeAmount", m(amount), "type", type));
+        a(u, "trades").add(o("date", now(System.currentTimeMillis()), "describe", describe, "tradeAmount", m(amount.abs()),
+                "type", amount.signum() < 0 ? -1 : 1, "kind", type));
     }
 
     // ---------------------------------------------------------------- goods
@@ -467,7 +497,7 @@ public class MallServer {
                 "productTypeView", i(s, "productType") == 1 ? "现货" : "预售", "feeView", rt == null ? null : "运费" + s(rt, "freight") + "元/" + unit,
                 "weight", s(s, "weight") + "kg/" + unit, "properties", s(s, "brand"), "description", attrs.toString(),
                 "actualStocks", st, "status", st > 0 ? 1 : -1, "warehouseStatus", 1, "purchase", 1, "productType", i(s, "productType"),
-                "quantity", num, "productCount", num, "tieredList", tiers, "favoritesStatus", fav ? 1 : 0);
+                "quantity", num, "productCount", num, "tieredList", tiers, "favoritesStatus", fav ? 0 : 1);
     }
 
     JsonArray listing(Req r, String cat, String text) {
@@ -618,7 +648,13 @@ public class MallServer {
             JsonObject o = orders.get(k);
             if (!s(o, "userId").equals(s(u, "id"))) continue;
             if (i(o, "status") == 1 && o.get("created").getAsLong() + ORDER_TTL < t) close(o, -1);
-            if (i(o, "status") == 4 && o.get("paid").getAsLong() + SHIP_MS <= t) {
+            if (i(o, "status") == 4 && i(o, "cancelStatus") == 1 && o.get("paid").getAsLong() + SHIP_MS <= t) {
+                close(o, 10);
+                o.addProperty("cancelStatus", 2);
+                refund(users.get(s(o, "userId")), o, "取消订单退款");
+            }
+            if (i(o, "status") == 4 && supplied(o) && o.get("paid").getAsLong() + SHIP_MS <= t && weighed(o)) {
+                o.addProperty("confirmOrderStatus", 2);
                 o.addProperty("status", 5);
                 o.addProperty("deliverStatus", 1);
                 o.addProperty("dvyAt", now(t));
@@ -653,6 +689,125 @@ public class MallServer {
         o.addProperty("status", 4);
         o.addProperty("paid", t);
         o.addProperty("payTime", now(t));
+        overSell(u, o);
+        ladder(o);
+    }
+
+    /** Weighs non-fixed-weight lines (sku "actualWeight") before shipping: more weight is owed as a difference (deliverStatus 2), less goes back to the wallet. */
+    boolean weighed(JsonObject o) {
+        if (i(o, "deliverStatus") == 2) return false;
+        if (o.has("weighed")) return true;
+        o.addProperty("weighed", true);
+        BigDecimal diff = ZERO;
+        for (JsonObject l : objs(o.getAsJsonArray("lines"))) {
+            JsonObject s = sku(s(l, "skuId"));
+            if (i(s, "productType") == 0 && s.has("actualWeight"))
+                diff = diff.add(n(s(l, "price")).multiply(BigDecimal.valueOf(i(l, "num"))).multiply(n(s(s, "actualWeight")).subtract(n(s(s, "weight"))))
+                        .divide(n(s(s, "weight")), 2, RoundingMode.HALF_UP));
+        }
+        o.addProperty("lessOrUpAmount", m(diff.abs()));
+        if (diff.signum() < 0) {
+            o.addProperty("backWalletAmount", m(diff.negate()));
+            trade(users.get(s(o, "userId")), "称重退款 " + s(o, "orderNumber"), diff.negate(), 4);
+        }
+        if (diff.signum() <= 0) return true;
+        o.addProperty("deliverStatus", 2);
+        o.addProperty("agioAmount", m(n(s(o, "walletPayAmount")).add(n(s(o, "payMoney")))));
+        return false;
+    }
+
+    /** Pre-sale lines waiting for supplement are done once a stocktake finds enough (stock back to 0 or more). */
+    boolean supplied(JsonObject o) {
+        boolean all = true;
+        for (JsonObject l : objs(o.getAsJsonArray("lines")))
+            if (i(l, "waitSupplement") > 0 && stockOf(s(l, "skuId"), s(l, "wareroomId")) >= 0) l.remove("waitSupplement");
+            else all &= i(l, "waitSupplement") == 0;
+        if (all && i(o, "deliverStatus") == 1) o.addProperty("deliverStatus", 0);
+        return all;
+    }
+
+    /** Lines whose stock went below 0 after ordering (a stocktake found less) are cut at payment: the cut part goes back to the wallet, with a coupon. */
+    void overSell(JsonObject u, JsonObject o) {
+        BigDecimal back = ZERO;
+        StringBuilder t = new StringBuilder();
+        int left = 0;
+        Map<JsonObject, Integer> cuts = new LinkedHashMap<>();
+        for (JsonObject l : objs(o.getAsJsonArray("lines"))) {
+            JsonObject s = sku(s(l, "skuId"));
+            int cut = Math.min(i(l, "num"), Math.max(0, -stockOf(s(l, "skuId"), s(l, "wareroomId"))));
+            if (cut > 0 && i(s, "productType") == 0) {
+                l.addProperty("waitSupplement", cut);
+                o.addProperty("deliverStatus", 1);
+                cut = 0;
+            }
+            left += i(l, "num") - cut;
+            if (cut == 0) continue;
+            cuts.put(l, cut);
+            back = back.add(n(s(l, "price")).multiply(BigDecimal.valueOf(cut)));
+            t.append(t.length() > 0 ? "、" : "").append(s(s, "title")).append(" 超卖").append(cut).append(s(s, "unit"));
+        }
+        if (cuts.isEmpty()) return;
+        if (left == 0) {
+            close(o, 10);
+            refund(u, o, "超卖退款");
+        } else {
+            JsonArray keep = new JsonArray();
+            for (JsonObject l : objs(o.getAsJsonArray("lines"))) {
+                Integer cut = cuts.get(l);
+                if (cut != null) {
+                    String k = s(l, "skuId") + "#" + s(l, "wareroomId");
+                    stock.put(k, stock.get(k) + cut);
+                    l.addProperty("num", i(l, "num") - cut);
+                }
+                if (i(l, "num") > 0) keep.add(l);
+            }
+            o.add("lines", keep);
+            o.addProperty("kinds", keep.size());
+            o.addProperty("count", left);
+            back = back.min(n(s(o, "walletPayAmount")).add(n(s(o, "payMoney"))));
+            o.addProperty("backWalletAmount", m(back));
+            trade(u, "超卖退款 " + s(o, "orderNumber"), back, 4);
+        }
+        JsonObject cp = coupon("61"), uc = o("id", id(), "couponId", s(cp, "id"), "status", 0, "shown", true);
+        a(u, "coupons").add(uc);
+        JsonArray cps = new JsonArray();
+        cps.add(o("id", s(uc, "id"), "name", s(cp, "name"), "discount", s(cp, "discount"), "explain", s(cp, "explain")));
+        o.add("overSold", o("content", t + "，已退款￥" + s(o, left == 0 ? "returnAmount" : "backWalletAmount") + "至钱包，并补偿您一张优惠券",
+                "status", i(o, "status"), "coupon", cps));
+    }
+
+    /** Group ladder (skus with "ladder"): the tier price follows everyone's paid quantity; paid orders above it get the difference back. */
+    void ladder(JsonObject o) {
+        for (JsonObject l : objs(o.getAsJsonArray("lines"))) {
+            JsonObject s = sku(s(l, "skuId"));
+            if (i(s, "ladder") == 0) continue;
+            List<JsonObject[]> paid = new ArrayList<>();
+            int total = 0;
+            for (JsonObject p : orders)
+                if (i(p, "status") == 4 || i(p, "status") == 5 || i(p, "status") == 8)
+                    for (JsonObject pl : objs(p.getAsJsonArray("lines")))
+                        if (s(pl, "skuId").equals(s(s, "id"))) {
+                            total += i(pl, "num");
+                            paid.add(new JsonObject[]{p, pl});
+                        }
+            BigDecimal now = price(s, total);
+            Map<String, JsonObject> recs = new HashMap<>();
+            for (JsonObject[] e : paid) {
+                BigDecimal less = n(s(e[1], "price")).subtract(now).multiply(BigDecimal.valueOf(i(e[1], "num")));
+                if (less.signum() <= 0) continue;
+                e[1].addProperty("price", m(now));
+                JsonObject pu = users.get(s(e[0], "userId"));
+                trade(pu, "阶梯拼团返还 " + s(e[0], "orderNumber"), less, 4);
+                e[0].addProperty("hierarchicalGroupLessAmount", m(n(s(e[0], "hierarchicalGroupLessAmount")).add(less)));
+                JsonObject rec = recs.computeIfAbsent(s(pu, "id"), k -> {
+                    JsonObject x = o("title", s(s, "name"), "totalLessAmount", "0.00");
+                    a(pu, "ladders").add(x);
+                    return x;
+                });
+                rec.addProperty("totalLessAmount", m(n(s(rec, "totalLessAmount")).add(less)));
+                a(rec, "orders").add(s(e[0], "orderId"));
+            }
+        }
     }
 
     void refund(JsonObject u, JsonObject o, String why) {
@@ -670,6 +825,10 @@ public class MallServer {
             x.addProperty("price", s(l, "price"));
             x.addProperty("supplierId", s(l, "supplierId"));
             x.addProperty("routeCityId", s(l, "routeCityId"));
+            if (i(l, "waitSupplement") > 0) {
+                x.addProperty("waitSupplement", i(l, "waitSupplement"));
+                x.addProperty("quantity", i(l, "waitSupplement"));
+            }
             sl.add(x);
         }
         v.add("skuList", sl);
@@ -686,7 +845,7 @@ public class MallServer {
                 + "&timestamp=" + ts + "&key=mallserver");
         String url = "app_id=2021000000000001&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + no + "&total_amount="
                 + m(amount) + "&sign=" + md5(no + m(amount));
-        return o("wxPay", 1, "aliPay", 1, "payResult", false, "clazzId", ref, "clazzNo", no, "payMoney", m(amount),
+        return o("wxPay", wxPay, "aliPay", aliPay, "payResult", false, "clazzId", ref, "clazzNo", no, "payMoney", m(amount),
                 "appid", appid, "partnerid", partner, "prepayid", prepay, "noncestr", nonce, "timestamp", ts,
                 "packageValue", "Sign=WXPay", "sign", sign, "url", url);
     }
@@ -696,6 +855,12 @@ public class MallServer {
         p.addProperty("paid", true);
         if ("order".equals(s(p, "kind"))) {
             for (JsonObject o : orders) if (s(o, "orderId").equals(s(p, "ref")) && i(o, "status") == 1) settle(u, o);
+        } else if ("agio".equals(s(p, "kind"))) {
+            for (JsonObject o : orders)
+                if (s(o, "orderId").equals(s(p, "ref")) && i(o, "deliverStatus") == 2) {
+                    if (n(s(o, "agioWallet")).signum() > 0) trade(u, "补差价 " + s(o, "orderNumber"), n(s(o, "agioWallet")).negate(), 2);
+                    o.addProperty("deliverStatus", 3);
+                }
         } else recharged(u, s(p, "ref"));
     }
 

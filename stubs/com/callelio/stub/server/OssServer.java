@@ -47,9 +47,11 @@ public final class OssServer {
             try (FileInputStream in = new FileInputStream(System.getProperty("oss.keystore", "target/oss-tls.p12"))) {
                 ks.load(in, pwd);
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pwd);
-            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            // Under Robolectric, Conscrypt is the first provider and the JDK's own TLS cannot start beside it.
+            SSLContext ssl = java.security.Security.getProvider("Conscrypt") != null
+                    ? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer https = null;
             // Test JVMs running side by side each take their own loopback address.

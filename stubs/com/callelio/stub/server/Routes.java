@@ -226,11 +226,19 @@ final class Routes {
                         JsonObject cp = x.coupon(s(uc, "couponId"));
                         cps.add(x.o("id", s(uc, "id"), "name", s(cp, "name"), "discount", s(cp, "discount"), "explain", s(cp, "explain")));
                     }
+                JsonArray ladders = new JsonArray();
+                for (JsonObject l : objs(a(u, "ladders")))
+                    if (!l.has("shown")) {
+                        l.addProperty("shown", true);
+                        JsonArray ol = new JsonArray();
+                        for (JsonElement id : a(l, "orders")) ol.add(x.orderInfo(r, x.order(r, id.getAsString())));
+                        ladders.add(x.o("title", s(l, "title"), "totalLessAmount", s(l, "totalLessAmount"), "orderList", ol));
+                    }
                 JsonArray pops = new JsonArray();
                 for (JsonObject p : objs(d.getAsJsonArray("popups")))
                     pops.add(x.o("title", s(p, "title"), "detailUrl", s(p, "detailUrl"), "imageUrl", x.img(s(p, "imageUrl"))));
                 boolean auth = u.has("cert") && u.getAsJsonObject("cert").size() > 0;
-                return x.as(PopupResult.class, x.o("transferVouchers", tv, "waitPayOrBackMoneyOrderList", wait, "ladderGroupList", new JsonArray(),
+                return x.as(PopupResult.class, x.o("transferVouchers", tv, "waitPayOrBackMoneyOrderList", wait, "ladderGroupList", ladders,
                         "couponListPopUps", cps, "popupsList", pops, "authResult", x.o("isAuth", auth ? 1 : 0, "authTip", auth ? null : "请完成实名认证")));
             }
             case "app/version/newest":
@@ -414,17 +422,17 @@ final class Routes {
                 }
                 return OK;
             case "userFavorites/favoritesSkuList": {
-                int type = r.qi("type", 0);
+                // type is the app's sort key: 2 newest first (by warehouse), 1 by category
+                boolean byCat = r.qi("type", 2) == 1;
                 List<JsonObject> all = new ArrayList<>();
                 List<JsonObject> favs = objs(a(u, "favs"));
-                for (int k = favs.size() - 1; k >= 0; k--) {
-                    JsonObject v = x.view(r, x.sku(s(favs.get(k), "skuId")), s(favs.get(k), "wareroomId"), 1);
-                    if (type == 0 || type == 1 && i(v, "actualStocks") > 0 || type == 2 && i(v, "actualStocks") <= 0) all.add(v);
-                }
+                for (int k = favs.size() - 1; k >= 0; k--)
+                    all.add(x.view(r, x.sku(s(favs.get(k), "skuId")), s(favs.get(k), "wareroomId"), 1));
+                if (byCat) all.sort(Comparator.comparing(v -> String.valueOf(s(v, "category"))));
                 JsonObject p = x.page(all, r);
                 Map<String, JsonObject> groups = new LinkedHashMap<>();
                 for (JsonObject v : objs(p.getAsJsonArray("records")))
-                    a(groups.computeIfAbsent(s(v, "warehouseName"), k -> x.o("warehouseName", k, "checked", false)), "list").add(v);
+                    a(groups.computeIfAbsent(s(v, byCat ? "category" : "warehouseName"), k -> x.o("warehouseName", k, "checked", false)), "list").add(v);
                 p.add("records", arr(groups.values()));
                 return x.as(CollectionList.class, p);
             }
@@ -584,7 +592,8 @@ final class Routes {
                     if (!x.whs(r).contains(s(l, "wareroomId"))) throw err("该仓库不在当前城市合伙人范围内");
                     if (i(l, "num") <= 0) throw err("购买数量有误");
                     if (x.stockOf(s(sk, "id"), s(l, "wareroomId")) < i(l, "num")) throw err(s(sk, "title") + " 库存不足");
-                    if (x.route(s(l, "wareroomId"), null, s(ad, "cityId")) == null) throw err("收货地址不在配送范围内");
+                    JsonObject rt = x.route(s(l, "wareroomId"), null, s(ad, "cityId"));
+                    if (rt == null || !s(rt, "cityId").equals(s(ad, "cityId"))) throw err("收货地址不在配送范围内");
                 }
                 MallServer.Calc c = x.calc(r, lines, s(ad, "cityId"));
                 JsonArray stored = new JsonArray();
@@ -615,15 +624,20 @@ final class Routes {
                 if (s(b, "orderId") != null) {
                     o = x.order(r, s(b, "orderId"));
                     if (i(o, "status") != 1) throw err("订单状态已变更，请刷新");
+                    List<JsonObject> keep = new ArrayList<>();
                     for (JsonObject l : objs(o.getAsJsonArray("lines"))) {
                         BigDecimal now = x.price(x.sku(s(l, "skuId")), i(l, "num"));
-                        if (now.compareTo(n(s(l, "price"))) != 0) {
-                            JsonObject v = x.view(r, x.sku(s(l, "skuId")), s(l, "wareroomId"), i(l, "num"));
-                            v.addProperty("type", 2);
+                        int num = i(l, "num"), left = num + Math.min(0, x.stockOf(s(l, "skuId"), s(l, "wareroomId")));
+                        int type = left <= 0 ? 3 : left < num ? 1 : now.compareTo(n(s(l, "price"))) != 0 ? 2 : 0;
+                        if (type != 0) {
+                            JsonObject v = x.view(r, x.sku(s(l, "skuId")), s(l, "wareroomId"), Math.max(1, left));
+                            v.addProperty("type", type);
+                            v.addProperty("quantity", num);
                             bad.add(v);
                         }
+                        if (left > 0) keep.add(x.o("skuId", s(l, "skuId"), "wareroomId", s(l, "wareroomId"), "num", left, "routeCityId", s(l, "routeCityId")));
                     }
-                    total = n(s(o, "totalAmount"));
+                    total = bad.size() == 0 ? n(s(o, "totalAmount")) : x.calc(r, keep, s(o, "cityId")).total();
                 } else {
                     List<JsonObject> keep = new ArrayList<>();
                     for (JsonObject l : objs(b.getAsJsonArray("skuList"))) {
@@ -658,8 +672,20 @@ final class Routes {
                 b = r.jo();
                 o = x.order(r, s(b, "orderId"));
                 if (i(o, "status") != 1) throw err("订单状态已变更，请刷新");
-                if (i(b, "updatePriceType") == 1)
-                    for (JsonObject l : objs(o.getAsJsonArray("lines"))) l.addProperty("price", m(x.price(x.sku(s(l, "skuId")), i(l, "num"))));
+                JsonArray keep = new JsonArray();
+                for (JsonObject l : objs(o.getAsJsonArray("lines"))) {
+                    String key = s(l, "skuId") + "#" + s(l, "wareroomId");
+                    int cut = i(b, "updateNumType") == 1 ? Math.min(i(l, "num"), Math.max(0, -x.stockOf(s(l, "skuId"), s(l, "wareroomId")))) : 0;
+                    if (cut > 0) {
+                        x.stock.put(key, x.stock.get(key) + cut);
+                        l.addProperty("num", i(l, "num") - cut);
+                    }
+                    if (i(b, "updatePriceType") == 1) l.addProperty("price", m(x.price(x.sku(s(l, "skuId")), i(l, "num"))));
+                    if (i(l, "num") > 0) keep.add(l);
+                }
+                if (keep.size() == 0) throw err("商品已售罄，请取消订单");
+                o.add("lines", keep);
+                o.addProperty("kinds", keep.size());
                 MallServer.Calc c = x.calc(r, objs(o.getAsJsonArray("lines")), s(o, "cityId"));
                 o.addProperty("totalAmount", m(c.total()));
                 o.addProperty("payAmount", m(c.total()));
@@ -669,6 +695,16 @@ final class Routes {
             case "app/pay/payment": {
                 b = r.jo();
                 o = x.order(r, s(b, "out_trade_no"));
+                if (i(o, "status") == 4 && i(o, "deliverStatus") == 2) {
+                    if (i(b, "payType") != 1 && i(b, "payType") != 2) throw err("补差价仅支持微信或支付宝");
+                    BigDecimal agio = n(s(o, "lessOrUpAmount")), w = i(b, "use_wallet_type") == 1 ? agio.min(n(s(u, "walletAmount")).max(ZERO)) : ZERO;
+                    if (w.signum() > 0 && s(b, "wallet_pwd") != null && !s(b, "wallet_pwd").equals(s(u, "walletPwd"))) throw err("支付密码错误");
+                    o.addProperty("agioWallet", m(w));
+                    JsonObject ap = x.newPay(u, "agio", s(o, "orderId"), agio.subtract(w), i(b, "payType"));
+                    if (w.compareTo(agio) < 0) return x.as(PrePayResult.class, ap);
+                    x.confirm(ap);
+                    return x.as(PrePayResult.class, x.o("payResult", true, "payMoney", "0.00", "clazzId", s(o, "orderId"), "wxPay", 1, "aliPay", 1));
+                }
                 if (i(o, "status") != 1) throw err("订单状态已变更，请刷新");
                 BigDecimal goods = ZERO, coupon = ZERO;
                 for (JsonObject l : objs(o.getAsJsonArray("lines"))) goods = goods.add(n(s(l, "price")).multiply(BigDecimal.valueOf(i(l, "num"))));
@@ -727,7 +763,7 @@ final class Routes {
                 return OK;
             }
             case "payType/getPayType":
-                return x.as(PrePayResult.class, x.o("wxPay", 1, "aliPay", 1, "payResult", false));
+                return x.as(PrePayResult.class, x.o("wxPay", x.wxPay, "aliPay", x.aliPay, "payResult", false));
             case "app/orders/orderStatusCount": {
                 int[] c = new int[4];
                 for (JsonObject or : x.ordersOf(u)) {
@@ -757,35 +793,37 @@ final class Routes {
                 int st = i(o, "status"), want = i(b, "status");
                 if (want == -1) {
                     if (st == 1) x.close(o, -1);
-                    else if (st == 4) {
-                        x.close(o, 10);
-                        o.addProperty("cancelStatus", 1);
-                        x.refund(u, o, "取消订单退款");
-                    } else throw err("订单已发货，无法取消");
+                    else if (st == 4 && i(o, "cancelStatus") == 0) o.addProperty("cancelStatus", 1);
+                    else throw err("订单已发货，无法取消");
                     o.addProperty("closeType", i(b, "closeType"));
                     o.addProperty("cancelRemark", s(b, "remarks") == null || s(b, "remarks").isEmpty() ? "用户取消" : s(b, "remarks"));
                 } else if (want == 8) {
                     if (st != 5) throw err("订单尚未发货");
                     o.addProperty("status", 8);
-                    o.addProperty("confirmOrderStatus", 1);
+                    o.addProperty("received", System.currentTimeMillis());
                 } else if (want == 9) {
-                    if (st != 5 && st != 8) throw err("当前订单不能退货");
-                    o.addProperty("status", 9);
-                    o.addProperty("returnStatus", 2);
-                    o.addProperty("returnRemark", s(b, "remarks"));
-                    x.refund(u, o, "退货退款");
+                    if (st != 5 && st != 8 || i(o, "returnStatus") != 0) throw err("当前订单不能退货");
+                    if (st == 8 && o.get("received").getAsLong() + 48 * 3600000L < System.currentTimeMillis()) {
+                        o.addProperty("returnStatus", 2);
+                        o.addProperty("returnRemark", "已超过收货后48小时的退货期限");
+                    } else {
+                        o.addProperty("status", 9);
+                        o.addProperty("returnStatus", 3);
+                        o.addProperty("returnRemark", s(b, "remarks"));
+                        x.refund(u, o, "退货退款");
+                    }
                 } else throw err("不支持的订单操作");
                 return OK;
             }
             case "orderCancel/orderAuditMsg":
                 o = x.order(r, r.q("orderId"));
-                return x.as(OrderCancelMsg.class, x.o("cancelRemark", s(o, "cancelRemark"), "cancelAmount", o.has("returnAmount") ? s(o, "returnAmount") : "0.00"));
+                return x.as(OrderCancelMsg.class, x.o("cancelRemark", s(o, "cancelRemark"), "cancelAmount", o.has("returnAmount") ? s(o, "returnAmount") : m(n(s(o, "walletPayAmount")).add(n(s(o, "payMoney"))))));
             case "orderReturn/orderAuditMsg":
                 o = x.order(r, r.q("orderId"));
-                return x.as(OrderReturnMsg.class, x.o("status", i(o, "returnStatus"), "remark", s(o, "returnRemark")));
+                return x.as(OrderReturnMsg.class, x.o("status", i(o, "returnStatus") == 2 ? 2 : i(o, "returnStatus") > 0 ? 1 : 0, "remark", s(o, "returnRemark")));
             case "app/orders/oversold":
-                x.order(r, r.q("orderId"));
-                return x.as(OverSoldResult.class, x.o("content", "", "status", 0, "coupon", new JsonArray()));
+                o = x.order(r, r.q("orderId"));
+                return x.as(OverSoldResult.class, o.has("overSold") ? o.get("overSold") : x.o("content", "", "status", 0, "coupon", new JsonArray()));
             case "app/orders/itemCode": {
                 JsonArray out = new JsonArray();
                 for (JsonObject l : objs(x.order(r, r.q("orderId")).getAsJsonArray("lines")))
@@ -928,6 +966,7 @@ final class Routes {
                 JsonObject rc = null;
                 if (i(b, "category") == 2) {
                     rc = find(a(u, "recharges"), "id", s(b, "clazzId"));
+                    if (rc == null) rc = find(a(u, "recharges"), "clazzNo", s(b, "clazzId"));
                     if (rc == null || rc.get("result").getAsBoolean()) throw err("充值记录不存在或已到账");
                     due = n(s(rc, "amount"));
                     no = s(rc, "clazzNo");

@@ -22,14 +22,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Gaps 3, jobs 6-9: the preview detail, booking there, following the anchor, opening a product. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
 public class LiveDetailTest {
     @Before
     public void setUp() {
-        Host.install();
+        LiveFix.install();
         LiveFix.login(LiveFix.USER);
     }
 

@@ -50,6 +50,20 @@ final class LiveFix {
         while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
+    /** Host.install(), plus the taps' guards a former test may have left closed (ButterKnife's debounce, Utils' fast-click time). */
+    static com.callelio.stub.server.MallServer install() {
+        com.callelio.stub.server.MallServer s = Host.install();
+        try {
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        later();
+        return s;
+    }
+
     /** A fresh server whose seed data the edit changed first (through the server's -Dmall.data file). */
     static void installWith(java.util.function.Consumer<com.google.gson.JsonObject> edit) {
         try {
@@ -60,7 +74,7 @@ final class LiveFix {
             f.deleteOnExit();
             java.nio.file.Files.write(f.toPath(), d.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             System.setProperty("mall.data", f.getPath());
-            Host.install();
+            install();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         } finally {
@@ -103,13 +117,34 @@ final class LiveFix {
         return text(a.getWindow().getDecorView(), text);
     }
 
-    /** Waits until the text is shown, then taps it (or the clickable row around it), a second after the last tap. */
+    /** Waits until the text is shown, then taps it (or the clickable row around it), as a user would a while after the last tap. */
     static void tap(android.app.Activity a, String text) {
         await(() -> text(a, text) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        View v = text(a, text);
+        later();
+        click(text(a, text));
+    }
+
+    /** Taps the view, or the clickable row around it. */
+    static void click(View v) {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         Host.idle();
+    }
+
+    /** Time passes since the last tap (Utils.isFastClick reads the wall clock, so its mark is cleared). */
+    static void later() {
+        Host.idle();
+        try {
+            java.lang.reflect.Field f = Utils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets one frame pass, so new windows and lists are laid out. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

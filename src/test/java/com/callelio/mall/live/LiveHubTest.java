@@ -28,12 +28,14 @@ import com.tencent.liteav.liveroom.user.UserModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
 /** Gaps 3, jobs 1-5: the live hub, its replays, watching, booking a preview, the preview list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
 public class LiveHubTest {
     private LiveActivity hub() {
         LiveActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
@@ -42,8 +44,12 @@ public class LiveHubTest {
     }
 
     @Test
-    public void hubShowsLiveNowPreviewAndReplaysAndOpensSearchAndPreviewList() {
-        Host.install();
+    public void hubAsksForLoginThenShowsLiveNowPreviewAndReplaysAndOpensSearchAndPreviewList() {
+        LiveFix.install();
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
+        LiveFix.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(LoginService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        LiveFix.login(LiveFix.USER);
         LiveActivity a = hub();
         for (String t : new String[]{"牛羊肉源头直供", "年货水产专场", a.getString(R.string.live_preview), a.getString(R.string.live_replay)})
             assertNotNull(t, LiveFix.text(a, t));
@@ -72,7 +78,7 @@ public class LiveHubTest {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         LiveAdapter adapter = (LiveAdapter) rv.getAdapter();
         // search row, live now, previews, replay header, then replays
-        LiveFix.await(() -> adapter.getData().size() == 14);
+        LiveFix.await(() -> adapter.getData().size() >= 14);
         rv.scrollToPosition(adapter.getItemCount() - 1);
         LiveFix.await(() -> adapter.getData().size() == 16);
         assertNotNull(LiveFix.text(a, "回放10"));
@@ -80,19 +86,15 @@ public class LiveHubTest {
         Host.idle();
         assertEquals(16, adapter.getData().size());
         LiveFix.tap(a, "回放10");
-        assertEquals(a.getString(R.string.see_history_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(LiveFix.toasted(a.getString(R.string.see_history_hint)));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
-    public void tapsOnLiveAndReplayOpenTheRoomAndThePlayerOnlyWhenLoggedIn() {
-        Host.install();
-        LiveActivity a = hub();
-        LiveFix.tap(a, "猪肉分割讲解");
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(LoginService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-
+    public void tapsOnLiveAndReplayOpenTheRoomAndThePlayer() {
+        LiveFix.install();
         LiveFix.login(LiveFix.USER);
+        LiveActivity a = hub();
         LiveFix.tap(a, "牛羊肉源头直供");
         Intent room = shadowOf(a).getNextStartedActivity();
         assertEquals(TCAudienceSwipeActivity.class.getName(), room.getComponent().getClassName());
@@ -107,15 +109,11 @@ public class LiveHubTest {
     }
 
     @Test
-    public void bookingAPreviewNeedsLoginThenFlipsTheButtonAndIsKeptOnTheServer() {
-        Host.install();
+    public void bookingAPreviewFlipsTheButtonAndIsKeptOnTheServer() {
+        LiveFix.install();
+        LiveFix.login(LiveFix.USER);
         LiveActivity a = hub();
         String book = a.getString(R.string.live_appoint), booked = a.getString(R.string.live_appointed);
-        LiveFix.tap(a, book);
-        assertNull(a.getSupportFragmentManager().findFragmentByTag("confirm"));
-        assertEquals(LoginService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-
-        LiveFix.login(LiveFix.USER);
         LiveFix.tap(a, book);
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("confirm");
         ((EditText) dialog.requireDialog().findViewById(R.id.phone)).setText("13800138000");

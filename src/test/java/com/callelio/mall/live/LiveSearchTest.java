@@ -16,10 +16,12 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Gaps 3, job 10: live search with result tabs and a history of the keywords that found something. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
 public class LiveSearchTest {
     private static void search(LiveSearchActivity a, String keyword) {
         ((EditText) a.findViewById(R.id.content)).setText(keyword);
@@ -28,7 +30,7 @@ public class LiveSearchTest {
 
     @Test
     public void searchShowsGroupsKeepsOnlyFoundKeywordsAndHistorySearchesAgain() {
-        Host.install();
+        LiveFix.install();
         LiveFix.login(LiveFix.USER);
         LiveSearchActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveSearchActivity.class));
         View empty = a.findViewById(R.id.emptyView), history = a.findViewById(R.id.rlHis);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.callelio.mall.Host;
@@ -41,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,7 +152,7 @@ public class ProfileTest {
         ProfileUpdateActivity edit = (ProfileUpdateActivity) Host.launch(shadowOf(profile).getNextStartedActivityForResult().intent);
         assertEquals("老张餐馆", text(edit, R.id.shopName));
         click(edit, R.id.operateType);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         Host.idle();
         assertEquals("批发", text(edit, R.id.operateType));
         type(edit, R.id.shopName, "张江批发部");

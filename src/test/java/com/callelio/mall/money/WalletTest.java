@@ -9,8 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.callelio.mall.ui.mvp.wallet.WalletTradeActivity;
 import com.callelio.mall.ui.mvp.withdraw.BankActivity;
 import com.callelio.mall.ui.mvp.withdraw.BindBankActivity;
 import com.callelio.mall.ui.mvp.withdraw.WithdrawActivity;
+import com.callelio.mall.utils.LocalBroadcastUtil;
 import com.callelio.mall.utils.Utils;
 import com.callelio.stub.server.MallServer;
 import com.google.gson.Gson;
@@ -203,8 +205,13 @@ public class WalletTest {
         click(w, R.id.account);
         Activity ledger = Host.next(w);
         assertTrue(ledger instanceof WalletTradeActivity);
-        Host.await(() -> Host.texts(ledger).contains("-200.00"));
+        String minus = ledger.getString(R.string.sub_symbol) + ledger.getString(R.string.price, "200.00");
+        Host.await(() -> Host.texts(ledger).contains(minus));
         assertTrue(Host.texts(ledger).contains("提现至工商银行张江支行"));
+        // the wallet shows the last trade after a refresh
+        LocalBroadcastUtil.sendBroadcast("android.intent.action.recharge_success");
+        Host.await(() -> ((TextView) w.findViewById(R.id.trade)).length() > 0);
+        assertEquals(w.getString(R.string.wallet_trade_format, "提现至工商银行张江支行", "200.00"), ((TextView) w.findViewById(R.id.trade)).getText().toString());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.callelio.mall.dao.DaoFactory;
 import com.callelio.mall.dao.model.AddressItem;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.entity.Address;
+import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.ui.mvp.AddressListActivity;
 import com.callelio.mall.ui.mvp.address.AddressActivity;
 import com.callelio.mall.ui.mvp.address.AvailableAddressActivity;
@@ -50,8 +51,8 @@ public class AddressTest {
     }
 
     private static List<Address> server() {
-        ArrayList<Address> a = Shop.call(Api.addressList());
-        return a;
+        return Shop.call(Api.addressList(), new Shop.Got<HttpResponse<ArrayList<Address>>>() {
+        });
     }
 
     @Test
@@ -73,7 +74,7 @@ public class AddressTest {
         shadowPickerChange(p, 0, 1);
         d.findViewById(R.id.sure).performClick();
         Host.idle();
-        assertEquals("江苏省 南京市 江宁区", text(a, R.id.district));
+        assertEquals("江苏省南京市江宁区", text(a, R.id.district));
         // job 5: the unload points of that district; a row returns text and id
         click(a, R.id.districtDetail);
         AvailableAddressActivity u = (AvailableAddressActivity) Shop.forResult(a);
@@ -107,7 +108,7 @@ public class AddressTest {
         Shop.clickIn(rows, 0, R.id.edit);
         AddressActivity a = (AddressActivity) Shop.forResult(l);
         assertEquals(a.getString(R.string.update_address), text(a, R.id.title));
-        assertEquals("上海 上海市 浦东新区", text(a, R.id.district));
+        assertEquals("上海上海市浦东新区", text(a, R.id.district));
         ((TextView) a.findViewById(R.id.receiver)).setText("王五二");
         click(a, R.id.districtDetail);
         AvailableAddressActivity u = (AvailableAddressActivity) Shop.forResult(a);

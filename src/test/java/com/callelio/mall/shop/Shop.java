@@ -18,6 +18,7 @@ import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.ApiHelper;
 import com.callelio.mall.http.ApiRequest;
 import com.callelio.mall.http.UniversalRequestBody;
+import com.callelio.mall.http.entity.AddressResult;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.utils.PreferenceCityUtil;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Shared steps of the shop tests: login, city, an address on the server and in the local store, server reads. */
 final class Shop {
@@ -54,7 +54,9 @@ final class Shop {
 
     /** Logs the seeded user in as the password login does, with city partner 21 as MallActivity picks it. */
     static void login() {
-        UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))));
+        UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))),
+                new Got<HttpResponse<UserInfo>>() {
+                });
         Application app = RuntimeEnvironment.getApplication();
         Utils.loginSuccess(app, info);
         Host.await(() -> PreferenceUtil.getInstance().isLogin());
@@ -62,35 +64,42 @@ final class Shop {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    /** Runs one Api request and returns its data (fails on an error answer). */
-    static <T> T call(ApiRequest<HttpResponse<T>> request) {
-        AtomicReference<Object> got = new AtomicReference<>();
-        ApiHelper.request(request, new ApiCallBack<HttpResponse<T>>() {
-            @Override
-            public void onSuccess(HttpResponse<T> r) {
-                got.set(r.getData() == null ? "" : r.getData());
-            }
+    /** A reply catcher; made as new Got<HttpResponse<X>>() {} so the app's ApiHelper reads the reply type from it. */
+    abstract static class Got<R extends HttpResponse<?>> extends ApiCallBack<R> {
+        Object got;
 
-            @Override
-            public void onFailure(Throwable t, String hint) {
-                got.set(new AssertionError(hint));
-            }
-        }, "shop-test");
-        Host.await(() -> got.get() != null);
-        if (got.get() instanceof AssertionError) throw (AssertionError) got.get();
-        @SuppressWarnings("unchecked") T t = (T) got.get();
-        return t;
+        @Override
+        public void onSuccess(R r) {
+            got = r.getData() == null ? "" : r.getData();
+        }
+
+        @Override
+        public void onFailure(Throwable t, String hint) {
+            got = new AssertionError(hint);
+        }
+    }
+
+    /** Runs one Api request and returns its data (fails on an error answer). */
+    @SuppressWarnings("unchecked")
+    static <T, R extends HttpResponse<T>> T call(ApiRequest<R> request, Got<R> cb) {
+        ApiHelper.request(request, cb, "shop-test");
+        Host.await(() -> cb.got != null);
+        if (cb.got instanceof AssertionError) throw (AssertionError) cb.got;
+        return (T) cb.got;
     }
 
     /** Adds an address on the server (Pudong, Shanghai) and returns its id. */
     static String address(String name) {
         return call(Api.editAddress(new Gson().toJson(new UniversalRequestBody.Address(null, name, "13911112222", "张江路1号",
-                "310000", "上海", "310100", "上海市", "310115", "浦东新区", "顺丰", 1, null, -1)))).getAddrId();
+                "310000", "上海", "310100", "上海市", "310115", "浦东新区", "顺丰", 1, null, -1))),
+                new Got<HttpResponse<AddressResult>>() {
+                }).getAddrId();
     }
 
     /** Puts num of sku (warehouse w) in the server cart. */
     static void addCart(String sku, String w, int num) {
-        call(Api.addCart(new Gson().toJson(new UniversalRequestBody.Sku(sku, w, num, null, null))));
+        call(Api.addCart(new Gson().toJson(new UniversalRequestBody.Sku(sku, w, num, null, null))), new Got<HttpResponse<String>>() {
+        });
     }
 
     static String toast() {

@@ -172,7 +172,7 @@ public class DialogActivity extends BaseActivity implements BaseQuickAdapter.OnI
                 data.getLadderGroupList().clear();
                 showPop();
             });
-        } else if (!data.getCouponListPopUps().isEmpty()) {
+        } else if (!data.getCouponListPopUps().isEmpty() && data.getPopupsList().isEmpty()) {
             if (indicator != null) {
                 // Coupons go to the recycler list rather than the pager, so the indicator is reset
                 // to no dots.

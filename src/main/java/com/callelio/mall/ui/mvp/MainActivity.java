@@ -253,6 +253,8 @@ public class MainActivity extends BaseActivity
         cart.showBadge(0);
         LocalBroadcastUtil.registerReceiver(this, mReceiver, "android.intent.action.add_cart", "android.intent.action.badge_mine", "android.intent.action.home_page", "android.intent.action.bottom_icon");
         init();
+        Intent skuIntent = parseIntent(getIntent());
+        if (skuIntent != null) startActivity(skuIntent);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class DialogConfirmRv extends DialogFragment implements View.OnClickListe
         rv.setAdapter(new BaseQuickAdapter<Sku, BaseViewHolder>(R.layout.item_dialog_row, (ArrayList<Sku>) bundle.getSerializable("data")) {
             @Override
             protected void convert(BaseViewHolder helper, Sku item) {
-                int state = item.getType() == 3 ? R.string.sku_sold_out : item.getType() == 2
+                int state = item.getType() == 3 ? R.string.sku_sold_out : item.getType() == 1
                         ? R.string.sku_stock_short : R.string.sku_price_change;
                 helper.setText(R.id.tv, item.getTitle())
                         .setText(R.id.sub, new SpannableBuilder().price(item.getPrice(), item.getPriceUnit()))

@@ -542,7 +542,7 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
                     }
                 }
                 startActivity(new Intent(requireActivity(), PreOrderActivity.class)
-                        .putExtra("data", skus)
+                        .putExtra("data", skus).putExtra("id", userAddressId)
                         .putExtra("pre_class", "进货单-结算"));
                 ZhugeUtil.event("进货单-点击结算");
             });

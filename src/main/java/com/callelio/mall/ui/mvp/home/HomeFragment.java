@@ -519,8 +519,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     };
 
     OnRefreshListener mOnRefreshListener = refreshLayout -> {
-        // For the frozen program with no login, the refresh does nothing.
+        // For the frozen program with no login, the refresh ends at once without loading.
         if (Utils.isFrozenProgram() && !PreferenceUtil.getInstance().isLogin()) {
+            refreshLayout.finishRefresh();
             return;
         }
         // Without a city id, the location flow runs first. Its cityKey callback calls autoRefresh,

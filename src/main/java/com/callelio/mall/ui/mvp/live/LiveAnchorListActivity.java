@@ -1,97 +1,23 @@
 package com.callelio.mall.ui.mvp.live;
 
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import butterknife.BindView;
-
 import com.callelio.mall.R;
-import com.callelio.mall.base.BaseActivity;
 import com.callelio.mall.http.Api;
-import com.callelio.mall.http.ApiCallBack;
+import com.callelio.mall.http.ApiRequest;
 import com.callelio.mall.http.entity.HttpResponse;
-import com.callelio.mall.http.entity.LiveInfo;
 import com.callelio.mall.http.entity.LiveList;
-import com.callelio.mall.utils.Utils;
-
-import java.util.ArrayList;
 
 /**
- * The anchor's own lives (Api.liveAnchor, all states); a tap plays, replays or shows the detail.
+ * The anchor's own lives (Api.liveAnchor, all states), listed as the previews are; a tap plays,
+ * replays or shows the detail.
  */
-public class LiveAnchorListActivity extends BaseActivity {
-    @BindView(R.id.refreshLayout)
-    SwipeRefreshLayout refreshLayout;
-    @BindView(R.id.recyclerView)
-    RecyclerView recyclerView;
-
-    private LiveRowAdapter adapter;
-    private int page = 1;
-
+public class LiveAnchorListActivity extends LivePreviewActivity {
     @Override
-    protected void initView() {
-        setBarTitle(R.string.live_anchor_list);
-        adapter = new LiveRowAdapter();
-        adapter.setOnItemClickListener((a, view, position) -> LiveRowAdapter.open(this, adapter.getData().get(position)));
-        recyclerView.setAdapter(adapter);
-        loadMore(adapter, recyclerView);
-        autoRefresh(refreshLayout);
+    protected int title() {
+        return R.string.live_anchor_list;
     }
 
     @Override
-    protected void pullToRefresh() {
-        page = 1;
-        getData();
-    }
-
-    @Override
-    protected void loadMore() {
-        getData();
-    }
-
-    private void getData() {
-        requestApi(Api.liveAnchor(0, page, 10), new ApiCallBack<HttpResponse<LiveList>>() {
-            @Override
-            public void onSuccess(HttpResponse<LiveList> response) {
-                super.onSuccess(response);
-                refreshLayout.setRefreshing(false);
-                LiveList data = response.getData();
-                ArrayList<LiveInfo> records = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-                if (page == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty()) {
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                    }
-                } else {
-                    adapter.addData(records);
-                }
-                if (data == null || data.getCurrent() >= data.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    adapter.loadMoreComplete();
-                    page = data.getCurrent() + 1;
-                }
-            }
-
-            @Override
-            public void onFailure(Throwable e, String msg) {
-                super.onFailure(e, msg);
-                refreshLayout.setRefreshing(false);
-                adapter.loadMoreFail();
-                Utils.showToast(msg);
-            }
-        });
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_live_anchor_list;
-    }
-
-    @Override
-    protected int getCustomActionBarId() {
-        return R.layout.action_bar_default;
+    protected ApiRequest<HttpResponse<LiveList>> list(int page) {
+        return Api.liveAnchor(0, page, 10);
     }
 }

@@ -11,6 +11,7 @@ import com.callelio.mall.R;
 import com.callelio.mall.base.BaseActivity;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
+import com.callelio.mall.http.ApiRequest;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.LiveInfo;
 import com.callelio.mall.http.entity.LiveList;
@@ -32,7 +33,7 @@ public class LivePreviewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setBarTitle(R.string.live_preview_list);
+        setBarTitle(title());
         adapter = new LiveRowAdapter();
         adapter.setOnItemClickListener((a, view, position) -> LiveRowAdapter.open(this, adapter.getData().get(position)));
         recyclerView.setAdapter(adapter);
@@ -52,7 +53,7 @@ public class LivePreviewActivity extends BaseActivity {
     }
 
     private void getData() {
-        requestApi(Api.liveList(1, page, 10), new ApiCallBack<HttpResponse<LiveList>>() {
+        requestApi(list(page), new ApiCallBack<HttpResponse<LiveList>>() {
             @Override
             public void onSuccess(HttpResponse<LiveList> response) {
                 super.onSuccess(response);
@@ -83,6 +84,14 @@ public class LivePreviewActivity extends BaseActivity {
                 Utils.showToast(msg);
             }
         });
+    }
+
+    protected int title() {
+        return R.string.live_preview_list;
+    }
+
+    protected ApiRequest<HttpResponse<LiveList>> list(int page) {
+        return Api.liveList(1, page, 10);
     }
 
     @Override

@@ -222,6 +222,7 @@ public class OrderDetailActivity extends BaseMvpActivity<OrderPresenter> impleme
         initScroll();
         orderId = getIntent().getStringExtra("id");
         adapter = new OrderDetailItemAdapter(new ArrayList<>()).setOnOperateCallback(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(mOnRefreshListener);
         autoRefresh();

@@ -1,0 +1,128 @@
+package com.callelio.mall.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.callelio.mall.Host;
+import com.callelio.mall.R;
+import com.callelio.mall.http.Api;
+import com.callelio.mall.http.ApiCallBack;
+import com.callelio.mall.http.ApiHelper;
+import com.callelio.mall.http.UniversalRequestBody;
+import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.http.entity.UserInfo;
+import com.callelio.mall.utils.PreferenceUtil;
+import com.callelio.mall.utils.Utils;
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Shared steps of the start/home/account tests. */
+final class Acc {
+    static final String PHONE = "13800138000";
+
+    private Acc() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs the seeded user in by password as the login screen does, then picks city partner 21 as MallActivity does. */
+    static void login() {
+        AtomicReference<UserInfo> got = new AtomicReference<>();
+        ApiHelper.request(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))),
+                new ApiCallBack<HttpResponse<UserInfo>>() {
+                    @Override
+                    public void onSuccess(HttpResponse<UserInfo> r) {
+                        got.set(r.getData());
+                    }
+                }, "test");
+        Host.await(() -> got.get() != null);
+        Utils.loginSuccess(app(), got.get());
+        Host.await(() -> PreferenceUtil.getInstance().isLogin());
+        PreferenceUtil.getInstance().setCPid("21");
+        PreferenceUtil.getInstance().setCpPhone("02150001000");
+        shadowOf(app()).clearNextStartedActivities();
+        while (shadowOf(app()).getNextStartedService() != null) ;
+    }
+
+    /** The cart badge count as the server now has it. */
+    static int cartCount() {
+        AtomicReference<Integer> got = new AtomicReference<>();
+        ApiHelper.request(Api.cartBadge(), new ApiCallBack<HttpResponse<Integer>>() {
+            @Override
+            public void onSuccess(HttpResponse<Integer> r) {
+                got.set(r.getData());
+            }
+        }, "test");
+        Host.await(() -> got.get() != null);
+        return got.get();
+    }
+
+    /** Text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        return t.getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Host.idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The service started last must be of the given class; Android runs it (an IntentService handles it on its own thread). */
+    static Intent runService(Class<? extends android.app.IntentService> type) {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        while (intent != null && !intent.getComponent().getClassName().equals(type.getName()))
+            intent = shadowOf(app()).getNextStartedService();
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        Robolectric.buildIntentService(type, intent).create().startCommand(0, 1);
+        return intent;
+    }
+
+    /** The shown view with exactly this text, or null. */
+    static TextView find(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Taps the shown text as a user does: the nearest clickable view holding it takes the tap. */
+    static void tap(Activity a, String text) {
+        android.view.View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("not shown: " + text);
+        while (!v.isClickable()) v = (android.view.View) v.getParent();
+        v.performClick();
+        Host.idle();
+    }
+
+    /** Waits for the next activity started by anyone and launches it. */
+    static Activity awaitNext() {
+        Host.await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return Host.next(null);
+    }
+}

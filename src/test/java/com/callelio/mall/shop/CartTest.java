@@ -1,0 +1,245 @@
+package com.callelio.mall.shop;
+
+import static com.callelio.mall.shop.Shop.click;
+import static com.callelio.mall.shop.Shop.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callelio.mall.Host;
+import com.callelio.mall.R;
+import com.callelio.mall.http.Api;
+import com.callelio.mall.http.entity.CartResult;
+import com.callelio.mall.http.entity.CollectionList;
+import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.http.entity.Sku;
+import com.callelio.mall.http.entity.SkuResult;
+import com.callelio.mall.ui.mvp.AddressListActivity;
+import com.callelio.mall.ui.mvp.cart.CartActivity;
+import com.callelio.mall.ui.mvp.cart.CartFragment;
+import com.callelio.mall.ui.mvp.preorder.PreOrderActivity;
+import com.callelio.mall.ui.mvp.product.ProductActivity;
+import com.callelio.mall.ui.view.SettleDetailPopupView;
+import com.callelio.mall.utils.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 6-15 and the cart broadcasts of 56: the cart (进货单) and its operations. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    private final List<Integer> counts = new ArrayList<>();
+    private String home;
+
+    @Before
+    public void setUp() {
+        Shop.install();
+        Shop.login();
+        home = Shop.address("张三");
+        Shop.addCart("1001", "11", 1);
+        Shop.addCart("1003", "11", 1);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                counts.add(i.getIntExtra("data", -1));
+            }
+        }, new IntentFilter("android.intent.action.add_cart"));
+    }
+
+    private static CartActivity cart() {
+        CartActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        Host.await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.refreshLayout)).isRefreshing()
+                && rows(a).getAdapter().getItemCount() > 0);
+        return a;
+    }
+
+    private static RecyclerView rows(androidx.fragment.app.FragmentActivity a) {
+        return Shop.field(a.getSupportFragmentManager().findFragmentById(R.id.container), "recyclerView");
+    }
+
+    /** The inner list of group g, laid out. */
+    private static RecyclerView group(androidx.fragment.app.FragmentActivity a, int g) {
+        RecyclerView outer = rows(a);
+        Shop.layout(outer);
+        RecyclerView in = outer.findViewHolderForAdapterPosition(g).itemView.findViewById(R.id.recyclerView);
+        Shop.layout(in);
+        return in;
+    }
+
+    private static View child(androidx.fragment.app.FragmentActivity a, int g, int c) {
+        return group(a, g).findViewHolderForAdapterPosition(c).itemView;
+    }
+
+    private static CartResult server() {
+        return Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {
+        });
+    }
+
+    private static List<Sku> serverSkus() {
+        List<Sku> all = new ArrayList<>();
+        for (SkuResult r : server().getCartList()) all.addAll(r.getList());
+        return all;
+    }
+
+    @Test
+    public void viewCartShowsGroupsTotalsAddressAndNonFixedWarningThenDismissesTheHint() {
+        CartActivity a = cart();
+        assertEquals(1, rows(a).getAdapter().getItemCount());
+        assertEquals(2, group(a, 0).getAdapter().getItemCount());
+        assertEquals("张江路1号", text(a, R.id.title));
+        // 268 + 880 + freight 2 x 2 - coupon 50
+        assertTrue(text(a, R.id.gather), text(a, R.id.gather).contains("1102.00"));
+        assertEquals(a.getString(R.string.cart_gather_total_discount, "50"), text(a, R.id.gatherDiscount));
+        assertTrue(counts.contains(2));
+        // job 14: the non-fixed-weight warning, confirmed for good
+        assertEquals(View.VISIBLE, a.findViewById(R.id.warning).getVisibility());
+        click(a, R.id.warning);
+        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().findFragmentByTag("confirm");
+        d.requireDialog().findViewById(R.id.btn1).performClick();
+        Host.idle();
+        assertEquals(View.GONE, a.findViewById(R.id.warning).getVisibility());
+        assertTrue(PreferenceUtil.getInstance().getCartHint());
+    }
+
+    @Test
+    public void emptyCartShowsRecommendationsAndCountZero() {
+        Shop.call(Api.delCart("[{\"skuId\":\"1001\",\"wareroomId\":\"11\"},{\"skuId\":\"1003\",\"wareroomId\":\"11\"}]"),
+                new Shop.Got<HttpResponse<String>>() {
+                });
+        CartActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
+        Host.await(() -> rows(a).getAdapter().getItemCount() > 1);
+        assertTrue(Host.texts(a).contains(a.getString(R.string.cart_empty)));
+        assertEquals(View.GONE, a.findViewById(R.id.manager).getVisibility());
+        assertTrue(counts.contains(0));
+    }
+
+    @Test
+    public void chooseCartAddressReloadsWithItAndCheckoutCarriesIt() {
+        String shop = Shop.address("李四店");
+        CartActivity a = cart();
+        click(a, R.id.titleLayout);
+        AddressListActivity l = (AddressListActivity) Shop.forResult(a);
+        RecyclerView list = l.findViewById(R.id.recyclerView);
+        Host.await(() -> list.getAdapter().getItemCount() == 2);
+        Shop.layout(list);
+        int pos = ((com.callelio.mall.dao.model.AddressItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getId().equals(shop) ? 0 : 1;
+        Shop.clickIn(list, pos, 0);
+        Host.await(l::isFinishing);
+        Shop.back(a, l);
+        CartFragment f = (CartFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(shop, Shop.field(f, "userAddressId"));
+        // job 13: settle opens the pre-order with the selected skus and that address
+        click(a, R.id.summary);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("进货单-结算", next.getStringExtra("pre_class"));
+        assertEquals(shop, next.getStringExtra("id"));
+        assertEquals(2, ((List<?>) next.getSerializableExtra("data")).size());
+        assertFalse(shop.equals(home));
+    }
+
+    @Test
+    public void stepperSelectionAndBreakdownUpdateTotals() {
+        CartActivity a = cart();
+        // job 8: plus on 猪肋排 (268) -> 2 boxes
+        child(a, 0, 0).findViewById(R.id.ic_plus).performClick();
+        Host.await(() -> serverSkus().get(0).getQuantity() == 2);
+        Host.await(() -> text(a, R.id.gather).contains("1372.00"));
+        // job 9: deselect 牛腩 -> 536 + 4 - 20
+        child(a, 0, 1).findViewById(R.id.check).performClick();
+        Host.await(() -> text(a, R.id.gather).contains("520.00"));
+        assertEquals(0, serverSkus().get(1).getSelectedStatus());
+        // select all again, then the group box off
+        click(a, R.id.checkboxAll);
+        click(a, R.id.checkboxAll);
+        Host.await(() -> serverSkus().stream().allMatch(s -> s.getSelectedStatus() == 1));
+        Shop.clickIn(rows(a), 0, R.id.check);
+        Host.await(() -> serverSkus().stream().allMatch(s -> s.getSelectedStatus() == 0));
+        click(a, R.id.gatherLayout);
+        assertEquals(a.getString(R.string.summary_none_hint), Shop.toast());
+        click(a, R.id.summary);
+        assertEquals(a.getString(R.string.summary_none_hint), Shop.toast());
+        Shop.clickIn(rows(a), 0, R.id.check);
+        Host.await(() -> serverSkus().stream().allMatch(s -> s.getSelectedStatus() == 1));
+        // job 12: the breakdown popup
+        click(a, R.id.gatherLayout);
+        Host.await(() -> find(a.getWindow().getDecorView()) != null);
+    }
+
+    @Test
+    public void manageModeMovesToFavouritesAndDeletesAndLongPressDeletes() {
+        CartActivity a = cart();
+        click(a, R.id.manager);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cart_edit).getVisibility());
+        // everything is selected: move to favourites
+        click(a, R.id.collect);
+        Host.await(() -> a.getString(R.string.collect_success).equals(Shop.toast()));
+        CollectionList favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {
+        });
+        assertEquals(2, favs.getRecords().get(0).getList().size());
+        // deselect 牛腩 in edit mode, delete the rest
+        child(a, 0, 1).findViewById(R.id.check).performClick();
+        click(a, R.id.delete);
+        Host.await(() -> serverSkus().size() == 1);
+        Host.await(() -> group(a, 0).getAdapter().getItemCount() == 1);
+        assertEquals("1003", serverSkus().get(0).getId());
+        // job 11: long-press -> delete
+        click(a, R.id.manager);
+        child(a, 0, 0).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickOnItem(1);
+        Host.await(() -> server().getCartList() == null || server().getCartList().isEmpty());
+    }
+
+    @Test
+    public void openProductFromCartAndSoldOutShowsToast() {
+        CartActivity a = cart();
+        child(a, 0, 0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", ((Sku) next.getSerializableExtra("data")).getId());
+        // another order takes all 120 boxes: the line shows sold out
+        Shop.call(Api.preOrder("{\"addressId\":\"" + home + "\",\"skuList\":[{\"skuId\":\"1001\",\"wareroomId\":\"11\",\"num\":120}]}"),
+                new Shop.Got<HttpResponse<com.callelio.mall.http.entity.PreOrderResult>>() {
+                });
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) Shop.field(a.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
+        Host.await(() -> ((CartFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).isResumed()
+                && ((com.callelio.mall.ui.adapter.CartAdapter) Shop.field(a.getSupportFragmentManager().findFragmentById(R.id.container), "adapter"))
+                .getData().get(0).getList().get(0).getStatus() == -1);
+        assertEquals(a.getString(R.string.sold_out), ((android.widget.TextView) child(a, 0, 0).findViewById(R.id.status)).getText().toString());
+        child(a, 0, 0).performClick();
+        assertEquals(a.getString(R.string.sold_out_click_hint), Shop.toast());
+        assertNotNull(a);
+    }
+
+    private static View find(View v) {
+        if (v instanceof SettleDetailPopupView) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return null;
+    }
+}

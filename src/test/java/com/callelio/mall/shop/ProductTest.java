@@ -1,0 +1,203 @@
+package com.callelio.mall.shop;
+
+import static com.callelio.mall.shop.Shop.click;
+import static com.callelio.mall.shop.Shop.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callelio.mall.Host;
+import com.callelio.mall.R;
+import com.callelio.mall.http.Api;
+import com.callelio.mall.http.entity.CartResult;
+import com.callelio.mall.http.entity.CollectionList;
+import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.http.entity.Sku;
+import com.callelio.mall.ui.mvp.AddressListActivity;
+import com.callelio.mall.ui.mvp.MainActivity;
+import com.callelio.mall.ui.mvp.cart.CartActivity;
+import com.callelio.mall.ui.mvp.preorder.PreOrderActivity;
+import com.callelio.mall.ui.mvp.product.ProductActivity;
+import com.callelio.mall.ui.service.LoginService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 18, 20-26: a product, its routes and address, favourite, add to cart, buy now with spec and count. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+    private String home;
+    private final List<String> notes = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Shop.install();
+        Shop.login();
+        home = Shop.address("张三");
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                notes.add(i.getAction());
+            }
+        }, new android.content.IntentFilter("android.intent.action.collect_notify"));
+    }
+
+    /** Opens 猪肋排 from warehouse 11 as a list does, with the list's Sku. */
+    private static ProductActivity open() {
+        ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra("data", new Sku("1001", "11")).putExtra("pre_class", "分类"));
+        Host.await(() -> plans(p).getAdapter().getItemCount() > 0);
+        return p;
+    }
+
+    private static RecyclerView plans(ProductActivity p) {
+        return p.findViewById(R.id.deliveryPlanNormalRv);
+    }
+
+    private static CartResult cart() {
+        return Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {
+        });
+    }
+
+    @Test
+    public void viewProductShowsTitleRoutesAddressPropertiesAndMore() {
+        ProductActivity p = open();
+        assertEquals("冷冻猪肋排 10kg/箱", text(p, R.id.tv2));
+        assertEquals("张江路1号", text(p, R.id.receiverPos));
+        // current route (Shanghai) + both routes of warehouse 11
+        assertEquals(3, plans(p).getAdapter().getItemCount());
+        assertEquals("2.00", text(p, R.id.deliveryFee2));
+        assertEquals(2, ((RecyclerView) p.findViewById(R.id.properties)).getAdapter().getItemCount());
+        Host.await(() -> ((RecyclerView) p.findViewById(R.id.productMore)).getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.moreProductLayout).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.nonLogin2).getVisibility());
+        // job 21: switch to the Nanjing route of the same warehouse
+        Shop.clickIn(plans(p), 2, 0);
+        Host.await(() -> "5.00".equals(text(p, R.id.deliveryFee2)));
+        assertEquals("320100", Shop.<Sku>field(p, "sku").getRouteCityId());
+        // job 25: the cart icon opens the cart
+        click(p, R.id.cart);
+        assertEquals(CartActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chooseAnotherAddressReroutesThePrice() {
+        String nj = Shop.call(Api.editAddress("{\"addrName\":\"周九\",\"mobile\":\"13911116666\",\"address\":\"鼓楼路3号\",\"provinceId\":\"320000\","
+                        + "\"provinceName\":\"江苏省\",\"cityId\":\"320100\",\"cityName\":\"南京市\",\"districtId\":\"320106\",\"districtName\":\"鼓楼区\",\"isDefault\":-1}"),
+                new Shop.Got<HttpResponse<com.callelio.mall.http.entity.AddressResult>>() {
+                }).getAddrId();
+        ProductActivity p = open();
+        click(p, R.id.receiverPos);
+        AddressListActivity l = (AddressListActivity) Shop.forResult(p);
+        RecyclerView rows = l.findViewById(R.id.recyclerView);
+        Host.await(() -> rows.getAdapter().getItemCount() == 2);
+        List<?> items = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        int pos = ((com.callelio.mall.dao.model.AddressItem) items.get(0)).getId().equals(nj) ? 0 : 1;
+        Shop.clickIn(rows, pos, 0);
+        Host.await(l::isFinishing);
+        assertEquals(320100, com.callelio.mall.utils.PreferenceCityUtil.getInstance().getCityId());
+        Shop.back(p, l);
+        Host.await(() -> "鼓楼路3号".equals(text(p, R.id.receiverPos)));
+        Host.await(() -> "5.00".equals(text(p, R.id.deliveryFee2)));
+        assertEquals(nj, Shop.<Sku>field(p, "sku").getAddressId());
+    }
+
+    @Test
+    public void favouriteStarAddsThenRemovesOnTheFirstTaps() {
+        ProductActivity p = open();
+        assertFalse(((com.callelio.mall.ui.view.CheckableTextView) p.findViewById(R.id.collection)).isChecked());
+        click(p, R.id.collection);
+        Host.await(() -> p.getString(R.string.collect_success).equals(Shop.toast()));
+        assertTrue(notes.contains("android.intent.action.collect_notify"));
+        CollectionList favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {
+        });
+        assertEquals("1001", favs.getRecords().get(0).getList().get(0).getId());
+        // reopened, the star shows it; a tap removes it
+        ProductActivity q = open();
+        assertTrue(((com.callelio.mall.ui.view.CheckableTextView) q.findViewById(R.id.collection)).isChecked());
+        click(q, R.id.collection);
+        Host.await(() -> q.getString(R.string.collect_cancel).equals(Shop.toast()));
+        favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {
+        });
+        assertTrue(favs.getRecords().isEmpty());
+    }
+
+    @Test
+    public void addToCartPutsOneBoxInTheCart() {
+        ProductActivity p = open();
+        click(p, R.id.addCart);
+        Host.await(() -> p.getString(R.string.add_cart_success).equals(Shop.toast()));
+        assertEquals(1, cart().getCartList().get(0).getList().get(0).getQuantity());
+    }
+
+    @Test
+    public void buyNowWithTenBoxesTakesTheTierPriceToThePreOrder() {
+        ProductActivity p = open();
+        click(p, R.id.buyNow);
+        DialogFragment sheet = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy");
+        View v = sheet.requireDialog().findViewById(R.id.bottom_sheet);
+        assertEquals(2, ((RecyclerView) v.findViewById(R.id.priceTiered)).getAdapter().getItemCount());
+        ((TextView) v.findViewById(R.id.et_input)).setText("10");
+        Host.idle();
+        assertTrue(text2(v, R.id.price), text2(v, R.id.price).contains("258"));
+        v.findViewById(R.id.sure).performClick();
+        Host.idle();
+        Intent next = shadowOf(p).getNextStartedActivity();
+        assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(home, next.getStringExtra("id"));
+        Sku s = (Sku) ((List<?>) next.getSerializableExtra("data")).get(0);
+        assertEquals(10, s.getQuantity());
+        assertEquals("310100", s.getRouteCityId());
+    }
+
+    @Test
+    public void deepLinkOpensTheBuySheetAndSoldOutCannotBeBought() {
+        MainActivity m = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setData(Uri.parse("frozen://dsf/skuMessage?id=1004&wareroom_id=12")));
+        Intent next = shadowOf(m).getNextStartedActivity();
+        while (next != null && !ProductActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(m).getNextStartedActivity();
+        ProductActivity p = Host.launch(next);
+        Host.await(() -> p.getSupportFragmentManager().findFragmentByTag("pre_buy") != null);
+        DialogFragment sheet = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy");
+        Host.await(() -> ((TextView) sheet.requireDialog().findViewById(R.id.sure)).getText().toString().equals(p.getString(R.string.remain_not_enough)));
+        sheet.requireDialog().findViewById(R.id.sure).performClick();
+        Host.idle();
+        assertEquals(null, shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test
+    public void loggedOutSeesLoginToSeePrice() {
+        com.callelio.mall.utils.PreferenceUtil.getInstance().quit(false);
+        ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra("data", new Sku("1001", "11")));
+        Host.await(() -> "冷冻猪肋排 10kg/箱".equals(text(p, R.id.tv2)));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.nonLogin2).getVisibility());
+        click(p, R.id.nonLogin2);
+        Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (svc != null && !LoginService.class.getName().equals(svc.getComponent().getClassName()))
+            svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(svc != null);
+    }
+
+    private static String text2(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
