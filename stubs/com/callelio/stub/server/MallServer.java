@@ -489,7 +489,7 @@ public class MallServer {
         for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("attrs").entrySet())
             attrs.append(attrs.length() > 0 ? "；" : "").append(e.getKey()).append("：").append(e.getValue().getAsString());
         boolean fav = r.u != null && find(a(r.u, "favs"), "key", id + "#" + w) != null;
-        return o("id", id, "warehouseId", w, "warehouseName", s(warehouse(w), "name"), "supplierId", s(rt, "supplierId"),
+        JsonObject v = o("id", id, "warehouseId", w, "warehouseName", s(warehouse(w), "name"), "supplierId", s(rt, "supplierId"),
                 "routeCityId", s(rt, "id"), "title", s(s, "title"), "name", s(s, "name"), "images", img("sku/" + id + ".png"),
                 "category", catName(s(s, "cat")), "price", m(p), "singlePrice", m(p.divide(kg, 2, RoundingMode.HALF_UP)),
                 "singleStartPrice", m(lo.divide(kg, 2, RoundingMode.HALF_UP)), "singleEndPrice", m(hi.divide(kg, 2, RoundingMode.HALF_UP)),
@@ -498,6 +498,9 @@ public class MallServer {
                 "weight", s(s, "weight") + "kg/" + unit, "properties", s(s, "brand"), "description", attrs.toString(),
                 "actualStocks", st, "status", st > 0 ? 1 : -1, "warehouseStatus", 1, "purchase", 1, "productType", i(s, "productType"),
                 "quantity", num, "productCount", num, "tieredList", tiers, "favoritesStatus", fav ? 0 : 1);
+        // a group buy the back office set on the sku (skuField "group": the app's group-buy fields)
+        if (s.has("group")) for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("group").entrySet()) v.add(e.getKey(), e.getValue());
+        return v;
     }
 
     JsonArray listing(Req r, String cat, String text) {

@@ -337,7 +337,8 @@ final class Routes {
                     u.add("seen", ns);
                 }
                 JsonArray att = new JsonArray(), kv = new JsonArray(), imgs = new JsonArray();
-                for (String wh : x.whs(r)) if (sk.getAsJsonObject("stocks").has(wh)) att.add(x.view(r, sk, wh, 1));
+                // the product's specs as sold from the warehouse asked for (each seeded product has one spec)
+                for (String wh : x.whs(r)) if (sk.getAsJsonObject("stocks").has(wh) && (w == null || wh.equals(w)) && att.size() == 0) att.add(x.view(r, sk, wh, 1));
                 StringBuilder at = new StringBuilder();
                 for (Map.Entry<String, JsonElement> e : sk.getAsJsonObject("attrs").entrySet()) {
                     kv.add(x.o("key", e.getKey(), "value", e.getValue().getAsString()));
@@ -354,7 +355,9 @@ final class Routes {
             }
             case "app/product/skuRoute": {
                 JsonObject sk = x.sku(r.q("skuId"));
-                String w = r.q("wareroomId"), addr = r.q("userAddrId"), city = x.cityOf(r, addr);
+                String w = r.q("wareroomId"), addr = r.q("userAddrId");
+                if (addr == null && x.defaultAddress(u) != null) addr = s(x.defaultAddress(u), "id");
+                String city = x.cityOf(r, addr);
                 JsonObject cur = x.route(w, r.q("routeCityId"), city);
                 if (cur == null) throw err("该仓库暂无配送路线");
                 JsonArray rl = new JsonArray();
@@ -611,7 +614,7 @@ final class Routes {
                         "payAmount", total, "payMoney", total, "kinds", lines.size(), "count", c.count,
                         "address", s(ad, "provinceName") + s(ad, "cityName") + s(ad, "districtName") + s(ad, "address"),
                         "addrName", s(ad, "addrName"), "mobile", s(ad, "mobile"), "logistics", s(ad, "logistics"), "remarks", s(b, "remarks"),
-                        "isInvoice", i(b, "isInvoice"), "productType", 1, "aliPay", 1, "wxPay", 1, "transferStatus", 2, "payType", 0,
+                        "isInvoice", i(b, "isInvoice"), "productType", 1, "aliPay", x.aliPay, "wxPay", x.wxPay, "transferStatus", 2, "payType", 0,
                         "arrivalDateView", c.arrival(), "expectedTime", c.arrival(), "feeView", "运费￥" + m(c.freight) + " 中转费￥" + m(c.transfer),
                         "lines", stored, "addrId", s(ad, "id"), "cityId", s(ad, "cityId"));
                 x.orders.add(or);
@@ -687,6 +690,7 @@ final class Routes {
                 o.add("lines", keep);
                 o.addProperty("kinds", keep.size());
                 MallServer.Calc c = x.calc(r, objs(o.getAsJsonArray("lines")), s(o, "cityId"));
+                o.addProperty("count", c.count);
                 o.addProperty("totalAmount", m(c.total()));
                 o.addProperty("payAmount", m(c.total()));
                 o.addProperty("payMoney", m(c.total()));
@@ -702,7 +706,7 @@ final class Routes {
                     o.addProperty("agioWallet", m(w));
                     JsonObject ap = x.newPay(u, "agio", s(o, "orderId"), agio.subtract(w), i(b, "payType"));
                     if (w.compareTo(agio) < 0) return x.as(PrePayResult.class, ap);
-                    x.confirm(ap);
+                    x.confirm(x.pays.get(s(ap, "clazzNo")));
                     return x.as(PrePayResult.class, x.o("payResult", true, "payMoney", "0.00", "clazzId", s(o, "orderId"), "wxPay", 1, "aliPay", 1));
                 }
                 if (i(o, "status") != 1) throw err("订单状态已变更，请刷新");
@@ -837,7 +841,9 @@ final class Routes {
             case "app/orders/getOrderLogisticsByOrderId": {
                 o = x.order(r, r.q("orderId"));
                 JsonArray out = new JsonArray(), ds = d.getAsJsonArray("drivers");
-                if (i(o, "status") >= 5) out.add(ds.get(Math.abs(s(o, "orderId").hashCode()) % ds.size()));
+                // goods handed to the user's usual carrier (address "logistics") are not on the mall's vehicles
+                if (i(o, "status") >= 5 && (s(o, "logistics") == null || s(o, "logistics").isEmpty()))
+                    out.add(ds.get(Math.abs(s(o, "orderId").hashCode()) % ds.size()));
                 return x.as(list(LogisticsResult.class), out);
             }
             case "app/orders/changeOrderAddr": {
@@ -1293,7 +1299,13 @@ final class Routes {
         return x.as(WalletResult.class, x.o("amount", s(u, "walletAmount"), "isSetPwd", s(u, "walletPwd") == null ? "" : "1",
                 "date", s(last, "date"), "describe", s(last, "describe"), "tradeAmount", s(last, "tradeAmount"), "type", i(last, "type"),
                 "canWithdrawAmount", m(canWithdraw(u)), "giveAmount", u.has("giveAmount") ? s(u, "giveAmount") : "0.00",
-                "bindBank", a(u, "cards").size() > 0 ? 1 : 0)).getAsJsonObject();
+                "bindBank", a(u, "cards").size() > 0 ? 1 : 0, "isInvoice", invoiced(u) ? 1 : 0)).getAsJsonObject();
+    }
+
+    /** Money recharged with an invoice is withdrawn through the city partner. */
+    static boolean invoiced(JsonObject u) {
+        for (JsonObject rc : objs(a(u, "recharges"))) if (rc.get("result").getAsBoolean() && i(rc, "isInvoice") == 1) return true;
+        return false;
     }
 
     static BigDecimal canWithdraw(JsonObject u) {

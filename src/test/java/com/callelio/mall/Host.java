@@ -51,6 +51,16 @@ public final class Host {
                 "utils.PreferenceCityUtil", "utils.PreferenceConfigUtil", "utils.unicorn.UnicornUtil"}) {
             dropStatics("com.callelio.mall." + name);
         }
+        // Receivers that activities of an earlier test registered stay in the library's singleton otherwise.
+        dropStatics("androidx.localbroadcastmanager.content.LocalBroadcastManager");
+        // ButterKnife's click debounce is re-enabled by a main-looper post that the looper reset of an earlier test may have dropped.
+        try {
+            Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         // Android sets the install time when the package is installed.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime =

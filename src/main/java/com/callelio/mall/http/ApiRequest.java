@@ -10,6 +10,7 @@ import com.callelio.mall.R;
 import com.callelio.mall.base.App;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.utils.LocalBroadcastUtil;
+import com.callelio.mall.utils.PreferenceUtil;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
@@ -17,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A Volley request whose reply is parsed with Gson into T. Replies of type HttpResponse count as
- * success only with code 200; 125 (not logged in) and 499 (no city partner) are also broadcast.
+ * success only with code 200; 125 (not logged in; a stored login is dropped) and 499 (no city partner) are also broadcast.
  */
 public class ApiRequest<T> extends Request<T> {
     private static final Gson GSON = new Gson();
@@ -78,6 +79,8 @@ public class ApiRequest<T> extends Request<T> {
             HttpResponse<?> reply = (HttpResponse<?>) response;
             if (reply.getCode() != 200) {
                 if (reply.getCode() == 125) {
+                    // the server no longer knows the token: the user is logged out before being asked to log in
+                    if (PreferenceUtil.getInstance().isLogin()) PreferenceUtil.getInstance().quit(true);
                     LocalBroadcastUtil.sendBroadcast("android.intent.action.user_need_login");
                 } else if (reply.getCode() == 499) {
                     LocalBroadcastUtil.sendBroadcast("android.intent.action.user_need_select_mall");

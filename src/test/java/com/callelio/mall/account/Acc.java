@@ -69,6 +69,24 @@ final class Acc {
         return got.get();
     }
 
+    /**
+     * A new test starts as a fresh process would: Utils.isFastClick's last time and the
+     * LocalBroadcastManager singleton (which still holds earlier tests' screens' receivers) are
+     * static, so they are dropped.
+     */
+    static void fresh() {
+        try {
+            java.lang.reflect.Field f = Utils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+            f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Text of the latest toast (the app's toasts carry their own view). */
     static String toast() {
         if (ShadowToast.getLatestToast() == null) return null;
@@ -101,11 +119,19 @@ final class Acc {
 
     /** The shown view with exactly this text, or null. */
     static TextView find(android.view.View v, String text) {
+        return find(v, text, false);
+    }
+
+    /** The shown view with this text (or, with part, holding it), or null. */
+    static TextView find(android.view.View v, String text, boolean part) {
         if (v.getVisibility() != android.view.View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (part ? t.contains(text) : text.equals(t)) return (TextView) v;
+        }
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                TextView t = find(((android.view.ViewGroup) v).getChildAt(i), text, part);
                 if (t != null) return t;
             }
         return null;
@@ -113,11 +139,24 @@ final class Acc {
 
     /** Taps the shown text as a user does: the nearest clickable view holding it takes the tap. */
     static void tap(Activity a, String text) {
-        android.view.View v = find(a.getWindow().getDecorView(), text);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(android.view.View root, String text) {
+        android.view.View v = find(root, text);
+        if (v == null) v = find(root, text, true);
         if (v == null) throw new AssertionError("not shown: " + text);
         while (!v.isClickable()) v = (android.view.View) v.getParent();
         v.performClick();
         Host.idle();
+    }
+
+    /** Like Host.await, but the main looper's clock moves on too (refresh animations, delayed posts). */
+    static void awaitTicking(java.util.function.BooleanSupplier condition) {
+        Host.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Waits for the next activity started by anyone and launches it. */

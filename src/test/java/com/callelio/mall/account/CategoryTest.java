@@ -26,6 +26,7 @@ public class CategoryTest {
     @Before
     public void setUp() {
         Host.install();
+        Acc.fresh();
     }
 
     @Test

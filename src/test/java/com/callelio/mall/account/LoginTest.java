@@ -27,6 +27,7 @@ import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.http.entity.WxUserInfo;
 import com.callelio.mall.ui.mvp.MallActivity;
 import com.callelio.mall.ui.mvp.PwdActivity;
+import com.callelio.mall.ui.mvp.SelectCategoryActivity;
 import com.callelio.mall.ui.mvp.login.LoginActivity;
 import com.callelio.mall.ui.mvp.login.LoginNewActivity;
 import com.callelio.mall.ui.mvp.login.LoginWxActivity;
@@ -56,6 +57,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         server = Host.install();
+        Acc.fresh();
     }
 
     private LoginActivity loginActivity() {
@@ -160,7 +162,7 @@ public class LoginTest {
         type(reg, R.id.pwd, "abc123");
         type(reg, R.id.pwdSure, "abc123");
         click(reg, R.id.get);
-        Host.await(() -> server.smsCode(phone) != null);
+        Host.await(() -> server.smsCode(phone) != null && reg.getString(R.string.verify_code_send_success).equals(toast()));
         type(reg, R.id.verifyCode, server.smsCode(phone));
         click(reg, R.id.register);
         assertEquals(reg.getString(R.string.agree_protocol), toast());
@@ -260,5 +262,63 @@ public class LoginTest {
         }, "test");
         Host.await(() -> again.get() != null);
         assertEquals(PHONE, again.get().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void newUserBindsAPartnerByCodeThenFollowsCategories() {
+        String phone = "13911113333";
+        ApiHelper.request(Api.verifyCode("{\"phone\":\"" + phone + "\",\"use_type\":2}"), "test");
+        Host.await(() -> server.smsCode(phone) != null);
+        AtomicReference<UserInfo> got = new AtomicReference<>();
+        ApiHelper.request(Api.login("{\"username\":\"" + phone + "\",\"code\":\"" + server.smsCode(phone) + "\"}"),
+                new ApiCallBack<HttpResponse<UserInfo>>() {
+                    @Override
+                    public void onSuccess(HttpResponse<UserInfo> r) {
+                        got.set(r.getData());
+                    }
+                }, "test");
+        Host.await(() -> got.get() != null);
+        Utils.loginSuccess(Acc.app(), got.get());
+        Intent mallIntent = shadowOf(Acc.app()).getNextStartedActivity();
+        Intent select = shadowOf(Acc.app()).getNextStartedActivity();
+        assertEquals(SelectCategoryActivity.class.getName(), select.getComponent().getClassName());
+
+        // no partner yet: the list cannot load, and the snackbar offers a retry
+        SelectCategoryActivity early = Host.launch(select);
+        Host.await(() -> Acc.find(early.getWindow().getDecorView(), early.getString(R.string.retry)) != null);
+        early.finish();
+
+        MallActivity mall = Host.launch(mallIntent);
+        assertEquals(View.GONE, mall.findViewById(R.id.cityPartner).getVisibility());
+        type(mall, R.id.input, "XX0000");
+        click(mall, R.id.submit);
+        Host.await(() -> "推荐码不存在".equals(toast()));
+        type(mall, R.id.input, "SH1001");
+        click(mall, R.id.submit);
+        Host.await(mall::isFinishing);
+        assertEquals("21", PreferenceUtil.getInstance().getCPid());
+        assertTrue(PreferenceUtil.getInstance().getCP().contains("上海城市合伙人"));
+
+        SelectCategoryActivity cats = Host.launch(select);
+        Host.await(() -> Acc.find(cats.getWindow().getDecorView(), "水产") != null);
+        assertEquals(cats.getString(R.string.select_category_submit, 0), Acc.text(cats, R.id.submit));
+        Acc.tap(cats, "猪肉");
+        Acc.tap(cats, "水产");
+        assertEquals(cats.getString(R.string.select_category_submit, 2), Acc.text(cats, R.id.submit));
+        while (shadowOf(Acc.app()).getNextStartedService() != null) ;
+        click(cats, R.id.submit);
+        Host.await(cats::isFinishing);
+        assertEquals(SyncService.class.getName(), shadowOf(Acc.app()).getNextStartedService().getComponent().getClassName());
+        AtomicReference<String> followed = new AtomicReference<>();
+        ApiHelper.request(Api.attentionList(), new ApiCallBack<HttpResponse<java.util.ArrayList<com.callelio.mall.http.entity.CategoryResult>>>() {
+            @Override
+            public void onSuccess(HttpResponse<java.util.ArrayList<com.callelio.mall.http.entity.CategoryResult>> r) {
+                StringBuilder b = new StringBuilder();
+                for (com.callelio.mall.http.entity.CategoryResult c : r.getData()) if (c.isChecked()) b.append(c.getCategoryName());
+                followed.set(b.toString());
+            }
+        }, "test");
+        Host.await(() -> followed.get() != null);
+        assertEquals("猪肉水产", followed.get());
     }
 }

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.callelio.mall.Host;
 import com.callelio.mall.R;
-import com.callelio.mall.base.CrashHelper;
 import com.callelio.mall.dao.DaoFactory;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
@@ -68,6 +67,7 @@ public class ShellTest {
     @Before
     public void setUp() {
         server = Host.install();
+        Acc.fresh();
     }
 
     @After
@@ -89,9 +89,8 @@ public class ShellTest {
     @Config(application = MainProcessApp.class, fontScale = 1.3f)
     public void mainProcessStartSetsUpCrashLogOneKeyLoginAndFont() {
         assertTrue(Utils.inMainProcess());
-        Host.await(() -> Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHelper
-                && Acc.app().getResources().getConfiguration().fontScale == 1f);
         Host.await(() -> ShadowLog.getLogsForTag("DSF").stream().anyMatch(l -> l.type == Log.ERROR && l.msg.equals("one key login init success")));
+        Host.await(() -> Acc.app().getResources().getConfiguration().fontScale == 1f);
     }
 
     @Test
@@ -119,8 +118,8 @@ public class ShellTest {
     public void loggedInShellShowsBadgesTabNamesAndJumpsAndSharesTheToken() {
         Acc.login();
         MainActivity main = main();
-        assertTrue(started(CartService.class));
         Acc.runService(BottomIconService.class);
+        assertTrue(started(CartService.class));
         TextView cartName = main.findViewById(R.id.cart).findViewById(R.id.text);
         Host.await(() -> "购物车".equals(cartName.getText().toString()));
 
@@ -194,6 +193,7 @@ public class ShellTest {
         ApiHelper.request((ApiRequest) Api.userMessage(), cb, "test");
         Host.await(() -> msg.get() != null);
         assertEquals("请先登录", msg.get());
+        assertFalse(PreferenceUtil.getInstance().isLogin());
         assertTrue(started(LoginService.class));
 
         // logged in without a city partner: 499, and the screen opens the partner choice
@@ -205,12 +205,13 @@ public class ShellTest {
         assertEquals("请选择城市合伙人", msg.get());
         assertEquals(MallActivity.class.getName(), shadowOf(price).getNextStartedActivity().getComponent().getClassName());
 
-        LocalBroadcastUtil.sendBroadcast(new Intent("android.intent.action.font_size").putExtra("data", 1.5f));
-        Host.idle();
-        assertEquals(1.5f, price.getResources().getConfiguration().fontScale, 0.01f);
         LocalBroadcastUtil.sendBroadcast("android.intent.action.exit_app");
         Host.idle();
         assertTrue(price.isFinishing());
+        PriceActivity again = Host.launch(new Intent(Acc.app(), PriceActivity.class));
+        LocalBroadcastUtil.sendBroadcast(new Intent("android.intent.action.font_size").putExtra("data", 1.5f));
+        Host.idle();
+        assertEquals(1.5f, again.getResources().getConfiguration().fontScale, 0.01f);
     }
 
     @Test

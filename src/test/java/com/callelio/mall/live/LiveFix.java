@@ -53,6 +53,16 @@ final class LiveFix {
     /** Host.install(), plus the taps' guards a former test may have left closed (ButterKnife's debounce, Utils' fast-click time). */
     static com.callelio.stub.server.MallServer install() {
         com.callelio.stub.server.MallServer s = Host.install();
+        // On Android, Retrofit (RoomManager's live/* calls) hands replies to the main thread; it picks that platform by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, LiveFix.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         try {
             java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             f.setAccessible(true);

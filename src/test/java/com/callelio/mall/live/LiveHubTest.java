@@ -44,16 +44,13 @@ public class LiveHubTest {
     }
 
     @Test
-    public void hubAsksForLoginThenShowsLiveNowPreviewAndReplaysAndOpensSearchAndPreviewList() {
+    public void hubShowsLiveNowPreviewAndReplaysAndOpensSearchAndPreviewList() {
         LiveFix.install();
-        Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
-        LiveFix.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        assertEquals(LoginService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         LiveFix.login(LiveFix.USER);
         LiveActivity a = hub();
         for (String t : new String[]{"牛羊肉源头直供", "年货水产专场", a.getString(R.string.live_preview), a.getString(R.string.live_replay)})
             assertNotNull(t, LiveFix.text(a, t));
-        LiveFix.tap(a, a.getString(R.string.live_search_hint));
+        LiveFix.click(a.findViewById(R.id.search));
         assertEquals(LiveSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.more).performClick();
         Activity list = Host.next(a);

@@ -91,6 +91,10 @@ public class ReviewTest {
         assertEquals("https://video.mall.example/shrimp.mp4", shadowOf(find(player, VideoView.class)).getVideoURIString());
         assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
 
+        // the first tap hides the play button over the playing video, the next pauses, the button plays again
+        a.findViewById(R.id.play).performClick();
+        Host.idle();
+        assertEquals(View.GONE, a.findViewById(R.id.play).getVisibility());
         player.performClick();
         Host.idle();
         assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.getPlayState());
@@ -98,7 +102,6 @@ public class ReviewTest {
         a.findViewById(R.id.play).performClick();
         Host.idle();
         assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
-        assertEquals(View.GONE, a.findViewById(R.id.play).getVisibility());
 
         a.findViewById(R.id.rotate).performClick();
         Host.idle();
@@ -117,7 +120,11 @@ public class ReviewTest {
         assertEquals("https://video.mall.example/batch/1001.mp4", shadowOf(find(player, VideoView.class)).getVideoURIString());
         assertEquals(SuperPlayerView.PLAYSTATE_PLAYING, player.getPlayState());
         assertEquals(0, a.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        a.findViewById(R.id.play).performClick();
+        Host.idle();
         player.performClick();
+        Host.idle();
         assertEquals(SuperPlayerView.PLAYSTATE_PAUSE, player.getPlayState());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.play).getVisibility());
     }
 }

@@ -25,8 +25,6 @@ import com.google.gson.Gson;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Shared steps of the money/profile tests. */
@@ -118,14 +116,17 @@ final class Money {
         return asked;
     }
 
-    /** A small photo in the app's storage, as the platform picker hands back. */
-    static Uri photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + System.nanoTime() + ".png");
+    private static int photos;
+
+    /** A small photo as the platform picker hands it back: a content Uri of the media store. */
+    static Uri photo() {
         android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f);
+        b.eraseColor(0xff3366cc + ++photos);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + (1000 + photos));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+        return uri;
     }
 }

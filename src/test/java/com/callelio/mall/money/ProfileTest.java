@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import com.callelio.mall.ui.mvp.profile.UserInfoActivity;
 import com.callelio.mall.utils.PreferenceUtil;
 import com.callelio.stub.server.OssServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,11 @@ public class ProfileTest {
     public void setUp() {
         Host.install();
         Money.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
     }
 
     private static String text(Activity a, int id) {
@@ -87,6 +94,8 @@ public class ProfileTest {
     public void avatarPickedCroppedAndUploadedToOssBecomesTheUsersAvatarAndAFailedUploadSaysSo() throws Exception {
         OssServer oss = Host.oss();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as Android does for apps targeting N and later, handing a file:// Uri to another app is fatal
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
         UserInfoActivity info = Host.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         Money.awaitField(info, "token");
         for (int attempt = 0; attempt < 2; attempt++) {
@@ -99,8 +108,10 @@ public class ProfileTest {
             // the crop app writes the cropped photo where it was asked to
             Intent crop = shadowOf(info).peekNextStartedActivityForResult().intent;
             assertEquals("com.android.camera.action.CROP", crop.getAction());
-            File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            Files.copy(new File(Money.photo().getPath()).toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            byte[] cropped = new byte[300];
+            new java.util.Random(attempt).nextBytes(cropped);
+            Files.write(new File(out.getPath()).toPath(), cropped);
             Money.answer(info, new Intent());
             if (attempt == 0) {
                 Host.await(() -> info.getString(R.string.upload_failed).equals(toast()));
@@ -112,7 +123,7 @@ public class ProfileTest {
                 String url = PreferenceUtil.getInstance().getAvatar();
                 assertEquals(url, Money.user().getAvatar());
                 String key = "dsfimgs/" + url.substring(url.indexOf("dsf/"));
-                assertArrayEquals(Files.readAllBytes(out.toPath()), oss.objects.get(key));
+                assertArrayEquals(cropped, oss.objects.get(key));
             }
         }
     }

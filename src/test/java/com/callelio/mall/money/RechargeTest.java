@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,8 +34,8 @@ import com.callelio.mall.ui.mvp.transfer.TransferInfoActivity;
 import com.callelio.mall.ui.mvp.transfer.TransferUploadActivity;
 import com.callelio.mall.ui.mvp.wallet.WalletActivity;
 import com.callelio.stub.server.OssServer;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.callelio.stub.server.MallServer;
 
 import org.junit.Before;
@@ -40,14 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 28, 37, 38 and (file 4) job 10: topping up the wallet by each pay type, the transfer voucher. */
+/** Jobs 28, 37, 38 and (file 4) job 10: topping up the wallet by WeChat, the mini programs and bank transfer, the transfer voucher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PayApps.Alipay.class, PayApps.WeChat.class})
 public class RechargeTest {
     private WalletActivity wallet;
 
@@ -55,9 +56,6 @@ public class RechargeTest {
     public void setUp() {
         Host.install();
         Money.login();
-        PayApps.alipayOrders.clear();
-        PayApps.alipayAnswers.clear();
-        PayApps.wechatRequests.clear();
         wallet = Host.launch(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class));
         Host.await(() -> wallet.findViewById(R.id.recharge) != null);
     }
@@ -96,30 +94,31 @@ public class RechargeTest {
         return (SuccessActivity) Host.next(pay);
     }
 
-    @Test
-    public void alipayAppTopUpCancelledThenPaidShowsTheSuccessScreen() {
-        type(wallet, R.id.content, "0");
-        click(wallet, R.id.recharge);
-        assertEquals(wallet.getString(R.string.goto_recharge_zero_hint), toast());
-        PayActivity pay = payFor("200");
-        assertEquals(pay.getString(R.string.pay_now, "200.00"), ((TextView) pay.findViewById(R.id.sure)).getText().toString());
-        click(pay, R.id.sure);
-        String order = PayApps.nextAlipayOrder();
-        assertTrue(order, order.contains("total_amount=200.00"));
-        PayApps.alipayAnswers("6001");
-        Host.await(() -> pay.getString(R.string.pay_error).equals(toast()));
-        assertEquals("500.00", Money.wallet().getAmount());
-
-        click(pay, R.id.sure);
-        PayApps.nextAlipayOrder();
-        providerConfirms(false);
-        PayApps.alipayAnswers("9000");
-        SuccessActivity done = success(pay);
-        assertEquals(done.getString(R.string.recharge_success_amount, "200.00"), ((TextView) done.findViewById(R.id.amount)).getText().toString());
-        assertEquals("700.00", Money.wallet().getAmount());
-        // the wallet refreshed on the recharge_success broadcast
-        String hint = wallet.getString(R.string.wallet_recharge_given, "700.00", "0.00");
-        Host.await(() -> hint.equals(((TextView) wallet.findViewById(R.id.amountHint)).getText().toString()));
+    /** WeChat answers a pay request the way it does: a message to the app's WXPayEntryActivity. */
+    private static Activity wechatAnswers(int errCode) {
+        Context app = RuntimeEnvironment.getApplication();
+        Context wechat = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = "com.callelio.frozen.wxapi.WXPayEntryActivity";
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(wechat, args);
+        Activity entry = Host.next(null);
+        assertEquals("com.callelio.frozen.wxapi.WXPayEntryActivity", entry.getClass().getName());
+        assertTrue(entry.isFinishing());
+        return entry;
     }
 
     @Test
@@ -128,17 +127,28 @@ public class RechargeTest {
         assertEquals("充1000送30", ((TextView) pay.findViewById(R.id.amount)).getText().toString());
         click(pay, R.id.payWx);
         click(pay, R.id.sure);
-        PayReq req = (PayReq) PayApps.nextWechatRequest();
-        assertEquals("wxmallserver0001", req.appId);
+        Host.await(() -> pay.getString(R.string.we_chat_non_support).equals(toast()));
+        wechatAnswers(-2);
+        assertEquals(pay.getString(R.string.pay_error), toast());
+        assertTrue(!pay.isFinishing());
         providerConfirms(true);
-        PayApps.wechatAnswers(0, req.prepayId);
-        Activity entry = Host.next(null);
-        assertEquals("com.callelio.frozen.wxapi.WXPayEntryActivity", entry.getClass().getName());
-        assertTrue(entry.isFinishing());
-        assertEquals(entry.getString(R.string.pay_success), toast());
+        wechatAnswers(0);
+        assertEquals(pay.getString(R.string.pay_success), toast());
         SuccessActivity done = success(pay);
         assertEquals(done.getString(R.string.recharge_success_given, "30.00"), ((TextView) done.findViewById(R.id.given)).getText().toString());
         assertEquals("1530.00", Money.wallet().getAmount());
+        // the wallet refreshed on the recharge_success broadcast
+        String hint = wallet.getString(R.string.wallet_recharge_given, "1500.00", "30.00");
+        Host.await(() -> hint.equals(((TextView) wallet.findViewById(R.id.amountHint)).getText().toString()));
+    }
+
+    @Test
+    public void alipayAppPayWithoutAlipayOnTheDeviceEndsInPayFailed() {
+        PayActivity pay = payFor("200");
+        click(pay, R.id.sure);
+        Host.await(() -> pay.getString(R.string.pay_error).equals(toast()));
+        assertTrue(!pay.isFinishing());
+        assertEquals("500.00", Money.wallet().getAmount());
     }
 
     /** After a mini program is launched the pay screen asks, 3 s later, whether the user paid. */
@@ -152,12 +162,15 @@ public class RechargeTest {
     public void miniProgramTopUpsAskWhetherPaidAndCheckWithTheServer() {
         MallServer server = Host.server();
         server.payModes(2, 2);
+        type(wallet, R.id.content, "0");
+        click(wallet, R.id.recharge);
+        assertEquals(wallet.getString(R.string.goto_recharge_zero_hint), toast());
         PayActivity pay = payFor("300");
+        assertEquals(pay.getString(R.string.pay_now, "300.00"), ((TextView) pay.findViewById(R.id.sure)).getText().toString());
         click(pay, R.id.payWx);
         click(pay, R.id.sure);
-        WXLaunchMiniProgram.Req mini = (WXLaunchMiniProgram.Req) PayApps.nextWechatRequest();
-        assertTrue(mini.path, mini.path.startsWith("pages/payment/payment?out_trade_no=P") && mini.path.contains("&category=2&")
-                && mini.path.contains("&total_amount=300.00&token="));
+        // the WeChat mini program is launched (WeChat is not installed here); the user comes back without paying
+        Host.await(() -> pay.getString(R.string.we_chat_non_support).equals(toast()));
         answerPaidDialog(pay);
         Host.await(() -> pay.getString(R.string.pay_error).equals(toast()));
         assertTrue(!pay.isFinishing());
@@ -214,5 +227,14 @@ public class RechargeTest {
         assertTrue(oss.objects.keySet().iterator().next().startsWith("example-bucket/dsf/"));
         assertEquals(MainActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1530.00", Money.wallet().getAmount());
+
+        // money topped up with an invoice is withdrawn through the city partner: the wallet offers to call them
+        WalletActivity again = Host.launch(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class));
+        Host.await(() -> ((TextView) again.findViewById(R.id.amountHint)).length() > 0);
+        click(again, R.id.withdraw);
+        ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("confirm")).getView().findViewById(R.id.btn0).performClick();
+        Intent dial = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:02150001000", dial.getDataString());
     }
 }

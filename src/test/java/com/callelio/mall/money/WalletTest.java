@@ -188,6 +188,9 @@ public class WalletTest {
         WithdrawActivity wd = (WithdrawActivity) forResult(w);
         Host.await(() -> ((TextView) wd.findViewById(R.id.no)).length() > 0);
         assertEquals("工商银行张江支行", ((TextView) wd.findViewById(R.id.address)).getText().toString());
+        click(wd, R.id.hint);
+        ((DialogFragment) wd.getSupportFragmentManager().findFragmentByTag("confirm")).getView().findViewById(R.id.btn0).performClick();
+        assertEquals("tel:02150001000", shadowOf(wd).getNextStartedActivity().getDataString());
         type(wd, R.id.amount, "800");
         assertEquals("500.00", ((TextView) wd.findViewById(R.id.amount)).getText().toString());
         type(wd, R.id.amount, "200");

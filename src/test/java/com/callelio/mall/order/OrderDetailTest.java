@@ -33,6 +33,8 @@ import com.callelio.mall.Host;
 import com.callelio.mall.R;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.UniversalRequestBody;
+import com.callelio.mall.http.entity.AddressResult;
+import com.callelio.mall.http.entity.CartResult;
 import com.callelio.mall.http.entity.Sku;
 import com.callelio.mall.ui.mvp.checkout.CheckoutActivity;
 import com.callelio.mall.ui.mvp.order.OrderDetailActivity;
@@ -63,7 +65,7 @@ public class OrderDetailTest {
 
     /** The partner's back office acting on an order (cancel or return asked for by phone), through the order edit path. */
     private static void office(String id, int status, String remarks) {
-        call(Api.editOrder(new Gson().toJson(new UniversalRequestBody.OrderEdit(id, 0, status, remarks))));
+        call(Api.editOrder(new Gson().toJson(new UniversalRequestBody.OrderEdit(id, 0, status, remarks))), String.class);
     }
 
     /** 35, 45: an unpaid order shows state, address and items; an item opens the product; "buy again" fills the cart. */
@@ -83,7 +85,7 @@ public class OrderDetailTest {
 
         item.findViewById(R.id.buyAgain).performClick();
         Host.await(() -> str(R.string.add_cart_success).equals(toast()));
-        assertEquals(2, call(Api.cartList(addr)).getCartList().get(0).getList().get(0).getProductCount());
+        assertEquals(2, call(Api.cartList(addr), CartResult.class).getCartList().get(0).getList().get(0).getProductCount());
     }
 
     /** 36, 44: cancelling an unpaid order closes it; "again" on the closed order opens the pre-order with its items. */
@@ -227,6 +229,20 @@ public class OrderDetailTest {
         assertTrue(shown(a, R.id.afterSale));
         assertEquals(str(R.string.receive_return), text(a, R.id.afterSaleReturn));
         assertEquals(8, info(id).getStatus());
+    }
+
+    /** 43: goods handed to the user's usual carrier have no vehicle to show. */
+    @Test
+    public void orderForTheUsualCarrierHasNoLogistics() {
+        String own = call(Api.editAddress(new Gson().toJson(new UniversalRequestBody.Address(null, "老张", "13800138000", "张江路2号",
+                "310000", "上海", "310100", "上海市", "310115", "浦东新区", "德邦物流", 0, null, 0))), AddressResult.class).getAddrId();
+        String id = order(own, "1001", 1);
+        payByTransfer(id);
+        server.backdate(id, HOUR);
+        OrderDetailActivity a = detail(id);
+        assertEquals(str(R.string.logistics_used_hint, "德邦物流"), text(a, R.id.logistics));
+        click(a, R.id.waitReceiptLogistics);
+        Host.await(() -> str(R.string.logistics_none).equals(toast()));
     }
 
     /** 40: before shipping "consult" dials the partner; a return within 48 h of receipt is refunded, a later one is refused. */

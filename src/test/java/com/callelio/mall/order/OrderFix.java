@@ -26,6 +26,9 @@ import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.OrderInfo;
 import com.callelio.mall.http.entity.PreOrderBody;
 import com.callelio.mall.http.entity.UserInfo;
+import com.callelio.mall.http.entity.AddressResult;
+import com.callelio.mall.http.entity.PreOrderResult;
+import com.callelio.mall.http.entity.WalletResult;
 import com.callelio.mall.ui.mvp.order.OrderDetailActivity;
 import com.callelio.mall.utils.PreferenceUtil;
 import com.callelio.mall.utils.Utils;
@@ -47,8 +50,8 @@ final class OrderFix {
     private OrderFix() {
     }
 
-    /** The reply's data of one Api call; fails with the server's message. */
-    static <T> T call(ApiRequest<HttpResponse<T>> request) {
+    /** The reply's data of one Api call as type; fails with the server's message. */
+    static <T> T call(ApiRequest<HttpResponse<T>> request, Class<T> type) {
         AtomicReference<Object> got = new AtomicReference<>();
         ApiHelper.request(request, new ApiCallBack<HttpResponse<T>>() {
             @Override
@@ -63,13 +66,12 @@ final class OrderFix {
         }, "test");
         Host.await(() -> got.get() != null);
         if (got.get() instanceof AssertionError) throw (AssertionError) got.get();
-        @SuppressWarnings("unchecked") T t = (T) got.get();
-        return t;
+        return new Gson().fromJson(new Gson().toJsonTree(got.get()), type);
     }
 
     /** Logs the seeded user in as the password login does, picks city partner 21, and adds a Shanghai address. */
     static String login() {
-        UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login("13800138000", Utils.MD5("123456" + "8000"), null))));
+        UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login("13800138000", Utils.MD5("123456" + "8000"), null))), UserInfo.class);
         Application app = RuntimeEnvironment.getApplication();
         Utils.loginSuccess(app, info);
         Host.await(() -> PreferenceUtil.getInstance().isLogin());
@@ -77,14 +79,14 @@ final class OrderFix {
         PreferenceUtil.getInstance().setCpPhone("02150001000");
         shadowOf(app).clearNextStartedActivities();
         return call(Api.editAddress(new Gson().toJson(new UniversalRequestBody.Address(null, "老张", "13800138000", "张江路1号",
-                "310000", "上海", "310100", "上海市", "310115", "浦东新区", "", 1, null, 0)))).getAddrId();
+                "310000", "上海", "310100", "上海市", "310115", "浦东新区", "", 1, null, 0))), AddressResult.class).getAddrId();
     }
 
     /** An unpaid order of num of sku from warehouse 11, as the pre-order screen submits it. */
     static String order(String addrId, String sku, int num) {
         ArrayList<PreOrderBody> list = new ArrayList<>();
         list.add(new PreOrderBody(sku, num, null, "11", null, null));
-        return call(Api.preOrder(new Gson().toJson(new UniversalRequestBody.PreOrder(addrId, 0, 0, "", list)))).getOrderId();
+        return call(Api.preOrder(new Gson().toJson(new UniversalRequestBody.PreOrder(addrId, 0, 0, "", list))), PreOrderResult.class).getOrderId();
     }
 
     /** Pays an order by corporate transfer, as the voucher upload screen does (the server confirms it at once). */
@@ -97,15 +99,15 @@ final class OrderFix {
         b.addProperty("money", "99999");
         b.addProperty("bankCategory", 1);
         b.add("images", images);
-        call(Api.uploadTransferInfo(b.toString()));
+        call(Api.uploadTransferInfo(b.toString()), String.class);
     }
 
     static OrderInfo info(String orderId) {
-        return call(Api.orderDetail(orderId));
+        return call(Api.orderDetail(orderId), OrderInfo.class);
     }
 
     static String wallet() {
-        return call(Api.wallet()).getAmount();
+        return call(Api.wallet(), WalletResult.class).getAmount();
     }
 
     /** The order detail screen as its callers open it, once the order has loaded. */

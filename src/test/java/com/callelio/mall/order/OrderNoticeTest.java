@@ -20,7 +20,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,15 +30,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.callelio.mall.Host;
 import com.callelio.mall.R;
 import com.callelio.mall.http.Api;
-import com.callelio.mall.http.entity.OverSoldResult;
+import com.callelio.mall.http.entity.PopupResult;
 import com.callelio.mall.ui.mvp.DialogActivity;
 import com.callelio.mall.ui.mvp.bill.BillActivity;
 import com.callelio.mall.ui.mvp.bill.LadderRefundActivity;
 import com.callelio.mall.ui.mvp.bill.OverSoldActivity;
+import com.callelio.mall.ui.mvp.checkout.CheckoutActivity;
 import com.callelio.mall.ui.mvp.order.OrderActivity;
 import com.callelio.mall.ui.mvp.order.OrderDetailActivity;
 import com.callelio.mall.ui.mvp.order.OrderFragment;
 import com.callelio.mall.ui.mvp.wallet.WalletActivity;
+import com.callelio.mall.ui.view.CheckableTextView;
+import com.callelio.mall.utils.Utils;
 import com.callelio.stub.server.MallServer;
 
 import org.junit.Before;
@@ -64,7 +69,7 @@ public class OrderNoticeTest {
 
     /** The home page's popup screen with what the server has for the user, as HomeFragment opens it. */
     private DialogActivity popups() {
-        return Host.launch(new Intent(app, DialogActivity.class).putExtra("data", call(Api.remind())));
+        return Host.launch(new Intent(app, DialogActivity.class).putExtra("data", call(Api.remind(), PopupResult.class)));
     }
 
     private static void sure(OverSoldActivity a) {
@@ -115,16 +120,23 @@ public class OrderNoticeTest {
         assertEquals(id, started(b).getStringExtra("id"));
     }
 
-    /** 33: when nothing of the order is left, it is closed and refunded, and the notice leads to the wallet. */
+    /** 33 from checkout: the stock runs out while the user types the wallet password; the paid order is closed and refunded, and the notice leads to the wallet. */
     @Test
-    public void wholeOrderOverSoldClosesItAndOpensTheWallet() {
-        String id = order(addr, "1001", 2);
+    public void overSoldAtCheckoutClosesTheOrderAndOpensTheWallet() {
+        call(Api.walletPwdReset("{\"password\":\"" + Utils.MD5("123456" + "8000") + "\"}"), String.class);
+        String id = order(addr, "1001", 1);
+        CheckoutActivity c = Host.launch(new Intent(app, CheckoutActivity.class).putExtra("id", id).putExtra("pre_class", "进货单-结算"));
+        Host.await(() -> ((CheckableTextView) c.findViewById(R.id.walletRb1)).isChecked());
+        click(c, R.id.sure);
+        DialogFragment pwd = OrderFix.dialog(c, "pwd");
         server.stocktake("1001", "11", 0);
-        payByTransfer(id);
+        ((TextView) pwd.requireDialog().findViewById(R.id.et_pwd)).setText("123456");
+        Intent notice = started(c);
+        assertEquals(OverSoldActivity.class.getName(), notice.getComponent().getClassName());
+        OverSoldActivity o = Host.launch(notice);
+        assertEquals("很抱歉，冷冻猪肋排 10kg/箱 超卖1箱，已退款￥270.00至钱包，并补偿您一张优惠券", text(o, R.id.overSold));
         assertEquals(10, info(id).getStatus());
-        assertEquals("770.00", wallet());
-        OverSoldResult r = call(Api.overSold(id));
-        OverSoldActivity o = Host.launch(new Intent(app, OverSoldActivity.class).putExtra("id", id).putExtra("data", r));
+        assertEquals("500.00", wallet());
         sure(o);
         List<String> opened = new ArrayList<>();
         for (Intent i; (i = shadowOf(o).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());

@@ -51,8 +51,7 @@ public class AddressTest {
     }
 
     private static List<Address> server() {
-        return Shop.call(Api.addressList(), new Shop.Got<HttpResponse<ArrayList<Address>>>() {
-        });
+        return Shop.call(Api.addressList(), new Shop.Got<HttpResponse<ArrayList<Address>>>() {});
     }
 
     @Test

@@ -8,14 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -70,13 +69,22 @@ public class CartTest {
 
     private static CartActivity cart() {
         CartActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
-        Host.await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.refreshLayout)).isRefreshing()
-                && rows(a).getAdapter().getItemCount() > 0);
+        Host.await(() -> rows(a).getAdapter().getItemCount() > 0);
         return a;
     }
 
+    private static CartFragment fragment(androidx.fragment.app.FragmentActivity a) {
+        return (CartFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     private static RecyclerView rows(androidx.fragment.app.FragmentActivity a) {
-        return Shop.field(a.getSupportFragmentManager().findFragmentById(R.id.container), "recyclerView");
+        return Shop.field(fragment(a), "recyclerView");
+    }
+
+    /** A button of the manage-mode bar (the rows have buttons of the same ids). */
+    private static void edit(androidx.fragment.app.FragmentActivity a, int id) {
+        Shop.<View>field(fragment(a), "cartEdit").findViewById(id).performClick();
+        Host.idle();
     }
 
     /** The inner list of group g, laid out. */
@@ -93,8 +101,7 @@ public class CartTest {
     }
 
     private static CartResult server() {
-        return Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {
-        });
+        return Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {});
     }
 
     private static List<Sku> serverSkus() {
@@ -108,16 +115,15 @@ public class CartTest {
         CartActivity a = cart();
         assertEquals(1, rows(a).getAdapter().getItemCount());
         assertEquals(2, group(a, 0).getAdapter().getItemCount());
-        assertEquals("张江路1号", text(a, R.id.title));
+        assertEquals("张江路1号", Shop.<TextView>field(fragment(a), "title").getText().toString());
         // 268 + 880 + freight 2 x 2 - coupon 50
         assertTrue(text(a, R.id.gather), text(a, R.id.gather).contains("1102.00"));
-        assertEquals(a.getString(R.string.cart_gather_total_discount, "50"), text(a, R.id.gatherDiscount));
+        assertEquals(a.getString(R.string.cart_gather_total_discount, "50.00"), text(a, R.id.gatherDiscount));
         assertTrue(counts.contains(2));
         // job 14: the non-fixed-weight warning, confirmed for good
         assertEquals(View.VISIBLE, a.findViewById(R.id.warning).getVisibility());
         click(a, R.id.warning);
-        DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().findFragmentByTag("confirm");
-        d.requireDialog().findViewById(R.id.btn1).performClick();
+        ((DialogFragment) fragment(a).getChildFragmentManager().findFragmentByTag("confirm")).requireDialog().findViewById(R.id.btn1).performClick();
         Host.idle();
         assertEquals(View.GONE, a.findViewById(R.id.warning).getVisibility());
         assertTrue(PreferenceUtil.getInstance().getCartHint());
@@ -126,8 +132,7 @@ public class CartTest {
     @Test
     public void emptyCartShowsRecommendationsAndCountZero() {
         Shop.call(Api.delCart("[{\"skuId\":\"1001\",\"wareroomId\":\"11\"},{\"skuId\":\"1003\",\"wareroomId\":\"11\"}]"),
-                new Shop.Got<HttpResponse<String>>() {
-                });
+                new Shop.Got<HttpResponse<String>>() {});
         CartActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
         Host.await(() -> rows(a).getAdapter().getItemCount() > 1);
         assertTrue(Host.texts(a).contains(a.getString(R.string.cart_empty)));
@@ -137,19 +142,11 @@ public class CartTest {
 
     @Test
     public void chooseCartAddressReloadsWithItAndCheckoutCarriesIt() {
-        String shop = Shop.address("李四店");
+        String shop = Shop.address("李四店", "310000", "上海", "310100", "上海市", "310112", "闵行区", -1);
         CartActivity a = cart();
         click(a, R.id.titleLayout);
-        AddressListActivity l = (AddressListActivity) Shop.forResult(a);
-        RecyclerView list = l.findViewById(R.id.recyclerView);
-        Host.await(() -> list.getAdapter().getItemCount() == 2);
-        Shop.layout(list);
-        int pos = ((com.callelio.mall.dao.model.AddressItem) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getId().equals(shop) ? 0 : 1;
-        Shop.clickIn(list, pos, 0);
-        Host.await(l::isFinishing);
-        Shop.back(a, l);
-        CartFragment f = (CartFragment) a.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertEquals(shop, Shop.field(f, "userAddressId"));
+        Shop.pickAddress(a, shop);
+        assertEquals(shop, Shop.field(fragment(a), "userAddressId"));
         // job 13: settle opens the pre-order with the selected skus and that address
         click(a, R.id.summary);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -157,7 +154,6 @@ public class CartTest {
         assertEquals("进货单-结算", next.getStringExtra("pre_class"));
         assertEquals(shop, next.getStringExtra("id"));
         assertEquals(2, ((List<?>) next.getSerializableExtra("data")).size());
-        assertFalse(shop.equals(home));
     }
 
     @Test
@@ -171,8 +167,7 @@ public class CartTest {
         child(a, 0, 1).findViewById(R.id.check).performClick();
         Host.await(() -> text(a, R.id.gather).contains("520.00"));
         assertEquals(0, serverSkus().get(1).getSelectedStatus());
-        // select all again, then the group box off
-        click(a, R.id.checkboxAll);
+        // select all, then the group box off
         click(a, R.id.checkboxAll);
         Host.await(() -> serverSkus().stream().allMatch(s -> s.getSelectedStatus() == 1));
         Shop.clickIn(rows(a), 0, R.id.check);
@@ -185,7 +180,7 @@ public class CartTest {
         Host.await(() -> serverSkus().stream().allMatch(s -> s.getSelectedStatus() == 1));
         // job 12: the breakdown popup
         click(a, R.id.gatherLayout);
-        Host.await(() -> find(a.getWindow().getDecorView()) != null);
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
     }
 
     @Test
@@ -194,22 +189,20 @@ public class CartTest {
         click(a, R.id.manager);
         assertEquals(View.VISIBLE, a.findViewById(R.id.cart_edit).getVisibility());
         // everything is selected: move to favourites
-        click(a, R.id.collect);
+        edit(a, R.id.collect);
         Host.await(() -> a.getString(R.string.collect_success).equals(Shop.toast()));
-        CollectionList favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {
-        });
+        CollectionList favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {});
         assertEquals(2, favs.getRecords().get(0).getList().size());
         // deselect 牛腩 in edit mode, delete the rest
         child(a, 0, 1).findViewById(R.id.check).performClick();
-        click(a, R.id.delete);
+        edit(a, R.id.delete);
         Host.await(() -> serverSkus().size() == 1);
         Host.await(() -> group(a, 0).getAdapter().getItemCount() == 1);
         assertEquals("1003", serverSkus().get(0).getId());
         // job 11: long-press -> delete
         click(a, R.id.manager);
         child(a, 0, 0).performLongClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(menu).clickOnItem(1);
+        Shop.menuItem(1);
         Host.await(() -> server().getCartList() == null || server().getCartList().isEmpty());
     }
 
@@ -221,17 +214,28 @@ public class CartTest {
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", ((Sku) next.getSerializableExtra("data")).getId());
         // another order takes all 120 boxes: the line shows sold out
-        Shop.call(Api.preOrder("{\"addressId\":\"" + home + "\",\"skuList\":[{\"skuId\":\"1001\",\"wareroomId\":\"11\",\"num\":120}]}"),
-                new Shop.Got<HttpResponse<com.callelio.mall.http.entity.PreOrderResult>>() {
-                });
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) Shop.field(a.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
-        Host.await(() -> ((CartFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).isResumed()
-                && ((com.callelio.mall.ui.adapter.CartAdapter) Shop.field(a.getSupportFragmentManager().findFragmentById(R.id.container), "adapter"))
-                .getData().get(0).getList().get(0).getStatus() == -1);
-        assertEquals(a.getString(R.string.sold_out), ((android.widget.TextView) child(a, 0, 0).findViewById(R.id.status)).getText().toString());
+        Shop.order(home, "1001", 120);
+        Shop.pull(a);
+        Host.await(() -> a.getString(R.string.sold_out).equals(((TextView) child(a, 0, 0).findViewById(R.id.status)).getText().toString()));
         child(a, 0, 0).performClick();
         assertEquals(a.getString(R.string.sold_out_click_hint), Shop.toast());
-        assertNotNull(a);
+        // job 17: its stepper refuses with no stock left
+        child(a, 0, 0).findViewById(R.id.ic_plus).performClick();
+        assertEquals("库存不足！", Shop.toast());
+    }
+
+    @Test
+    public void addToCartFromTheCategoryList() {
+        com.callelio.mall.ui.mvp.MainActivity m = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.callelio.mall.ui.mvp.MainActivity.class));
+        ((androidx.viewpager.widget.ViewPager) m.findViewById(R.id.vp)).setCurrentItem(1);
+        Host.idle();
+        androidx.fragment.app.Fragment f = m.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof com.callelio.mall.ui.mvp.category.CategoryFragment).findFirst().get();
+        com.callelio.mall.ui.adapter.CategoryAdapter list = Shop.field(f, "adapter");
+        Host.await(() -> list.getData().size() > 0);
+        int before = serverSkus().stream().mapToInt(Sku::getQuantity).sum();
+        Shop.clickIn(Shop.field(f, "recyclerView"), list.getHeaderLayoutCount(), R.id.cart);
+        Host.await(() -> serverSkus().stream().mapToInt(Sku::getQuantity).sum() == before + 1);
     }
 
     private static View find(View v) {

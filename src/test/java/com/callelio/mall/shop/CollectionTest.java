@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +49,11 @@ public class CollectionTest {
     }
 
     private static void fav(String sku, String w) {
-        Shop.call(Api.addFavorite("[{\"skuId\":\"" + sku + "\",\"wareroomId\":\"" + w + "\"}]"), new Shop.Got<HttpResponse<String>>() {
-        });
+        Shop.call(Api.addFavorite("[{\"skuId\":\"" + sku + "\",\"wareroomId\":\"" + w + "\"}]"), new Shop.Got<HttpResponse<String>>() {});
     }
 
     private static int serverCount() {
-        CollectionList l = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {
-        });
+        CollectionList l = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {});
         int n = 0;
         for (SkuResult r : l.getRecords()) n += r.getList().size();
         return n;
@@ -125,7 +121,7 @@ public class CollectionTest {
     public void longPressDeletesOneAndCollectNotifyReloads() {
         CollectionActivity a = open();
         child(a, 1, 0).performLongClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Shop.menuItem(0);
         Host.await(() -> serverCount() == 3);
         Host.await(() -> adapter(a).getData().get(1).getList().size() == 1);
         fav("1006", "12");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -51,8 +50,7 @@ public class PreOrderTest {
 
     /** The cart's selected skus, as CartFragment hands them to the pre-order. */
     static ArrayList<Sku> cartSkus() {
-        CartResult c = Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {
-        });
+        CartResult c = Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {});
         ArrayList<Sku> out = new ArrayList<>();
         for (SkuResult r : c.getCartList()) for (Sku s : r.getList()) if (s.getSelectedStatus() == 1) out.add(s);
         return out;
@@ -67,6 +65,7 @@ public class PreOrderTest {
 
     /** Submits and returns the order id of the CheckoutActivity the screen opens. */
     static String submit(PreOrderActivity p) {
+        while (shadowOf(p).getNextStartedActivity() != null) ;
         click(p, R.id.submit);
         Intent[] next = new Intent[1];
         Host.await(() -> (next[0] = shadowOf(p).getNextStartedActivity()) != null);
@@ -75,8 +74,7 @@ public class PreOrderTest {
     }
 
     static OrderInfo order(String id) {
-        return Shop.call(Api.orderDetail(id), new Shop.Got<HttpResponse<OrderInfo>>() {
-        });
+        return Shop.call(Api.orderDetail(id), new Shop.Got<HttpResponse<OrderInfo>>() {});
     }
 
     @Test
@@ -89,7 +87,7 @@ public class PreOrderTest {
         assertEquals(p.getString(R.string.name_phone, "张三", "13911112222"), text(p, R.id.namePhone));
         // 268 + 420 + freight 2 x 2 - coupon 20
         assertTrue(text(p, R.id.gather), text(p, R.id.gather).contains("672.00"));
-        assertEquals(p.getString(R.string.cart_gather_total_discount, "20"), text(p, R.id.gatherDiscount));
+        assertEquals(p.getString(R.string.cart_gather_total_discount, "20.00"), text(p, R.id.gatherDiscount));
         ((TextView) p.findViewById(R.id.leaveMsg)).setText("请下午送");
         String id = submit(p);
         OrderInfo o = order(id);
@@ -102,7 +100,7 @@ public class PreOrderTest {
     public void withoutAddressSubmitAsksForOneThenAddedAddressIsUsed() {
         Shop.addCart("1002", "11", 2);
         PreOrderActivity p = open(cartSkus(), null);
-        assertTrue(Host.texts(p).contains(p.getString(R.string.add_address)));
+        assertTrue(Host.texts(p).toString(), Host.texts(p).contains(p.getString(R.string.add_address)));
         click(p, R.id.submit);
         assertEquals(p.getString(R.string.add_address_hint), Shop.toast());
         // job 28: pick -> add new in the list -> save -> choose it
@@ -142,9 +140,7 @@ public class PreOrderTest {
         ArrayList<Sku> skus = cartSkus();
         PreOrderActivity p = open(skus, addr);
         // another order leaves 3 boxes
-        Shop.call(Api.preOrder("{\"addressId\":\"" + addr + "\",\"skuList\":[{\"skuId\":\"1001\",\"wareroomId\":\"11\",\"num\":117}]}"),
-                new Shop.Got<HttpResponse<PreOrderResult>>() {
-                });
+        Shop.order(addr, "1001", 117);
         click(p, R.id.submit);
         Host.await(() -> p.getSupportFragmentManager().findFragmentByTag("remind") != null);
         Dialog d = ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("remind")).requireDialog();
@@ -153,13 +149,19 @@ public class PreOrderTest {
         Shop.layout(rv);
         assertEquals(p.getString(R.string.sku_stock_short),
                 ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.state)).getText().toString());
+        while (shadowOf(p).getNextStartedActivity() != null) ;
         d.findViewById(R.id.right).performClick();
         Intent[] next = new Intent[1];
-        Host.await(() -> (next[0] = shadowOf(p).getNextStartedActivity()) != null);
+        try {
+            Host.await(() -> (next[0] = shadowOf(p).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(Shop.toast(), e);
+        }
         assertEquals(3, order(next[0].getStringExtra("id")).getSkuList().get(0).getQuantity());
 
         // the rest is gone: sold out closes the screen without an order
         PreOrderActivity q = open(skus, addr);
+        while (shadowOf(q).getNextStartedActivity() != null) ;
         click(q, R.id.submit);
         Host.await(() -> q.getSupportFragmentManager().findFragmentByTag("remind") != null);
         Dialog e = ((DialogFragment) q.getSupportFragmentManager().findFragmentByTag("remind")).requireDialog();
@@ -173,10 +175,7 @@ public class PreOrderTest {
     @Test
     public void addressOutsideTheDeliveryRangeIsRefused() {
         // 五花肉 ships only from Shanghai's warehouse 11, which has no route to 苏州
-        String far = Shop.call(Api.editAddress("{\"addrName\":\"孙八\",\"mobile\":\"13911115555\",\"address\":\"虎丘路1号\",\"provinceId\":\"320000\","
-                + "\"provinceName\":\"江苏省\",\"cityId\":\"320500\",\"cityName\":\"苏州市\",\"districtId\":\"320505\",\"districtName\":\"虎丘区\",\"isDefault\":1}"),
-                new Shop.Got<HttpResponse<com.callelio.mall.http.entity.AddressResult>>() {
-                }).getAddrId();
+        String far = Shop.address("孙八", "320000", "江苏省", "320500", "苏州市", "320505", "虎丘区", 1);
         Shop.addCart("1002", "11", 1);
         PreOrderActivity p = open(cartSkus(), far);
         click(p, R.id.submit);

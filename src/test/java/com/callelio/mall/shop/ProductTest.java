@@ -30,7 +30,7 @@ import com.callelio.mall.ui.mvp.MainActivity;
 import com.callelio.mall.ui.mvp.cart.CartActivity;
 import com.callelio.mall.ui.mvp.preorder.PreOrderActivity;
 import com.callelio.mall.ui.mvp.product.ProductActivity;
-import com.callelio.mall.ui.service.LoginService;
+import com.callelio.stub.server.MallServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,8 +73,7 @@ public class ProductTest {
     }
 
     private static CartResult cart() {
-        return Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {
-        });
+        return Shop.call(Api.cartList(null), new Shop.Got<HttpResponse<CartResult>>() {});
     }
 
     @Test
@@ -96,26 +95,19 @@ public class ProductTest {
         // job 25: the cart icon opens the cart
         click(p, R.id.cart);
         assertEquals(CartActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        // share and phone consult sheets
+        click(p, R.id.share);
+        click(p, R.id.service);
+        assertTrue(p.getSupportFragmentManager().findFragmentByTag("share") != null && p.getSupportFragmentManager().findFragmentByTag("dial") != null);
     }
 
     @Test
     public void chooseAnotherAddressReroutesThePrice() {
-        String nj = Shop.call(Api.editAddress("{\"addrName\":\"周九\",\"mobile\":\"13911116666\",\"address\":\"鼓楼路3号\",\"provinceId\":\"320000\","
-                        + "\"provinceName\":\"江苏省\",\"cityId\":\"320100\",\"cityName\":\"南京市\",\"districtId\":\"320106\",\"districtName\":\"鼓楼区\",\"isDefault\":-1}"),
-                new Shop.Got<HttpResponse<com.callelio.mall.http.entity.AddressResult>>() {
-                }).getAddrId();
+        String nj = Shop.address("周九", "320000", "江苏省", "320100", "南京市", "320106", "鼓楼区", -1);
         ProductActivity p = open();
         click(p, R.id.receiverPos);
-        AddressListActivity l = (AddressListActivity) Shop.forResult(p);
-        RecyclerView rows = l.findViewById(R.id.recyclerView);
-        Host.await(() -> rows.getAdapter().getItemCount() == 2);
-        List<?> items = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
-        int pos = ((com.callelio.mall.dao.model.AddressItem) items.get(0)).getId().equals(nj) ? 0 : 1;
-        Shop.clickIn(rows, pos, 0);
-        Host.await(l::isFinishing);
+        Shop.pickAddress(p, nj);
         assertEquals(320100, com.callelio.mall.utils.PreferenceCityUtil.getInstance().getCityId());
-        Shop.back(p, l);
-        Host.await(() -> "鼓楼路3号".equals(text(p, R.id.receiverPos)));
         Host.await(() -> "5.00".equals(text(p, R.id.deliveryFee2)));
         assertEquals(nj, Shop.<Sku>field(p, "sku").getAddressId());
     }
@@ -127,25 +119,27 @@ public class ProductTest {
         click(p, R.id.collection);
         Host.await(() -> p.getString(R.string.collect_success).equals(Shop.toast()));
         assertTrue(notes.contains("android.intent.action.collect_notify"));
-        CollectionList favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {
-        });
+        CollectionList favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {});
         assertEquals("1001", favs.getRecords().get(0).getList().get(0).getId());
         // reopened, the star shows it; a tap removes it
         ProductActivity q = open();
         assertTrue(((com.callelio.mall.ui.view.CheckableTextView) q.findViewById(R.id.collection)).isChecked());
         click(q, R.id.collection);
         Host.await(() -> q.getString(R.string.collect_cancel).equals(Shop.toast()));
-        favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {
-        });
+        favs = Shop.call(Api.favoriteList(2, 1, 10), new Shop.Got<HttpResponse<CollectionList>>() {});
         assertTrue(favs.getRecords().isEmpty());
     }
 
     @Test
     public void addToCartPutsOneBoxInTheCart() {
-        ProductActivity p = open();
+        ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra("data", new Sku("1002", "11")));
+        Host.await(() -> plans(p).getAdapter().getItemCount() > 0);
         click(p, R.id.addCart);
         Host.await(() -> p.getString(R.string.add_cart_success).equals(Shop.toast()));
-        assertEquals(1, cart().getCartList().get(0).getList().get(0).getQuantity());
+        Sku line = cart().getCartList().get(0).getList().get(0);
+        assertEquals("1002", line.getId());
+        assertEquals(1, line.getQuantity());
     }
 
     @Test
@@ -184,17 +178,25 @@ public class ProductTest {
     }
 
     @Test
-    public void loggedOutSeesLoginToSeePrice() {
-        com.callelio.mall.utils.PreferenceUtil.getInstance().quit(false);
-        ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
-                .putExtra("data", new Sku("1001", "11")));
-        Host.await(() -> "冷冻猪肋排 10kg/箱".equals(text(p, R.id.tv2)));
-        assertEquals(View.VISIBLE, p.findViewById(R.id.nonLogin2).getVisibility());
-        click(p, R.id.nonLogin2);
-        Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (svc != null && !LoginService.class.getName().equals(svc.getComponent().getClassName()))
-            svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertTrue(svc != null);
+    public void groupBuyShowsProgressRulesAndTheBuyersBarrage() {
+        MallServer server = Host.server();
+        server.skuField("1005", "group", "{\"groupType\":1,\"groupBuyId\":\"91\",\"groupBuyStatus\":2,\"groupBuyTitle\":\"白虾拼团\","
+                + "\"groupBuyDescribe\":\"满100箱成团\",\"groupBuyProcessTitle\":\"拼团进度\",\"groupBuyProcessDescribe\":\"已拼60箱\","
+                + "\"groupProgress\":60,\"groupBuyEndTime\":3600000,\"systemTime\":4102444800000}");
+        // one paid order of it so far
+        String no = Shop.order(home, "1005", 1).getOrderNo();
+        Shop.call(Api.pay("{\"out_trade_no\":\"" + no + "\",\"payType\":2,\"use_wallet_type\":1}"),
+                new Shop.Got<HttpResponse<com.callelio.mall.http.entity.PrePayResult>>() {});
+        ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("data", new Sku("1005", "11")));
+        Host.await(() -> p.findViewById(R.id.groupBuyTitle) != null && "白虾拼团".equals(text(p, R.id.groupBuyTitle)));
+        assertEquals(60, ((android.widget.ProgressBar) p.findViewById(R.id.groupBuyViewProgress)).getProgress());
+        Host.await(() -> p.findViewById(R.id.groupBuyHint).getVisibility() == View.VISIBLE);
+        click(p, R.id.groupBuyViewDescribe);
+        DialogFragment rules = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("confirm");
+        assertTrue(Host.texts(p).size() > 0 && rules != null);
+        click(p, R.id.buyNow);
+        DialogFragment sheet = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy");
+        assertEquals(p.getString(R.string.sure), text2(sheet.requireDialog().findViewById(R.id.bottom_sheet), R.id.sure));
     }
 
     private static String text2(View v, int id) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +19,9 @@ import com.callelio.mall.http.ApiRequest;
 import com.callelio.mall.http.UniversalRequestBody;
 import com.callelio.mall.http.entity.AddressResult;
 import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.http.entity.PreOrderResult;
+import com.callelio.mall.dao.model.AddressItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.utils.PreferenceCityUtil;
 import com.callelio.mall.utils.PreferenceUtil;
@@ -35,8 +37,7 @@ import java.lang.reflect.Field;
 final class Shop {
     static final String PHONE = "13800138000";
 
-    private Shop() {
-    }
+    private Shop() {}
 
     /** Fresh server and app; the address DAO kept by DaoFactory is dropped too (it holds the old app). */
     static void install() {
@@ -48,6 +49,7 @@ final class Shop {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        DaoFactory.getAddress(RuntimeEnvironment.getApplication()).deleteAll();
         PreferenceCityUtil.getInstance().setCityId(310100, () -> PreferenceCityUtil.getInstance().setCity("上海市"));
         Host.idle();
     }
@@ -55,8 +57,7 @@ final class Shop {
     /** Logs the seeded user in as the password login does, with city partner 21 as MallActivity picks it. */
     static void login() {
         UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))),
-                new Got<HttpResponse<UserInfo>>() {
-                });
+                new Got<HttpResponse<UserInfo>>() {});
         Application app = RuntimeEnvironment.getApplication();
         Utils.loginSuccess(app, info);
         Host.await(() -> PreferenceUtil.getInstance().isLogin());
@@ -90,16 +91,34 @@ final class Shop {
 
     /** Adds an address on the server (Pudong, Shanghai) and returns its id. */
     static String address(String name) {
+        return address(name, "310000", "上海", "310100", "上海市", "310115", "浦东新区", 1);
+    }
+
+    static String address(String name, String pid, String p, String cid, String c, String did, String d, int isDefault) {
         return call(Api.editAddress(new Gson().toJson(new UniversalRequestBody.Address(null, name, "13911112222", "张江路1号",
-                "310000", "上海", "310100", "上海市", "310115", "浦东新区", "顺丰", 1, null, -1))),
-                new Got<HttpResponse<AddressResult>>() {
-                }).getAddrId();
+                pid, p, cid, c, did, d, "顺丰", isDefault, null, -1))), new Got<HttpResponse<AddressResult>>() {}).getAddrId();
+    }
+
+    /** An order of num x sku (warehouse 11) to addr, placed as PreOrderActivity places it. */
+    static PreOrderResult order(String addr, String sku, int num) {
+        return call(Api.preOrder("{\"addressId\":\"" + addr + "\",\"skuList\":[{\"skuId\":\"" + sku + "\",\"wareroomId\":\"11\",\"num\":" + num + "}]}"),
+                new Got<HttpResponse<PreOrderResult>>() {});
+    }
+
+    /** In the address list the asker opened for a result, taps the row of address id; the pick goes back to the asker. */
+    static void pickAddress(Activity asker, String id) {
+        Activity l = forResult(asker);
+        RecyclerView rows = l.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        Host.await(() -> a.getData().stream().anyMatch(i -> ((AddressItem) i).getId().equals(id)));
+        for (int i = 0; i < a.getData().size(); i++) if (((AddressItem) a.getData().get(i)).getId().equals(id)) clickIn(rows, i, 0);
+        Host.await(l::isFinishing);
+        back(asker, l);
     }
 
     /** Puts num of sku (warehouse w) in the server cart. */
     static void addCart(String sku, String w, int num) {
-        call(Api.addCart(new Gson().toJson(new UniversalRequestBody.Sku(sku, w, num, null, null))), new Got<HttpResponse<String>>() {
-        });
+        call(Api.addCart(new Gson().toJson(new UniversalRequestBody.Sku(sku, w, num, null, null))), new Got<HttpResponse<String>>() {});
     }
 
     static String toast() {
@@ -113,7 +132,15 @@ final class Shop {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A user's tap, a while after the last one (the app drops taps within a second of each other). */
     static void click(Activity a, int id) {
+        try {
+            Field f = Utils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         a.findViewById(id).performClick();
         Host.idle();
     }
@@ -158,5 +185,18 @@ final class Shop {
             }
         }
         throw new IllegalStateException(name);
+    }
+
+    /** Taps item i of the app's latest list dialog (a long-press menu). */
+    static void menuItem(int i) {
+        android.widget.ListView lv = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        Host.idle();
+    }
+
+    /** The user pulls the activity's list down to refresh it. */
+    static void pull(Activity a) {
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(a.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
+        Host.idle();
     }
 }

@@ -53,10 +53,6 @@ public class BannerResult {
         return title;
     }
 
-    public int getCategory() {
-        return category;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }

@@ -25,12 +25,4 @@ public class TabResult implements Serializable {
     public String getCategoryName() {
         return categoryName;
     }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
 }

@@ -271,8 +271,8 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter> impleme
     };
 
     /**
-     * A category requested through App is applied only if it matches a loaded tab. It is then
-     * cleared, so it takes effect once.
+     * A category requested through App is applied only if it matches a loaded tab; before the
+     * first load it becomes the one that load selects. It is then cleared, so it takes effect once.
      */
     @Override
     protected void onVisible() {
@@ -286,6 +286,9 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter> impleme
                     break;
                 }
             }
+        } else if (!TextUtils.isEmpty(app.getCategoryId())) {
+            parentId = app.getCategoryId();
+            subId = app.getSubCategoryId();
         }
         app.setGlobalVariable(null, null);
     }

@@ -700,7 +700,7 @@ public class CheckoutActivity extends BaseMvpActivity<CheckoutPresenter> impleme
 
     @Override
     public void prePayError() {
-        if (Utils.normalizeTime(time) - System.currentTimeMillis() > 3600000L) {
+        if (System.currentTimeMillis() - Utils.normalizeTime(time) > 3600000L) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(DialogConfirmOnly.newInstance(getString(R.string.checkout_timeout), getString(R.string.checkout_timeout_hint))

@@ -218,7 +218,8 @@ public class AnchorReserveActivity extends BaseActivity implements BaseQuickAdap
         // Rechecked on each resume, so the prompt hides once the profile is filled in
         // UserInfoActivity.
         avatarNick.setVisibility(sp.hasAvatarNickname() ? View.GONE : View.VISIBLE);
-        pullToRefresh();
+        // The first load comes from initView, which runs after this first onResume (on attach).
+        if (adapter != null) pullToRefresh();
     }
 
     @Override

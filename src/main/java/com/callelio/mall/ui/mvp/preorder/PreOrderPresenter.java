@@ -111,6 +111,12 @@ public class PreOrderPresenter extends BasePresenter<PreOrderContract.View> impl
                 super.onSuccess(response);
                 getView().success(response.getData());
             }
+
+            @Override
+            public void onFailure(Throwable t, String msg) {
+                super.onFailure(t, msg);
+                getView().error(msg);
+            }
         }, getContext());
     }
 

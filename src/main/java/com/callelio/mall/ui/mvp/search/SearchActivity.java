@@ -83,12 +83,12 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter>
      */
     private int current = 1, page = 1;
     /**
-     * Pull to refresh always reloads page 1 (size 10) for the typed text. setData then replaces
+     * Pull to refresh always reloads page 1 (size 10) for the searched text. setData then replaces
      * the list because current comes back as 1.
      */
     SwipeRefreshLayout.OnRefreshListener mOnRefreshListener = () -> {
         getPresenter()
-                .search(Objects.requireNonNull(content.getText()).toString(), 1, 10);
+                .search(keyword(), 1, 10);
     };
 
     @Override
@@ -183,6 +183,12 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter>
         }
     }
 
+    /** The searched text: the box, or the hint a search ran on while the box is empty. */
+    private String keyword() {
+        String text = Objects.requireNonNull(content.getText()).toString();
+        return TextUtils.isEmpty(text) && !TextUtils.equals(getString(R.string.search_hint), content.getHint()) ? content.getHint().toString() : text;
+    }
+
     private void init() {
         myRecognizer = new MyRecognizer(this, new MessageStatusRecogListener() {
             @Override
@@ -227,8 +233,8 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter>
             if (current < page) {
                 current++;
                 getPresenter()
-                        .search(Objects.requireNonNull(content.getText()).toString(), current, 10);
-            }
+                        .search(keyword(), current, 10);
+            } else adapter.loadMoreEnd(true);
         }, recyclerView);
 
         initSearchPage();
