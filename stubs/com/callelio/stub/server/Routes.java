@@ -275,8 +275,11 @@ final class Routes {
                 }
                 return x.as(list(CategoryResult.class), out);
             }
-            case "app/categories/skuList":
-                return x.skuList(r, x.listing(r, r.q("subCategoryId") != null ? r.q("subCategoryId") : r.q("categoryId"), null));
+            case "app/categories/skuList": {
+                JsonObject page = x.skuList(r, x.listing(r, r.q("subCategoryId") != null ? r.q("subCategoryId") : r.q("categoryId"), null)).getAsJsonObject();
+                page.add("bannerList", banners(x));
+                return page;
+            }
             case "app/categories/skuListByCategoriesId": {
                 List<JsonObject> all = objs(x.listing(r, r.q("categoriesId"), null));
                 int by = r.qi("orderType", 0);

@@ -14,7 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.callelio.mall.http.Api;
+import com.callelio.mall.http.ApiCallBack;
+import com.callelio.mall.http.ApiHelper;
+import com.callelio.mall.http.UniversalRequestBody;
+import com.callelio.mall.http.entity.HttpResponse;
+import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.utils.PreferenceConfigUtil;
+import com.callelio.mall.utils.PreferenceUtil;
+import com.callelio.mall.utils.Utils;
+import com.google.gson.Gson;
 import com.callelio.stub.server.MallServer;
 import com.callelio.stub.server.OssServer;
 
@@ -27,6 +36,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +71,20 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A new process: no tap happened yet (Utils.isFastClick), no DAO is open.
+        setStatic("com.callelio.mall.utils.Utils", "lastClickTime", 0L);
+        setStatic("com.callelio.mall.dao.DaoFactory", "mAddressDAO", null);
+        setStatic("com.callelio.mall.dao.DaoFactory", "mLiveDAO", null);
+        // Retrofit hands replies to the main thread on Android; it tells Android by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         Application app = RuntimeEnvironment.getApplication();
         // Android sets the install time when the package is installed.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime =
@@ -72,6 +96,39 @@ public final class Host {
             oss.failWith = 0;
         }
         return server;
+    }
+
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Logs a seeded user in as the password login sends it (password 123456), runs the app's
+     * Utils.loginSuccess, then picks city partner 21 as MallActivity does; what that started is cleared.
+     */
+    public static void login(String phone) {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<UserInfo> got = new AtomicReference<>();
+        String body = new Gson().toJson(new UniversalRequestBody.Login(phone, Utils.MD5("123456" + phone.substring(7)), null));
+        ApiHelper.request(Api.login(body), new ApiCallBack<HttpResponse<UserInfo>>() {
+            @Override
+            public void onSuccess(HttpResponse<UserInfo> r) {
+                got.set(r.getData());
+            }
+        }, app);
+        await(() -> got.get() != null);
+        Utils.loginSuccess(app, got.get());
+        await(() -> PreferenceUtil.getInstance().isLogin());
+        PreferenceUtil.getInstance().setCPid("21");
+        PreferenceUtil.getInstance().setCpPhone("02150001000");
+        shadowOf(app).clearNextStartedActivities();
+        while (shadowOf(app).getNextStartedService() != null) ;
     }
 
     /** The OSS upload stand-in (one per JVM, emptied by install()); null when it could not start. */
@@ -126,6 +183,12 @@ public final class Host {
         Intent intent = from == null ? null : shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : launch(intent);
+    }
+
+    /** A while passes after the last tap (Utils.isFastClick drops a tap within a second of the one before). */
+    public static void later() {
+        idle();
+        setStatic("com.callelio.mall.utils.Utils", "lastClickTime", 0L);
     }
 
     /** Runs what is due on the main looper. */

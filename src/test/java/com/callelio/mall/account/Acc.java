@@ -70,7 +70,7 @@ final class Acc {
     }
 
     /**
-     * A new test starts as a fresh process would: Utils.isFastClick's last time and the
+     * A test starts and ends as a fresh process would (screens of one test get no broadcasts of another): Utils.isFastClick's last time and the
      * LocalBroadcastManager singleton (which still holds earlier tests' screens' receivers) are
      * static, so they are dropped.
      */

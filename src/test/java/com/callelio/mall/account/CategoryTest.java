@@ -3,6 +3,7 @@ package com.callelio.mall.account;
 import static com.callelio.mall.account.Acc.find;
 import static com.callelio.mall.account.Acc.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,20 +13,27 @@ import com.callelio.mall.Host;
 import com.callelio.mall.R;
 import com.callelio.mall.base.App;
 import com.callelio.mall.ui.mvp.MainActivity;
+import com.callelio.mall.ui.mvp.WebViewActivity;
 import com.callelio.mall.ui.mvp.product.ProductActivity;
 import com.callelio.mall.utils.PreferenceCityUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A31, A33, A34: the category tab's levels and SKUs, opening one and adding one to the cart. */
+/** A31-A34: the category tab's levels and SKUs, opening one and adding one to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     @Before
     public void setUp() {
         Host.install();
+        Acc.fresh();
+    }
+
+    @After
+    public void tearDown() {
         Acc.fresh();
     }
 
@@ -49,6 +57,17 @@ public class CategoryTest {
         while (row.findViewById(R.id.cart) == null) row = (View) row.getParent();
         row.findViewById(R.id.cart).performClick();
         Host.await(() -> Acc.cartCount() == 1);
+
+        shadowOf(Acc.app()).clearNextStartedActivities();
+        View page = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.callelio.mall.ui.mvp.category.CategoryFragment) page = f.getView().findViewById(R.id.banner).findViewById(R.id.iv);
+        while (!page.isClickable()) page = (View) page.getParent();
+        page.performClick();
+        Host.await(() -> shadowOf(Acc.app()).peekNextStartedActivity() != null);
+        Intent web = shadowOf(Acc.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("https://h5.mall.example/festival"));
 
         // a home nav module (rule 61) presets the category shown when the tab is next opened
         Acc.click(main, R.id.home);

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class LoginTest {
     @Before
     public void setUp() {
         server = Host.install();
+        Acc.fresh();
+    }
+
+    @After
+    public void tearDown() {
         Acc.fresh();
     }
 

@@ -26,6 +26,7 @@ import com.callelio.mall.ui.mvp.wallet.WalletActivity;
 import com.callelio.mall.utils.LocalBroadcastUtil;
 import com.callelio.mall.utils.PreferenceCityUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class MineTest {
     @Before
     public void setUp() {
         Host.install();
+        Acc.fresh();
+    }
+
+    @After
+    public void tearDown() {
         Acc.fresh();
     }
 

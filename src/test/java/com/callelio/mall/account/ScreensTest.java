@@ -41,6 +41,7 @@ import com.callelio.mall.ui.mvp.product.ProductActivity;
 import com.callelio.mall.utils.PreferenceCityUtil;
 import com.callelio.mall.utils.PreferenceConfigUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class ScreensTest {
     @Before
     public void setUp() {
         Host.install();
+        Acc.fresh();
+    }
+
+    @After
+    public void tearDown() {
         Acc.fresh();
     }
 

@@ -73,6 +73,7 @@ public class ShellTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        Acc.fresh();
     }
 
     private MainActivity main() {

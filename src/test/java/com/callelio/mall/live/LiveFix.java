@@ -2,27 +2,17 @@ package com.callelio.mall.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.callelio.mall.Host;
-import com.callelio.mall.http.Api;
-import com.callelio.mall.http.ApiCallBack;
-import com.callelio.mall.http.ApiHelper;
-import com.callelio.mall.http.UniversalRequestBody;
-import com.callelio.mall.http.entity.HttpResponse;
-import com.callelio.mall.http.entity.UserInfo;
-import com.callelio.mall.utils.PreferenceUtil;
 import com.callelio.mall.utils.Utils;
-import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the live tests: log in as the app does, and find what the user sees. */
@@ -34,44 +24,11 @@ final class LiveFix {
 
     /** Password login as LoginActivity sends it, Utils.loginSuccess, then partner 21 picked as in MallActivity. */
     static void login(String phone) {
-        Application app = RuntimeEnvironment.getApplication();
-        AtomicReference<UserInfo> got = new AtomicReference<>();
-        String body = new Gson().toJson(new UniversalRequestBody.Login(phone, Utils.MD5("123456" + phone.substring(7)), null));
-        ApiHelper.request(Api.login(body), new ApiCallBack<HttpResponse<UserInfo>>() {
-            @Override
-            public void onSuccess(HttpResponse<UserInfo> r) {
-                got.set(r.getData());
-            }
-        }, app);
-        Host.await(() -> got.get() != null);
-        Utils.loginSuccess(app, got.get());
-        Host.await(() -> PreferenceUtil.getInstance().isLogin());
-        PreferenceUtil.getInstance().setCPid("21");
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Host.login(phone);
     }
 
-    /** Host.install(), plus the taps' guards a former test may have left closed (ButterKnife's debounce, Utils' fast-click time). */
     static com.callelio.stub.server.MallServer install() {
-        com.callelio.stub.server.MallServer s = Host.install();
-        // On Android, Retrofit (RoomManager's live/* calls) hands replies to the main thread; it picks that platform by the VM's name.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, LiveFix.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        try {
-            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        later();
-        return s;
+        return Host.install();
     }
 
     /** A fresh server whose seed data the edit changed first (through the server's -Dmall.data file). */
@@ -143,14 +100,7 @@ final class LiveFix {
 
     /** Time passes since the last tap (Utils.isFastClick reads the wall clock, so its mark is cleared). */
     static void later() {
-        Host.idle();
-        try {
-            java.lang.reflect.Field f = Utils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Host.later();
     }
 
     /** Lets one frame pass, so new windows and lists are laid out. */

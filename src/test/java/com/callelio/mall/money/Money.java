@@ -3,7 +3,6 @@ package com.callelio.mall.money;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -13,14 +12,9 @@ import com.callelio.mall.R;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.ApiHelper;
-import com.callelio.mall.http.UniversalRequestBody;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.User;
-import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.http.entity.WalletResult;
-import com.callelio.mall.utils.PreferenceUtil;
-import com.callelio.mall.utils.Utils;
-import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,21 +30,7 @@ final class Money {
 
     /** Logs the seeded user in as the password login does, then picks city partner 21 as MallActivity does. */
     static void login() {
-        AtomicReference<UserInfo> got = new AtomicReference<>();
-        ApiHelper.request(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))),
-                new ApiCallBack<HttpResponse<UserInfo>>() {
-                    @Override
-                    public void onSuccess(HttpResponse<UserInfo> r) {
-                        got.set(r.getData());
-                    }
-                }, "test");
-        Host.await(() -> got.get() != null);
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.loginSuccess(app, got.get());
-        Host.await(() -> PreferenceUtil.getInstance().isLogin());
-        PreferenceUtil.getInstance().setCPid("21");
-        PreferenceUtil.getInstance().setCpPhone("02150001000");
-        shadowOf(app).clearNextStartedActivities();
+        Host.login(PHONE);
     }
 
     /** The wallet as the server now has it. */

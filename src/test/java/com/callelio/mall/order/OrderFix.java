@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,13 +24,10 @@ import com.callelio.mall.http.UniversalRequestBody;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.OrderInfo;
 import com.callelio.mall.http.entity.PreOrderBody;
-import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.http.entity.AddressResult;
 import com.callelio.mall.http.entity.PreOrderResult;
 import com.callelio.mall.http.entity.WalletResult;
 import com.callelio.mall.ui.mvp.order.OrderDetailActivity;
-import com.callelio.mall.utils.PreferenceUtil;
-import com.callelio.mall.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,13 +67,7 @@ final class OrderFix {
 
     /** Logs the seeded user in as the password login does, picks city partner 21, and adds a Shanghai address. */
     static String login() {
-        UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login("13800138000", Utils.MD5("123456" + "8000"), null))), UserInfo.class);
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.loginSuccess(app, info);
-        Host.await(() -> PreferenceUtil.getInstance().isLogin());
-        PreferenceUtil.getInstance().setCPid("21");
-        PreferenceUtil.getInstance().setCpPhone("02150001000");
-        shadowOf(app).clearNextStartedActivities();
+        Host.login("13800138000");
         return call(Api.editAddress(new Gson().toJson(new UniversalRequestBody.Address(null, "老张", "13800138000", "张江路1号",
                 "310000", "上海", "310100", "上海市", "310115", "浦东新区", "", 1, null, 0))), AddressResult.class).getAddrId();
     }

@@ -3,7 +3,6 @@ package com.callelio.mall.shop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +21,7 @@ import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.PreOrderResult;
 import com.callelio.mall.dao.model.AddressItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.utils.PreferenceCityUtil;
-import com.callelio.mall.utils.PreferenceUtil;
 import com.callelio.mall.utils.Utils;
 import com.google.gson.Gson;
 
@@ -39,16 +36,9 @@ final class Shop {
 
     private Shop() {}
 
-    /** Fresh server and app; the address DAO kept by DaoFactory is dropped too (it holds the old app). */
+    /** Fresh server and app, in Shanghai, with no cached address. */
     static void install() {
         Host.install();
-        try {
-            Field f = DaoFactory.class.getDeclaredField("mAddressDAO");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         DaoFactory.getAddress(RuntimeEnvironment.getApplication()).deleteAll();
         PreferenceCityUtil.getInstance().setCityId(310100, () -> PreferenceCityUtil.getInstance().setCity("上海市"));
         Host.idle();
@@ -56,13 +46,7 @@ final class Shop {
 
     /** Logs the seeded user in as the password login does, with city partner 21 as MallActivity picks it. */
     static void login() {
-        UserInfo info = call(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))),
-                new Got<HttpResponse<UserInfo>>() {});
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.loginSuccess(app, info);
-        Host.await(() -> PreferenceUtil.getInstance().isLogin());
-        PreferenceUtil.getInstance().setCPid("21");
-        shadowOf(app).clearNextStartedActivities();
+        Host.login(PHONE);
     }
 
     /** A reply catcher; made as new Got<HttpResponse<X>>() {} so the app's ApiHelper reads the reply type from it. */
