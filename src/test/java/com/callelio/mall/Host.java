@@ -29,6 +29,7 @@ import com.callelio.stub.server.OssServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,6 +190,28 @@ public final class Host {
     public static void later() {
         idle();
         setStatic("com.callelio.mall.utils.Utils", "lastClickTime", 0L);
+    }
+
+    /** Text of the latest toast (the app's toasts carry their own view, with the text in R.id.text). */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View v = ShadowToast.getLatestToast().getView();
+        TextView t = v == null ? null : v.findViewById(R.id.text);
+        return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A user's tap on the view of id. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
     }
 
     /** Runs what is due on the main looper. */

@@ -9,20 +9,13 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.callelio.mall.Host;
-import com.callelio.mall.R;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.ApiHelper;
-import com.callelio.mall.http.UniversalRequestBody;
 import com.callelio.mall.http.entity.HttpResponse;
-import com.callelio.mall.http.entity.UserInfo;
-import com.callelio.mall.utils.PreferenceUtil;
-import com.callelio.mall.utils.Utils;
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,21 +32,7 @@ final class Acc {
 
     /** Logs the seeded user in by password as the login screen does, then picks city partner 21 as MallActivity does. */
     static void login() {
-        AtomicReference<UserInfo> got = new AtomicReference<>();
-        ApiHelper.request(Api.login(new Gson().toJson(new UniversalRequestBody.Login(PHONE, Utils.MD5("123456" + "8000"), null))),
-                new ApiCallBack<HttpResponse<UserInfo>>() {
-                    @Override
-                    public void onSuccess(HttpResponse<UserInfo> r) {
-                        got.set(r.getData());
-                    }
-                }, "test");
-        Host.await(() -> got.get() != null);
-        Utils.loginSuccess(app(), got.get());
-        Host.await(() -> PreferenceUtil.getInstance().isLogin());
-        PreferenceUtil.getInstance().setCPid("21");
-        PreferenceUtil.getInstance().setCpPhone("02150001000");
-        shadowOf(app()).clearNextStartedActivities();
-        while (shadowOf(app()).getNextStartedService() != null) ;
+        Host.login(PHONE);
     }
 
     /** The cart badge count as the server now has it. */
@@ -69,17 +48,11 @@ final class Acc {
         return got.get();
     }
 
-    /**
-     * A test starts and ends as a fresh process would (screens of one test get no broadcasts of another): Utils.isFastClick's last time and the
-     * LocalBroadcastManager singleton (which still holds earlier tests' screens' receivers) are
-     * static, so they are dropped.
-     */
+    /** A test starts and ends as a fresh process would: no tap just happened, no screen of another test gets broadcasts. */
     static void fresh() {
+        Host.later();
         try {
-            java.lang.reflect.Field f = Utils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-            f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -87,24 +60,20 @@ final class Acc {
         }
     }
 
-    /** Text of the latest toast (the app's toasts carry their own view). */
     static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
-        return t.getText().toString();
+        return Host.toast();
     }
 
     static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        Host.type(a, id, text);
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.idle();
+        Host.click(a, id);
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Host.text(a, id);
     }
 
     /** The service started last must be of the given class; Android runs it (an IntentService handles it on its own thread). */

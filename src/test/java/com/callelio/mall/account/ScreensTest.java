@@ -3,7 +3,6 @@ package com.callelio.mall.account;
 import static com.callelio.mall.account.Acc.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +170,11 @@ public class ScreensTest {
         Host.idle();
         assertEquals(2, PreferenceConfigUtil.getInstance().getWxMiniEnv());
         assertTrue(Host.texts(exp).stream().anyMatch(t -> t.contains("体验版")));
+
+        Acc.click(exp, R.id.font);
+        assertTrue(exp.isFinishing());
+        assertEquals(ExperimentalActivity.class.getName(), shadowOf(exp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1.5f, exp.getResources().getConfiguration().fontScale, 0.01f);
     }
 
     @Test

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.callelio.mall.Host;
-import com.callelio.mall.R;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.ApiHelper;
@@ -17,7 +15,6 @@ import com.callelio.mall.http.entity.User;
 import com.callelio.mall.http.entity.WalletResult;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -74,18 +71,15 @@ final class Money {
 
     /** Text of the latest toast (the app's toasts carry their own view). */
     static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
-        return t.getText().toString();
+        return Host.toast();
     }
 
     static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        Host.type(a, id, text);
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.idle();
+        Host.click(a, id);
     }
 
     /** Answers the activity's last startActivityForResult as the picked/cropped/photo app would, with a PNG. */

@@ -33,7 +33,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +107,7 @@ final class OrderFix {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Host.text(a, id);
     }
 
     static boolean shown(Activity a, int id) {
@@ -116,8 +115,7 @@ final class OrderFix {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.idle();
+        Host.click(a, id);
     }
 
     /** The dialog fragment the activity shows under tag, once it is there. */
@@ -139,9 +137,7 @@ final class OrderFix {
     }
 
     static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        TextView t = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
-        return t.getText().toString();
+        return Host.toast();
     }
 
     /** The view of id on the window, laying the window out if the frame has not come yet. */

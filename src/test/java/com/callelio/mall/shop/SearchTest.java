@@ -83,6 +83,7 @@ public class SearchTest {
         Host.idle();
         assertEquals(2, results(s).getData().size());
         // typed words, searched from the keyboard; a result opens the product
+        Host.later();
         box(s).setText("白虾");
         box(s).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.await(() -> titles(s).size() == 2 && titles(s).get(0).contains("白虾"));

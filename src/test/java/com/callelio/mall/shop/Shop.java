@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +21,9 @@ import com.callelio.mall.http.entity.PreOrderResult;
 import com.callelio.mall.dao.model.AddressItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callelio.mall.utils.PreferenceCityUtil;
-import com.callelio.mall.utils.Utils;
 import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -106,27 +103,17 @@ final class Shop {
     }
 
     static String toast() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        View v = ShadowToast.getLatestToast().getView();
-        TextView t = v == null ? null : v.findViewById(R.id.text);
-        return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
+        return Host.toast();
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Host.text(a, id);
     }
 
     /** A user's tap, a while after the last one (the app drops taps within a second of each other). */
     static void click(Activity a, int id) {
-        try {
-            Field f = Utils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        a.findViewById(id).performClick();
-        Host.idle();
+        Host.later();
+        Host.click(a, id);
     }
 
     /** Clicks a view inside row pos of a RecyclerView (laid out first). */
