@@ -87,6 +87,7 @@ public class MallServer {
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
         http.start();
+        origin = "http://127.0.0.1:" + port();
     }
 
     public static MallServer start(int port) {
@@ -206,6 +207,14 @@ public class MallServer {
     void exchange(HttpExchange x) throws IOException {
         Req r = new Req();
         String path = x.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            x.getResponseHeaders().set("Content-Type", "image/png");
+            x.sendResponseHeaders(200, PNG.length);
+            try (OutputStream os = x.getResponseBody()) {
+                os.write(PNG);
+            }
+            return;
+        }
         int i = path.indexOf("/mallApp/");
         r.route = i >= 0 ? path.substring(i + 9) : path.replaceFirst("^/", "");
         if (r.route.endsWith("/")) r.route = r.route.substring(0, r.route.length() - 1);
@@ -224,6 +233,7 @@ public class MallServer {
         String msg = "success";
         synchronized (this) {
             try {
+                origin = "http://" + x.getRequestHeaders().getFirst("Host");
                 Object data = route(r);
                 if (data != null) out.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
             } catch (Fail f) {
@@ -345,8 +355,24 @@ public class MallServer {
         }
     }
 
+    /** Every image the data names is this small PNG, served under /img/ of the address the server is reached at. */
+    static final byte[] PNG = png();
+    String origin;
+
+    static byte[] png() {
+        java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int p = 0; p < 256; p++) b.setRGB(p % 16, p / 16, 0x3366CC);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(b, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     String img(String path) {
-        return path == null || path.startsWith("http") ? path : s(d, "img") + path;
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : origin + s(d, "img") + path;
     }
 
     // ---------------------------------------------------------------- users
@@ -392,7 +418,7 @@ public class MallServer {
     JsonElement userView(JsonObject u) {
         JsonObject anchor = find(d.getAsJsonArray("anchors"), "phone", s(u, "phone"));
         return as(com.callelio.mall.http.entity.User.class, o("id", u.get("id"), "phone", s(u, "phone"),
-                "nickname", s(u, "nickname"), "avatar", s(u, "avatar"), "storeName", s(u, "storeName"), "address", s(u, "address"),
+                "nickname", s(u, "nickname"), "avatar", img(s(u, "avatar")), "storeName", s(u, "storeName"), "address", s(u, "address"),
                 "walletAmount", s(u, "walletAmount"), "reserveLive", i(anchor, "reserveLive"), "anytimeLive", i(anchor, "anytimeLive"),
                 "manageType", i(u, "manageType"), "isSetAttentionCategory", a(u, "attention").size() > 0 ? 1 : 0));
     }

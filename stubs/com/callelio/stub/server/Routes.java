@@ -270,8 +270,12 @@ final class Routes {
                     for (JsonObject sc : sl)
                         subs.add(x.o("id", s(sc, "id"), "categoryName", s(sc, "name"), "selected", s(c, "id").equals(cid) && s(sc, "id").equals(sid) ? 2 : 0,
                                 "subCategory", new JsonArray()));
+                    // the app reads three levels: tab, group header ("group"), and the subs under it
+                    JsonObject g = c.getAsJsonObject("group");
+                    JsonArray groups = new JsonArray();
+                    groups.add(x.o("id", s(g, "id"), "categoryName", s(g, "name"), "picUrl", x.img(s(c, "icon")), "subCategory", subs));
                     out.add(x.o("id", s(c, "id"), "categoryName", s(c, "name"), "iconUrl", x.img(s(c, "icon")), "picUrl", x.img(s(c, "icon")),
-                            "selected", s(c, "id").equals(cid) ? 2 : 0, "isChecked", has(a(u, "attention"), s(c, "id")), "subCategory", subs));
+                            "selected", s(c, "id").equals(cid) ? 2 : 0, "isChecked", has(a(u, "attention"), s(c, "id")), "subCategory", groups));
                 }
                 return x.as(list(CategoryResult.class), out);
             }
@@ -340,8 +344,9 @@ final class Routes {
                     u.add("seen", ns);
                 }
                 JsonArray att = new JsonArray(), kv = new JsonArray(), imgs = new JsonArray();
-                // the product's specs as sold from the warehouse asked for (each seeded product has one spec)
-                for (String wh : x.whs(r)) if (sk.getAsJsonObject("stocks").has(wh) && (w == null || wh.equals(w)) && att.size() == 0) att.add(x.view(r, sk, wh, 1));
+                // the product's specs (skus of one "product") as sold from the warehouse asked for
+                for (String wh : x.whs(r)) if (sk.getAsJsonObject("stocks").has(wh) && (w == null || wh.equals(w)) && att.size() == 0)
+                    for (JsonObject sp : x.skus.values()) if (sp == sk || sk.has("product") && sk.get("product").equals(sp.get("product"))) att.add(x.view(r, sp, wh, 1));
                 StringBuilder at = new StringBuilder();
                 for (Map.Entry<String, JsonElement> e : sk.getAsJsonObject("attrs").entrySet()) {
                     kv.add(x.o("key", e.getKey(), "value", e.getValue().getAsString()));

@@ -4,13 +4,19 @@ import static com.callelio.mall.account.Acc.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -43,9 +49,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** A21-A28, A29, A30: the home tab's city, feed, taps and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +131,55 @@ public class HomeTest {
         dialog.findViewById(R.id.getNow).performClick();
         Host.idle();
         assertTrue(dialog.isFinishing());
+    }
+
+    /** The device's geocoder names this city for any fix (Robolectric's own shadow answers only instances a test holds). */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static String city;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality(city);
+            return Collections.singletonList(a);
+        }
+    }
+
+    private static AlertDialog switchOffer() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (d instanceof AlertDialog && m != null && m.getText().toString().contains("是否切换")) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void locatedCityIsDeliveredToAndAChangedOneOffersTheSwitch() {
+        Acc.login();
+        shadowOf(Acc.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) Acc.app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(32.06);
+        fix.setLongitude(118.80);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        CityGeocoder.city = "南京市";
+        MainActivity main = Host.launch(new Intent(Acc.app(), MainActivity.class));
+        Acc.awaitTicking(() -> "送至：南京市".equals(label(main)) && PreferenceCityUtil.getInstance().getCityId() == 320100);
+        assertNull(switchOffer());
+
+        // a later start with no city chosen, located elsewhere
+        PreferenceCityUtil.getInstance().clear();
+        Acc.fresh();
+        CityGeocoder.city = "苏州市";
+        MainActivity again = Host.launch(new Intent(Acc.app(), MainActivity.class));
+        Acc.awaitTicking(() -> "送至：苏州市".equals(label(again)) && PreferenceCityUtil.getInstance().getCityId() == 320500);
+        AlertDialog offer = switchOffer();
+        assertNotNull(offer);
+        assertTrue(((TextView) offer.findViewById(android.R.id.message)).getText().toString().contains("苏州市"));
     }
 
     @Test

@@ -154,6 +154,49 @@ public class AnchorTest {
     }
 
     @Test
+    public void pullingUpAndDownOpensTheNextAndPreviousSubCategory() {
+        LiveFix.install();
+        LiveFix.login(LiveFix.ANCHOR);
+        LiveCategoryActivity cat = Host.launch(open(LiveCategoryActivity.class));
+        LiveFix.await(() -> LiveFix.text(cat, "冷冻猪肋排 10kg/箱") != null);
+        assertNotNull(LiveFix.text(cat, "冷冻猪肉"));
+        View list = cat.findViewById(R.id.refreshLayout);
+        drag(list, -800);
+        LiveFix.await(() -> LiveFix.text(cat, "冷冻带皮五花肉 10kg/箱") != null && LiveFix.text(cat, "冷冻猪肋排 10kg/箱") == null);
+        drag(list, 800);
+        LiveFix.await(() -> LiveFix.text(cat, "冷冻猪肋排 10kg/箱") != null && LiveFix.text(cat, "冷冻带皮五花肉 10kg/箱") == null);
+    }
+
+    /** A finger drags over the view by dy pixels and lets go. */
+    private static void drag(View v, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f - dy / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 180, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        LiveFix.frame();
+    }
+
+    @Test
+    public void tappingAnEmptyWarehouseLabelFetchesTheWarehousesAgain() {
+        LiveFix.installWith(d -> {
+            d.getAsJsonArray("partners").add(com.google.gson.JsonParser.parseString("{\"id\": \"23\", \"name\": \"空仓合伙人\", \"warehouses\": []}"));
+            d.getAsJsonArray("users").get(1).getAsJsonObject().getAsJsonArray("partners").add("23");
+        });
+        LiveFix.login(LiveFix.ANCHOR);
+        com.callelio.mall.utils.PreferenceUtil.getInstance().setCPid("23");
+        AnchorAnytimeActivity a = Host.launch(open(AnchorAnytimeActivity.class));
+        TextView warehouse = a.findViewById(R.id.warehouse);
+        LiveFix.await(() -> org.robolectric.util.ReflectionHelpers.getField(a, "warehouses") != null);
+        assertEquals("", warehouse.getText().toString());
+        com.callelio.mall.utils.PreferenceUtil.getInstance().setCPid("21");
+        LiveFix.click(warehouse);
+        LiveFix.await(() -> "上海浦东冷库,南京江宁冷库".equals(warehouse.getText().toString()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void startNeedsANameAndAnAvatarAndTheBannerLeadsToUserInfo() {
         LiveFix.install();
         LiveFix.login(LiveFix.USER);

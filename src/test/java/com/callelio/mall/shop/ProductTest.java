@@ -23,14 +23,17 @@ import com.callelio.mall.R;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.entity.CartResult;
 import com.callelio.mall.http.entity.CollectionList;
+import com.callelio.mall.http.entity.DeliveryPlanResult;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.Sku;
+import com.callelio.mall.http.entity.TieredResult;
 import com.callelio.mall.ui.mvp.AddressListActivity;
 import com.callelio.mall.ui.mvp.MainActivity;
 import com.callelio.mall.ui.mvp.cart.CartActivity;
 import com.callelio.mall.ui.mvp.preorder.PreOrderActivity;
 import com.callelio.mall.ui.mvp.product.ProductActivity;
 import com.callelio.stub.server.MallServer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 18, 20-26: a product, its routes and address, favourite, add to cart, buy now with spec and count. */
+/** Jobs 18-26: a product, its routes and address, favourite, add to cart, buy now with spec and count. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     private String home;
@@ -197,6 +200,58 @@ public class ProductTest {
         click(p, R.id.buyNow);
         DialogFragment sheet = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy");
         assertEquals(p.getString(R.string.sure), text2(sheet.requireDialog().findViewById(R.id.bottom_sheet), R.id.sure));
+    }
+
+    /** The buy sheet ProductActivity opened; the user taps its spec tag i. */
+    private static View chooseSpec(ProductActivity p, int i) {
+        View v = ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy")).requireDialog().findViewById(R.id.bottom_sheet);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.standardLayout).getVisibility());
+        ((android.view.ViewGroup) v.findViewById(R.id.tags)).getChildAt(i).performClick();
+        Host.idle();
+        return v;
+    }
+
+    @Test
+    public void switchingTheSpecInTheGroupPanelShowsItsPriceAndStock() {
+        for (String id : new String[]{"1007", "1008"})
+            Host.server().skuField(id, "group", "{\"groupType\":1,\"groupBuyId\":\"92\",\"groupBuyStatus\":2,\"groupBuyTitle\":\"小排拼团\","
+                    + "\"groupProgress\":30,\"groupBuyEndTime\":3600000,\"systemTime\":4102444800000}");
+        ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("data", new Sku("1007", "11")));
+        RecyclerView tiers = p.findViewById(R.id.priceTiered);
+        Host.await(() -> tiers.getAdapter() != null && "仅剩50箱".equals(remain(p)));
+        assertEquals("150.00", ((TieredResult) ((BaseQuickAdapter<?, ?>) tiers.getAdapter()).getData().get(0)).getPrice());
+        // job 26: in the sheet the other spec shows its own price; closing the sheet reports it back
+        click(p, R.id.buyNow);
+        View v = chooseSpec(p, 1);
+        assertTrue(text2(v, R.id.price), text2(v, R.id.price).contains("290"));
+        ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy")).requireDialog().cancel();
+        Host.await(() -> "库存150箱".equals(remain(p)));
+        assertEquals("冷冻猪小排 10kg/箱", text(p, R.id.tv));
+        assertEquals(2, tiers.getAdapter().getItemCount());
+        assertEquals("290.00", ((TieredResult) ((BaseQuickAdapter<?, ?>) tiers.getAdapter()).getData().get(0)).getPrice());
+    }
+
+    @Test
+    public void addToCartWithTwoSpecsAddsTheChosenSpecAndCountAndReportsIt() {
+        ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("data", new Sku("1007", "11")));
+        Host.await(() -> plans(p).getAdapter().getItemCount() > 0);
+        click(p, R.id.addCart);
+        View v = chooseSpec(p, 1);
+        assertEquals(p.getString(R.string.add_cart), text2(v, R.id.sure));
+        ((TextView) v.findViewById(R.id.et_input)).setText("3");
+        Host.later();
+        v.findViewById(R.id.sure).performClick();
+        Host.await(() -> p.getString(R.string.add_cart_success).equals(Shop.toast()));
+        Sku line = cart().getCartList().get(0).getList().get(0);
+        assertEquals("1008", line.getId());
+        assertEquals(3, line.getQuantity());
+        // the closed sheet reported the spec: the screen shows it with its routes
+        Host.await(() -> "冷冻猪小排 10kg/箱".equals(text(p, R.id.tv2)) && "1008".equals(Shop.<Sku>field(p, "sku").getId()));
+        Host.await(() -> "290.00".equals(((DeliveryPlanResult) ((BaseQuickAdapter<?, ?>) plans(p).getAdapter()).getData().get(0)).getPrice()));
+    }
+
+    private static String remain(ProductActivity p) {
+        return Shop.<TextView>field(p, "remain").getText().toString();
     }
 
     private static String text2(View v, int id) {

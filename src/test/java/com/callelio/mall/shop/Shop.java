@@ -167,6 +167,8 @@ final class Shop {
 
     /** The user pulls the activity's list down to refresh it. */
     static void pull(Activity a) {
+        // a user's pull shows the spinner first, as the layout does before it tells its listener
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.refreshLayout)).setRefreshing(true);
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) field(a.findViewById(R.id.refreshLayout), "mListener")).onRefresh();
         Host.idle();
     }
