@@ -1,6 +1,5 @@
 package com.callelio.mall.ui.mvp.live;
 
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -13,11 +12,10 @@ import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.ApiRequest;
 import com.callelio.mall.http.entity.HttpResponse;
-import com.callelio.mall.http.entity.LiveInfo;
 import com.callelio.mall.http.entity.LiveList;
 import com.callelio.mall.utils.Utils;
+import com.callelio.mall.ui.adapter.PageList;
 
-import java.util.ArrayList;
 
 /**
  * Full list of live previews (Api.liveList status 1); a tap opens the preview detail.
@@ -59,21 +57,8 @@ public class LivePreviewActivity extends BaseActivity {
                 super.onSuccess(response);
                 refreshLayout.setRefreshing(false);
                 LiveList data = response.getData();
-                ArrayList<LiveInfo> records = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-                if (page == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty()) {
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                    }
-                } else {
-                    adapter.addData(records);
-                }
-                if (data == null || data.getCurrent() >= data.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    adapter.loadMoreComplete();
-                    page = data.getCurrent() + 1;
-                }
+                page = PageList.show(adapter, recyclerView, page, data == null ? null : data.getRecords(),
+                        data == null ? 0 : data.getCurrent(), data == null ? 0 : data.getPages());
             }
 
             @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,12 +18,11 @@ import com.callelio.mall.base.BaseFragment;
 import com.callelio.mall.http.Api;
 import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.entity.HttpResponse;
-import com.callelio.mall.http.entity.LiveInfo;
 import com.callelio.mall.http.entity.LiveList;
 import com.callelio.mall.utils.LocalBroadcastUtil;
 import com.callelio.mall.utils.Utils;
+import com.callelio.mall.ui.adapter.PageList;
 
-import java.util.ArrayList;
 
 /**
  * One search result group of LiveSearchActivity (Api.liveSearchByType). The keyword comes from the
@@ -88,21 +86,8 @@ public class LiveSearchFragment extends BaseFragment {
                 if (refreshLayout == null) return;
                 refreshLayout.setRefreshing(false);
                 LiveList data = response.getData();
-                ArrayList<LiveInfo> records = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-                if (page == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty()) {
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                    }
-                } else {
-                    adapter.addData(records);
-                }
-                if (data == null || data.getCurrent() >= data.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    adapter.loadMoreComplete();
-                    page = data.getCurrent() + 1;
-                }
+                page = PageList.show(adapter, recyclerView, page, data == null ? null : data.getRecords(),
+                        data == null ? 0 : data.getCurrent(), data == null ? 0 : data.getPages());
             }
 
             @Override

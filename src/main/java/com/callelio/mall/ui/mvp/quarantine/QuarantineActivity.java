@@ -1,7 +1,6 @@
 package com.callelio.mall.ui.mvp.quarantine;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +20,7 @@ import com.callelio.mall.http.entity.QuarantineList;
 import com.callelio.mall.http.entity.Sku;
 import com.callelio.mall.ui.mvp.product.BatchMediaActivity;
 import com.callelio.mall.utils.Utils;
+import com.callelio.mall.ui.adapter.PageList;
 
 import java.util.ArrayList;
 
@@ -74,21 +74,8 @@ public class QuarantineActivity extends BaseActivity {
                 super.onSuccess(response);
                 refreshLayout.setRefreshing(false);
                 QuarantineList data = response.getData();
-                ArrayList<Sku> records = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-                if (page == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty()) {
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                    }
-                } else {
-                    adapter.addData(records);
-                }
-                if (data == null || data.getCurrent() >= data.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    adapter.loadMoreComplete();
-                    page = data.getCurrent() + 1;
-                }
+                page = PageList.show(adapter, recyclerView, page, data == null ? null : data.getRecords(),
+                        data == null ? 0 : data.getCurrent(), data == null ? 0 : data.getPages());
             }
 
             @Override

@@ -2,7 +2,6 @@ package com.callelio.mall.ui.mvp.review;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +21,7 @@ import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.ReviewInfo;
 import com.callelio.mall.http.entity.ReviewResult;
 import com.callelio.mall.utils.Utils;
+import com.callelio.mall.ui.adapter.PageList;
 
 import java.util.ArrayList;
 
@@ -75,21 +75,8 @@ public class ReviewFragment extends BaseFragment {
                 if (refreshLayout == null) return;
                 refreshLayout.setRefreshing(false);
                 ReviewResult data = response.getData();
-                ArrayList<ReviewInfo> records = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-                if (page == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty()) {
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                    }
-                } else {
-                    adapter.addData(records);
-                }
-                if (data == null || data.getCurrent() >= data.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    adapter.loadMoreComplete();
-                    page = data.getCurrent() + 1;
-                }
+                page = PageList.show(adapter, recyclerView, page, data == null ? null : data.getRecords(),
+                        data == null ? 0 : data.getCurrent(), data == null ? 0 : data.getPages());
             }
 
             @Override

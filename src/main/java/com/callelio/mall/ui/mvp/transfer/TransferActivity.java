@@ -2,7 +2,6 @@ package com.callelio.mall.ui.mvp.transfer;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.callelio.mall.http.entity.TransferVoucher;
 import com.callelio.mall.ui.entity.TransferEntity;
 import com.callelio.mall.utils.SpannableBuilder;
 import com.callelio.mall.utils.Utils;
+import com.callelio.mall.ui.adapter.PageList;
 
 import java.util.ArrayList;
 
@@ -83,21 +83,8 @@ public class TransferActivity extends BaseActivity {
                 super.onSuccess(response);
                 refreshLayout.setRefreshing(false);
                 TransferList data = response.getData();
-                ArrayList<TransferVoucher> records = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-                if (page == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty()) {
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                    }
-                } else {
-                    adapter.addData(records);
-                }
-                if (data == null || data.getCurrent() >= data.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    adapter.loadMoreComplete();
-                    page = data.getCurrent() + 1;
-                }
+                page = PageList.show(adapter, recyclerView, page, data == null ? null : data.getRecords(),
+                        data == null ? 0 : data.getCurrent(), data == null ? 0 : data.getPages());
             }
 
             @Override

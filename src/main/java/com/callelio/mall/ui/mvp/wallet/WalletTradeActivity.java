@@ -1,6 +1,5 @@
 package com.callelio.mall.ui.mvp.wallet;
 
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,6 +17,7 @@ import com.callelio.mall.http.entity.TradeResult;
 import com.callelio.mall.http.entity.WalletResult;
 import com.callelio.mall.utils.SpannableBuilder;
 import com.callelio.mall.utils.Utils;
+import com.callelio.mall.ui.adapter.PageList;
 
 import java.util.ArrayList;
 
@@ -60,21 +60,8 @@ public class WalletTradeActivity extends BaseActivity {
                 super.onSuccess(response);
                 refreshLayout.setRefreshing(false);
                 TradeResult data = response.getData();
-                ArrayList<WalletResult> records = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-                if (page == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty()) {
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                    }
-                } else {
-                    adapter.addData(records);
-                }
-                if (data == null || data.getCurrent() >= data.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    adapter.loadMoreComplete();
-                    page = data.getCurrent() + 1;
-                }
+                page = PageList.show(adapter, recyclerView, page, data == null ? null : data.getRecords(),
+                        data == null ? 0 : data.getCurrent(), data == null ? 0 : data.getPages());
             }
 
             @Override
