@@ -25,13 +25,14 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M $B/src/main/Androi
   -I "$1" "${res[@]}" "${assets[@]}" --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n' \
   $B/src/main/AndroidManifest.xml $T/resources.ap_ "$2" > $T/test-classes/com/android/tools/test_config.properties
-# TLS key of the OSS upload stand-in (stubs/.../OssServer), the trust store holding it, and the hosts
-# file that maps the OSS host names to it (the surefire argLine points the JVM at these).
+# TLS key of the OSS upload stand-in (stubs/.../OssServer, which also answers WeChat's OAuth host and
+# Tencent IM's REST host), the trust store holding it, and the hosts file that maps those host names
+# to it (the surefire argLine points the JVM at these).
 if [ ! -f $T/oss-trust.p12 ]; then
   keytool -genkeypair -keystore $T/oss-tls.p12 -storetype PKCS12 -storepass changeit -alias oss -keyalg RSA -keysize 2048 \
     -validity 3650 -dname CN=oss-cn-zhangjiakou.aliyuncs.com \
-    -ext SAN=dns:oss-cn-zhangjiakou.aliyuncs.com,dns:*.oss-cn-zhangjiakou.aliyuncs.com >/dev/null 2>&1
+    -ext SAN=dns:oss-cn-zhangjiakou.aliyuncs.com,dns:*.oss-cn-zhangjiakou.aliyuncs.com,dns:api.weixin.qq.com,dns:console.tim.qq.com >/dev/null 2>&1
   keytool -exportcert -keystore $T/oss-tls.p12 -storepass changeit -alias oss -file $T/oss.crt >/dev/null 2>&1
   keytool -importcert -noprompt -keystore $T/oss-trust.p12 -storetype PKCS12 -storepass changeit -alias oss -file $T/oss.crt >/dev/null 2>&1
 fi
-[ -f $T/oss-hosts ] || printf '127.0.0.1 localhost oss-cn-zhangjiakou.aliyuncs.com dsfimgs.oss-cn-zhangjiakou.aliyuncs.com example-bucket.oss-cn-zhangjiakou.aliyuncs.com\n' > $T/oss-hosts
+[ -f $T/oss-hosts ] || printf '127.0.0.1 localhost oss-cn-zhangjiakou.aliyuncs.com dsfimgs.oss-cn-zhangjiakou.aliyuncs.com example-bucket.oss-cn-zhangjiakou.aliyuncs.com api.weixin.qq.com console.tim.qq.com\n' > $T/oss-hosts

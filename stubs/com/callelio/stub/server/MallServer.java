@@ -115,6 +115,11 @@ public class MallServer {
         aliPay = ali;
     }
 
+    /** The back office publishes versionCode as the newest release. */
+    public synchronized void release(int versionCode) {
+        d.getAsJsonObject("version").addProperty("versionCode", versionCode);
+    }
+
     /** The last code "sent" to phone, as no SMS goes out. */
     public synchronized String smsCode(String phone) {
         return codes.get(phone);

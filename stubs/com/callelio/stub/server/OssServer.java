@@ -2,7 +2,8 @@
 // virtual hosts): an HTTPS server on port 443 of a loopback address that stores each PUT object and
 // answers 200 with an ETag. Reached through JVM settings only (see pom.xml's surefire argLine):
 // jdk.net.hosts.file maps the OSS host names to it, javax.net.ssl.trustStore trusts its key
-// (both written by scripts/aar-aapt.sh into target/).
+// (both written by scripts/aar-aapt.sh into target/). The same server answers WeChat's OAuth host
+// (WeChatOAuth) and Tencent IM's REST host (ImRest).
 package com.callelio.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,7 +66,7 @@ public final class OssServer {
             String hosts = System.getProperty("jdk.net.hosts.file");
             String ip = https.getAddress().getAddress().getHostAddress();
             if (hosts != null) Files.write(Paths.get(hosts), ("127.0.0.1 localhost\n" + ip + " " + HOST + " dsfimgs." + HOST
-                    + " example-bucket." + HOST + "\n").getBytes(StandardCharsets.UTF_8));
+                    + " example-bucket." + HOST + " " + WeChatOAuth.HOST + " " + ImRest.HOST + "\n").getBytes(StandardCharsets.UTF_8));
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             OssServer s = new OssServer();
             https.createContext("/", s::exchange);
@@ -84,6 +85,14 @@ public final class OssServer {
 
     private void exchange(HttpExchange x) throws IOException {
         String host = String.valueOf(x.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        if (host.equals(WeChatOAuth.HOST)) {
+            WeChatOAuth.exchange(x);
+            return;
+        }
+        if (host.equals(ImRest.HOST)) {
+            ImRest.exchange(x);
+            return;
+        }
         String bucket = host.endsWith("." + HOST) ? host.substring(0, host.length() - HOST.length() - 1) : "";
         String key = bucket + x.getRequestURI().getPath();
         ByteArrayOutputStream buf = new ByteArrayOutputStream();

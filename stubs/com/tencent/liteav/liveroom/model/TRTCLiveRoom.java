@@ -2,7 +2,8 @@
 // live renderer or IM server here: it logs in, enters and leaves rooms, keeps each room's audience
 // list, hands the user's own text/custom messages back to the delegate, and reports that no video
 // stream is available (startPlay fails with ERR_PLAY_LIVE_STREAM_NET_DISCONNECT; without a callback
-// the delegate gets onAnchorExit). Camera capture and link mic are not available either.
+// the delegate gets onAnchorExit). Camera capture and link mic are not available either. A room's IM
+// group (id = room id) exists while someone is in the room; the IM REST stand-in pushes its changes.
 package com.tencent.liteav.liveroom.model;
 
 import android.content.Context;
@@ -17,13 +18,14 @@ import com.tencent.liteav.liveroom.model.impl.room.impl.TXRoomService;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 public class TRTCLiveRoom {
     private static TRTCLiveRoom sInstance;
-    private static final Map<Integer, List<TRTCLiveRoomDef.TRTCLiveUserInfo>> ROOMS = new HashMap<>();
+    private static final Map<Integer, List<TRTCLiveRoomDef.TRTCLiveUserInfo>> ROOMS = new ConcurrentHashMap<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final TRTCLiveRoomDef.TRTCLiveUserInfo mSelf = new TRTCLiveRoomDef.TRTCLiveUserInfo();
     private TRTCLiveRoomDelegate mDelegate;
@@ -157,6 +159,21 @@ public class TRTCLiveRoom {
                 mDelegate.onRecvRoomCustomMsg(cmd, message, mSelf);
             }
         });
+    }
+
+    /** The IM server pushes a change of the room's group info to its members (in this process, this device if it is in the room); false when there is no such group. */
+    public static boolean pushGroupChange(int roomId, Consumer<TRTCLiveRoomDelegate> change) {
+        List<TRTCLiveRoomDef.TRTCLiveUserInfo> members = ROOMS.get(roomId);
+        if (members == null || members.isEmpty()) {
+            return false;
+        }
+        TRTCLiveRoom member = sInstance;
+        member.mHandler.post(() -> {
+            if (member.mDelegate != null && member.mRoomId == roomId) {
+                change.accept(member.mDelegate);
+            }
+        });
+        return true;
     }
 
     private static List<TRTCLiveRoomDef.TRTCLiveUserInfo> getAudience(int roomId) {

@@ -61,7 +61,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void onSuccess(WxAccessToken token) {
                 super.onSuccess(token);
-                getUserInfo(token);
+                // WeChat answers a refused code with an errcode and no token
+                if (token == null || TextUtils.isEmpty(token.getAccessToken())) {
+                    finish();
+                } else {
+                    getUserInfo(token);
+                }
             }
 
             @Override
@@ -77,7 +82,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             @Override
             public void onSuccess(WxUserInfo info) {
                 super.onSuccess(info);
-                login(info);
+                if (info == null || TextUtils.isEmpty(info.getOpenid())) {
+                    finish();
+                } else {
+                    login(info);
+                }
             }
 
             @Override

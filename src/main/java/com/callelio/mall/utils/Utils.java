@@ -1010,7 +1010,7 @@ public class Utils {
         // The request code comes from the current time truncated to int, so an earlier
         // PendingIntent is not reused. The alarm relaunches the app 500 ms after it is killed.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
-            Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 500, pendingIntent);
         Utils.killApp();
     }

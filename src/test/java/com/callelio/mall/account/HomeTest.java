@@ -18,6 +18,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,7 +49,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -154,10 +157,8 @@ public class HomeTest {
         return null;
     }
 
-    @Test
-    @Config(shadows = CityGeocoder.class)
-    public void locatedCityIsDeliveredToAndAChangedOneOffersTheSwitch() {
-        Acc.login();
+    /** Location is allowed and the device finds itself in city. */
+    private static void locatedIn(String city) {
         shadowOf(Acc.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) Acc.app().getSystemService(android.content.Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -166,7 +167,37 @@ public class HomeTest {
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        CityGeocoder.city = "南京市";
+        CityGeocoder.city = city;
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void locationAllowedInTheSettingsIsRetriedOnReturn() {
+        Acc.login();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(Acc.app(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        Acc.awaitTicking(() -> shadowOf(main).getLastRequestedPermission() != null);
+        main.onRequestPermissionsResult(1, shadowOf(main).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Host.idle();
+        shadowOf(main).clearNextStartedActivities();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + Acc.app().getPackageName(), settings.getDataString());
+        assertEquals(0, PreferenceCityUtil.getInstance().getCityId());
+        // the user allows location there and comes back
+        locatedIn("南京市");
+        screen.pause().stop().restart().start().resume();
+        Acc.awaitTicking(() -> "送至：南京市".equals(label(main)) && PreferenceCityUtil.getInstance().getCityId() == 320100);
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void locatedCityIsDeliveredToAndAChangedOneOffersTheSwitch() {
+        Acc.login();
+        locatedIn("南京市");
         MainActivity main = Host.launch(new Intent(Acc.app(), MainActivity.class));
         Acc.awaitTicking(() -> "送至：南京市".equals(label(main)) && PreferenceCityUtil.getInstance().getCityId() == 320100);
         assertNull(switchOffer());

@@ -24,7 +24,6 @@ import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.ApiHelper;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.UserInfo;
-import com.callelio.mall.http.entity.WxUserInfo;
 import com.callelio.mall.ui.mvp.MallActivity;
 import com.callelio.mall.ui.mvp.PwdActivity;
 import com.callelio.mall.ui.mvp.SelectCategoryActivity;
@@ -38,7 +37,7 @@ import com.callelio.mall.utils.PreferenceUtil;
 import com.callelio.mall.utils.Utils;
 import com.callelio.mall.ui.callback.OnSimpleCallback;
 import com.callelio.stub.server.MallServer;
-import com.google.gson.Gson;
+import com.callelio.stub.server.WeChatOAuth;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -232,21 +231,28 @@ public class LoginTest {
         cancelled.onResp(no);
         assertTrue(cancelled.isFinishing());
 
-        // The OAuth host (api.weixin.qq.com) is not reachable here: the token fetch fails and the screen closes.
+        // a code WeChat did not issue: its OAuth host refuses it and the screen closes
+        WXEntryActivity entry = weChatAnswers("wx-code");
+        Host.await(entry::isFinishing);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertFalse(PreferenceUtil.getInstance().isLogin());
+    }
+
+    /** WeChat hands its login answer with the code to the app's entry screen. */
+    private static WXEntryActivity weChatAnswers(String code) {
         WXEntryActivity entry = Host.launch(new Intent(Acc.app(), WXEntryActivity.class));
         SendAuth.Resp ok = new SendAuth.Resp();
         ok.errCode = BaseResp.ErrCode.ERR_OK;
-        ok.code = "wx-code";
+        ok.code = code;
         entry.onResp(ok);
-        Host.await(entry::isFinishing);
-        assertFalse(PreferenceUtil.getInstance().isLogin());
+        return entry;
     }
 
     @Test
     public void weChatUserBindsAPhoneBySmsAndLaterLogsInByWeChat() {
-        WxUserInfo info = new Gson().fromJson("{\"openid\":\"o-abc\",\"unionid\":\"u-abc\",\"nickname\":\"wx-zhang\","
-                + "\"headimgurl\":\"http://img.mall.example/wx.png\"}", WxUserInfo.class);
-        LoginWxActivity bind = Host.launch(new Intent(Acc.app(), LoginWxActivity.class).putExtra("data", info));
+        WXEntryActivity entry = weChatAnswers(WeChatOAuth.authorize("o-abc", "u-abc", "wx-zhang", "http://img.mall.example/wx.png"));
+        Host.await(entry::isFinishing);
+        LoginWxActivity bind = (LoginWxActivity) Host.next(entry);
         assertEquals("wx-zhang", Acc.text(bind, R.id.nickname));
         type(bind, R.id.phone, PHONE);
         click(bind, R.id.sendCode);
@@ -259,15 +265,10 @@ public class LoginTest {
         assertTrue(bind.isFinishing());
         assertEquals("wx-zhang", PreferenceUtil.getInstance().getNickname());
 
-        AtomicReference<UserInfo> again = new AtomicReference<>();
-        ApiHelper.request(Api.quickLoginWx("{\"openId\":\"o-abc\"}"), new ApiCallBack<HttpResponse<UserInfo>>() {
-            @Override
-            public void onSuccess(HttpResponse<UserInfo> r) {
-                again.set(r.getData());
-            }
-        }, "test");
-        Host.await(() -> again.get() != null);
-        assertEquals(PHONE, again.get().getUserInfo().getPhone());
+        PreferenceUtil.getInstance().quit(false);
+        Host.await(weChatAnswers(WeChatOAuth.authorize("o-abc", "u-abc", "wx-zhang", null))::isFinishing);
+        assertTrue(PreferenceUtil.getInstance().isLogin());
+        assertEquals(PHONE, PreferenceUtil.getInstance().getMobile());
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.callelio.mall.ui.mvp.WebViewActivity;
 import com.callelio.mall.ui.mvp.product.ProductActivity;
 import com.callelio.mall.utils.PreferenceCityUtil;
 import com.callelio.mall.utils.PreferenceConfigUtil;
+import com.callelio.mall.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +164,37 @@ public class ScreensTest {
         Host.idle();
         assertEquals(exp.getString(R.string.config_server_address_hint), Acc.toast());
         assertEquals(before, PreferenceConfigUtil.getInstance().getServerAddress());
+        // an address ending in "/" is kept, the user logged out and the app killed, to be relaunched by an alarm
+        Acc.login();
+        Acc.click(exp, R.id.serverAddress);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        AlertDialog good = (AlertDialog) ShadowDialog.getLatestDialog();
+        edit(good.getWindow().getDecorView()).setText("http://10.0.0.2:8080/mallApp/");
+        good.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            Host.idle();
+            throw new AssertionError("the app was not killed");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("http://10.0.0.2:8080/mallApp/", PreferenceConfigUtil.getInstance().getServerAddress());
+        assertFalse(PreferenceUtil.getInstance().isLogin());
+        Intent relaunch = shadowOf(shadowOf((android.app.AlarmManager) exp.getSystemService(android.content.Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(exp.getPackageManager().getLaunchIntentForPackage(exp.getPackageName()).getComponent(), relaunch.getComponent());
 
         Acc.click(exp, R.id.wxEnv);
         AlertDialog envs = (AlertDialog) ShadowDialog.getLatestDialog();

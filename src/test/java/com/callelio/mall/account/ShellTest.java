@@ -37,6 +37,7 @@ import com.callelio.mall.ui.mvp.UpgradeActivity;
 import com.callelio.mall.ui.mvp.product.ProductActivity;
 import com.callelio.mall.ui.service.BottomIconService;
 import com.callelio.mall.ui.service.CartService;
+import com.callelio.mall.ui.receiver.WxRegister;
 import com.callelio.mall.ui.service.CheckUpdateService;
 import com.callelio.mall.ui.service.LoginService;
 import com.callelio.mall.ui.service.SyncService;
@@ -226,6 +227,21 @@ public class ShellTest {
         assertTrue(Host.texts(upgrade).stream().anyMatch(t -> t.contains("新增直播预约")));
         NotificationManager nm = (NotificationManager) Acc.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(Acc.app().getPackageName(), nm.getNotificationChannel(Acc.app().getPackageName()).getId());
+
+        // a check the user asks for with nothing newer out says so
+        server.release(53);
+        Utils.startService(Acc.app(), new Intent(Acc.app(), CheckUpdateService.class).putExtra("boolean", true));
+        Acc.runService(CheckUpdateService.class);
+        Host.await(() -> upgrade.getString(R.string.latest_version).equals(Acc.toast()));
+        assertNull(shadowOf(Acc.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatsRefreshBroadcastRegistersTheAppWithWeChat() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertTrue(shadowOf(Acc.app()).getReceiversForIntent(refresh).stream().anyMatch(r -> r instanceof WxRegister));
+        Acc.app().sendBroadcast(refresh);
+        Host.idle();
     }
 
     @Test

@@ -25,11 +25,13 @@ import com.callelio.mall.R;
 import com.callelio.mall.ui.mvp.live.LiveActivity;
 import com.callelio.mall.ui.mvp.live.LiveDetailActivity;
 import com.callelio.mall.ui.view.CheckableTextView;
+import com.google.gson.Gson;
 import com.tencent.liteav.liveroom.ui.FloatingService;
 import com.tencent.liteav.liveroom.ui.anchor.TCCameraAnchorActivity;
 import com.tencent.liteav.liveroom.ui.audience.TCAudienceSwipeActivity;
 import com.tencent.liteav.liveroom.ui.common.msg.TCChatEntity;
 import com.tencent.liteav.liveroom.user.RoomManager;
+import com.tencent.liteav.liveroom.user.SkuCouponModel;
 import com.tencent.liteav.liveroom.user.UserModel;
 
 import org.junit.Test;
@@ -46,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Gaps 4, jobs 13-15: in the room (follow, like, chat, danmu, goods sheet, coupons, goods card, link mic, leave) and the anchor's room operations. */
+/** Gaps 4, jobs 13-15: in the room (follow, like, chat, danmu, goods sheet, coupons, goods card, link mic, leave) and the anchor's room operations and group notices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LiveRoomTest {
@@ -187,8 +189,8 @@ public class LiveRoomTest {
         assertTrue(services.toString(), services.contains(FloatingService.class.getName()));
     }
 
-    @Test
-    public void anchorStartsExplainsAProductAndEndsTheLive() {
+    /** The anchor starts live 52 (room 50002) on the anchor's screen. */
+    private static TCCameraAnchorActivity startLive() {
         LiveFix.install();
         LiveFix.login(LiveFix.ANCHOR);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCCameraAnchorActivity.class).putExtra("id", "52")
@@ -198,17 +200,27 @@ public class LiveRoomTest {
         assertNotNull(LiveFix.text(anchor, "年货水产专场"));
         anchor.findViewById(R.id.anchor_start).performClick();
         LiveFix.await(() -> anchor.findViewById(R.id.anchor_start).getVisibility() == View.GONE);
+        return anchor;
+    }
 
+    /** A viewer opens live 52 from the hub. */
+    private static TCAudienceSwipeActivity watchLive() {
+        LiveActivity hub = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
+        LiveFix.await(() -> LiveFix.text(hub, "年货水产专场") != null && LiveFix.text(hub, hub.getString(R.string.live_now)) != null);
+        LiveFix.tap(hub, "年货水产专场");
+        return (TCAudienceSwipeActivity) Host.next(hub);
+    }
+
+    @Test
+    public void anchorStartsExplainsAProductAndEndsTheLive() {
+        TCCameraAnchorActivity anchor = startLive();
         RoomManager rm = RoomManager.getInstance(anchor);
         assertEquals("该商品不在直播间", call(cb -> rm.explainProduct("52", "1003", cb)));
         assertEquals("ok", call(cb -> rm.explainProduct("52", "1005", cb)));
         assertEquals("ok", call(cb -> rm.releaseCoupon("52", "62", cb)));
 
         // the hub now shows two lives under "live now"; a viewer of 52 gets the explained product's card
-        LiveActivity hub = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
-        LiveFix.await(() -> LiveFix.text(hub, "年货水产专场") != null && LiveFix.text(hub, hub.getString(R.string.live_now)) != null);
-        LiveFix.tap(hub, "年货水产专场");
-        TCAudienceSwipeActivity room = (TCAudienceSwipeActivity) Host.next(hub);
+        TCAudienceSwipeActivity room = watchLive();
         LiveFix.await(() -> room.findViewById(R.id.goods).getVisibility() == View.VISIBLE);
         assertEquals("南美白虾 40/50 规格 10kg/箱", ((TextView) room.findViewById(R.id.goods_name)).getText().toString());
         room.findViewById(R.id.goods_close).performClick();
@@ -220,6 +232,48 @@ public class LiveRoomTest {
         assertTrue(anchor.isFinishing());
         LiveActivity after = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
         LiveFix.await(() -> LiveFix.text(after, "年货水产专场") != null && LiveFix.text(after, after.getString(R.string.live_preview)) == null);
+    }
+
+    @Test
+    public void anchorsNoticeGoodsCardAndRedPacketReachTheViewersThroughTheRoomsGroup() {
+        TCCameraAnchorActivity anchor = startLive();
+        RoomManager rm = RoomManager.getInstance(anchor);
+        TCAudienceSwipeActivity room = watchLive();
+        LiveFix.await(() -> LiveFix.text(room, "冻品小王") != null);
+        // the IM group of a live is its room
+        assertEquals("ok", call(cb -> rm.sendSystemNotify("今晚白虾第二箱半价", "50002", cb)));
+        TextView notice = room.findViewById(R.id.tv_room_notice);
+        LiveFix.await(() -> notice.getVisibility() == View.VISIBLE && notice.getText().toString().equals("今晚白虾第二箱半价"));
+        // the anchor pushes one of the live's goods as they are listed
+        AtomicReference<SkuCouponModel> listed = new AtomicReference<>();
+        rm.getSkuCoupon("52", new RoomManager.GetSkuCouponCallback() {
+            @Override
+            public void onSuccess(SkuCouponModel model) {
+                listed.set(model);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+            }
+        });
+        Host.await(() -> listed.get() != null);
+        String fish = new Gson().toJson(listed.get().getGoods().get(1));
+        assertEquals("ok", call(cb -> rm.goodsShelvesNotify(fish, "50002", cb)));
+        LiveFix.await(() -> room.findViewById(R.id.goods).getVisibility() == View.VISIBLE
+                && ((TextView) room.findViewById(R.id.goods_name)).getText().toString().equals("冷冻带鱼段 10kg/箱"));
+        assertEquals("ok", call(cb -> rm.redPacketNotify("1", "50002", cb)));
+        View packet = room.findViewById(R.id.red_packet);
+        LiveFix.await(() -> packet.getVisibility() == View.VISIBLE);
+        packet.performClick();
+        // the sheet opens on the coupons
+        LiveFix.await(() -> room.getSupportFragmentManager().findFragmentByTag("bring") != null
+                && LiveFix.text(((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("bring")).requireView(), "满1000减50") != null);
+        assertEquals(View.GONE, packet.getVisibility());
+
+        // once the anchor ends the live, its group is gone
+        room.finish();
+        anchor.findViewById(R.id.anchor_close).performClick();
+        assertEquals("group id invalid or group not exist", call(cb -> rm.sendSystemNotify("还在吗", "50002", cb)));
     }
 
     @Test

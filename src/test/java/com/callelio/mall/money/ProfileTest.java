@@ -90,42 +90,77 @@ public class ProfileTest {
         assertEquals("张江冻品", Money.user().getNickname());
     }
 
+    /** The info screen, with the upload token fetched; handing a file:// Uri to another app is fatal, as Android does it for apps targeting N and later. */
+    private static UserInfoActivity info() throws Exception {
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        UserInfoActivity info = Host.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        Money.awaitField(info, "token");
+        return info;
+    }
+
+    private static void avatarFrom(UserInfoActivity info, int source) {
+        click(info, R.id.avatarView);
+        ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("confirm")).getView().findViewById(source).performClick();
+        Host.idle();
+    }
+
+    /** The crop app, asked to crop source, writes the cropped photo where it was asked to and answers. */
+    private static byte[] crop(UserInfoActivity info, Uri source, int seed) throws Exception {
+        Intent crop = shadowOf(info).peekNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(source, crop.getData());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] cropped = new byte[300];
+        new java.util.Random(seed).nextBytes(cropped);
+        Files.write(new File(out.getPath()).toPath(), cropped);
+        Money.answer(info, new Intent());
+        return cropped;
+    }
+
+    private static void savedAvatar(UserInfoActivity info, byte[] cropped) {
+        Host.await(() -> PreferenceUtil.getInstance().getAvatar() != null);
+        assertEquals(info.getString(R.string.save_success), toast());
+        String url = PreferenceUtil.getInstance().getAvatar();
+        assertEquals(url, Money.user().getAvatar());
+        String key = "dsfimgs/" + url.substring(url.indexOf("dsf/"));
+        assertArrayEquals(cropped, Host.oss().objects.get(key));
+    }
+
     @Test
     public void avatarPickedCroppedAndUploadedToOssBecomesTheUsersAvatarAndAFailedUploadSaysSo() throws Exception {
         OssServer oss = Host.oss();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // as Android does for apps targeting N and later, handing a file:// Uri to another app is fatal
-        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
-        UserInfoActivity info = Host.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
-        Money.awaitField(info, "token");
+        UserInfoActivity info = info();
         for (int attempt = 0; attempt < 2; attempt++) {
             oss.failWith = attempt == 0 ? 403 : 0;
-            click(info, R.id.avatarView);
-            ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("confirm")).getView().findViewById(R.id.gallery).performClick();
-            Host.idle();
-            Intent pick = Money.answer(info, new Intent().setData(Money.photo()));
+            avatarFrom(info, R.id.gallery);
+            Uri photo = Money.photo();
+            Intent pick = Money.answer(info, new Intent().setData(photo));
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-            // the crop app writes the cropped photo where it was asked to
-            Intent crop = shadowOf(info).peekNextStartedActivityForResult().intent;
-            assertEquals("com.android.camera.action.CROP", crop.getAction());
-            Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            byte[] cropped = new byte[300];
-            new java.util.Random(attempt).nextBytes(cropped);
-            Files.write(new File(out.getPath()).toPath(), cropped);
-            Money.answer(info, new Intent());
+            byte[] cropped = crop(info, photo, attempt);
             if (attempt == 0) {
                 Host.await(() -> info.getString(R.string.upload_failed).equals(toast()));
                 assertTrue(oss.objects.isEmpty());
                 assertEquals(null, Money.user().getAvatar());
             } else {
-                Host.await(() -> PreferenceUtil.getInstance().getAvatar() != null);
-                assertEquals(info.getString(R.string.save_success), toast());
-                String url = PreferenceUtil.getInstance().getAvatar();
-                assertEquals(url, Money.user().getAvatar());
-                String key = "dsfimgs/" + url.substring(url.indexOf("dsf/"));
-                assertArrayEquals(cropped, oss.objects.get(key));
+                savedAvatar(info, cropped);
             }
         }
+    }
+
+    @Test
+    public void avatarTakenByTheCameraIsCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoActivity info = info();
+        avatarFrom(info, R.id.camera);
+        Intent capture = shadowOf(info).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes its photo where the app's FileProvider Uri points, then answers
+        Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.callelio.frozen.fileProvider", shot.getAuthority());
+        Files.write(new File(info.getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM), shot.getLastPathSegment()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8});
+        Money.answer(info, null);
+        savedAvatar(info, crop(info, shot, 2));
     }
 
     @Test

@@ -171,6 +171,25 @@ public class CheckoutTest {
     }
 
     @Test
+    public void unionPayOpensTheTransferInfoOfTheOrder() {
+        String id = order("1001", 1);
+        CheckoutActivity c = checkout(id);
+        click(c, R.id.walletRb2);
+        click(c, R.id.payUnion);
+        click(c, R.id.sure);
+        Host.await(() -> shadowOf(c).peekNextStartedActivity() != null);
+        Activity t = (com.callelio.mall.ui.mvp.transfer.TransferInfoActivity) Host.next(c);
+        assertEquals(info(id).getOrderNumber(), text(t, R.id.orderNo));
+        assertEquals(t.getString(R.string.money_amount, "270.00"), text(t, R.id.amount));
+        Host.await(() -> "100100000000002".equals(text(t, R.id.account)));
+        // unpaid, awaiting the transfer, its way of paying locked to union pay
+        OrderInfo o = info(id);
+        assertEquals(7, o.getPayType());
+        assertEquals(1, o.getPayTypeLock());
+        assertEquals(1, o.getStatus());
+    }
+
+    @Test
     public void wechatAfterAPriceRiseIsConfirmedFirst() {
         String id = order("1003", 1);
         server.skuField("1003", "tiers", "[[1, 0, \"900.00\"]]");
