@@ -7,14 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.tencent.liteav.liveroom.GenerateUserSig;
 import com.tencent.liteav.liveroom.model.TRTCLiveRoom;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,12 +23,7 @@ public final class ImRest {
     }
 
     static synchronized void exchange(HttpExchange x) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        String raw = x.getRequestURI().getRawQuery();
-        if (raw != null) for (String p : raw.split("&")) {
-            int i = p.indexOf('=');
-            if (i > 0) q.put(p.substring(0, i), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
-        }
+        Map<String, String> q = MallServer.query(x);
         int code = 0;
         String info = "";
         String sig = q.get("usersig");
@@ -40,7 +33,7 @@ public final class ImRest {
         } else if (!"administrator".equals(q.get("identifier"))) {
             code = 10007;
             info = "identifier is not an app administrator";
-        } else if (sig == null || !sig.equals(Base64.getEncoder().encodeToString("administrator".getBytes(StandardCharsets.UTF_8)))) {
+        } else if (sig == null || !sig.equals(GenerateUserSig.genTestUserSig("administrator"))) {
             code = 70003;
             info = "usersig check failed";
         } else {
@@ -65,11 +58,6 @@ public final class ImRest {
         out.addProperty("ActionStatus", code == 0 ? "OK" : "FAIL");
         out.addProperty("ErrorCode", code);
         out.addProperty("ErrorInfo", info);
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json");
-        x.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = x.getResponseBody()) {
-            os.write(bytes);
-        }
+        MallServer.reply(x, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

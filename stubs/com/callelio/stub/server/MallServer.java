@@ -168,7 +168,7 @@ public class MallServer {
 
     class Req {
         String route, body;
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> q;
         com.sun.net.httpserver.Headers h;
         JsonObject u, cp;
 
@@ -213,21 +213,13 @@ public class MallServer {
         Req r = new Req();
         String path = x.getRequestURI().getPath();
         if (path.startsWith("/img/")) {
-            x.getResponseHeaders().set("Content-Type", "image/png");
-            x.sendResponseHeaders(200, PNG.length);
-            try (OutputStream os = x.getResponseBody()) {
-                os.write(PNG);
-            }
+            reply(x, "image/png", PNG);
             return;
         }
         int i = path.indexOf("/mallApp/");
         r.route = i >= 0 ? path.substring(i + 9) : path.replaceFirst("^/", "");
         if (r.route.endsWith("/")) r.route = r.route.substring(0, r.route.length() - 1);
-        String raw = x.getRequestURI().getRawQuery();
-        if (raw != null) for (String p : raw.split("&")) {
-            int k = p.indexOf('=');
-            if (k > 0) r.q.put(URLDecoder.decode(p.substring(0, k), "UTF-8"), URLDecoder.decode(p.substring(k + 1), "UTF-8"));
-        }
+        r.q = query(x);
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = x.getRequestBody().read(b)) > 0; ) buf.write(b, 0, n);
@@ -254,8 +246,23 @@ public class MallServer {
         out.addProperty("msg", msg);
         out.addProperty("errno", code);
         out.addProperty("errmsg", msg);
-        byte[] bytes = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(x, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The request's query parameters, decoded. */
+    static Map<String, String> query(HttpExchange x) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String raw = x.getRequestURI().getRawQuery();
+        if (raw != null) for (String p : raw.split("&")) {
+            int k = p.indexOf('=');
+            if (k > 0) q.put(URLDecoder.decode(p.substring(0, k), "UTF-8"), URLDecoder.decode(p.substring(k + 1), "UTF-8"));
+        }
+        return q;
+    }
+
+    /** Answers 200 with these bytes. */
+    static void reply(HttpExchange x, String contentType, byte[] bytes) throws IOException {
+        x.getResponseHeaders().set("Content-Type", contentType);
         x.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = x.getResponseBody()) {
             os.write(bytes);

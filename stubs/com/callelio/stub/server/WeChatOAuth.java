@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,12 +32,7 @@ public final class WeChatOAuth {
     }
 
     static synchronized void exchange(HttpExchange x) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        String raw = x.getRequestURI().getRawQuery();
-        if (raw != null) for (String p : raw.split("&")) {
-            int i = p.indexOf('=');
-            if (i > 0) q.put(p.substring(0, i), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
-        }
+        Map<String, String> q = MallServer.query(x);
         JsonObject out = new JsonObject();
         String path = x.getRequestURI().getPath();
         if (path.equals("/sns/oauth2/access_token")) {
@@ -68,11 +61,6 @@ public final class WeChatOAuth {
             out.addProperty("errcode", 40066);
             out.addProperty("errmsg", "invalid url");
         }
-        byte[] b = out.toString().getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; encoding=utf-8");
-        x.sendResponseHeaders(200, b.length);
-        try (OutputStream os = x.getResponseBody()) {
-            os.write(b);
-        }
+        MallServer.reply(x, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

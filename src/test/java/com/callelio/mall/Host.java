@@ -76,6 +76,8 @@ public final class Host {
         setStatic("com.callelio.mall.utils.Utils", "lastClickTime", 0L);
         setStatic("com.callelio.mall.dao.DaoFactory", "mAddressDAO", null);
         setStatic("com.callelio.mall.dao.DaoFactory", "mLiveDAO", null);
+        // Nor is the live room SDK of the new process logged in.
+        com.tencent.liteav.liveroom.model.impl.room.impl.TXRoomService.getInstance().setLoginUser(null);
         // FileProvider caches the roots of the files dirs it first saw; each test's app has its own.
         setStatic("androidx.core.content.FileProvider", "sCache", new java.util.HashMap<>());
         // Retrofit hands replies to the main thread on Android; it tells Android by the VM's name.

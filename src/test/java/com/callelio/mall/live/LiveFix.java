@@ -27,9 +27,7 @@ final class LiveFix {
         Host.login(phone);
     }
 
-    /** Host.install, and the live room SDK of the fresh process is not logged in either. */
     static com.callelio.stub.server.MallServer install() {
-        com.tencent.liteav.liveroom.model.impl.room.impl.TXRoomService.getInstance().setLoginUser(null);
         return Host.install();
     }
 
