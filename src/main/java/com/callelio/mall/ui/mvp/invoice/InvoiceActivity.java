@@ -1,7 +1,6 @@
 package com.callelio.mall.ui.mvp.invoice;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -17,6 +16,7 @@ import com.callelio.mall.http.ApiCallBack;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.InvoiceList;
 import com.callelio.mall.http.entity.InvoiceResult;
+import com.callelio.mall.ui.adapter.PageList;
 import com.callelio.mall.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -94,20 +94,8 @@ public class InvoiceActivity extends BaseActivity implements TabLayout.OnTabSele
                         super.onSuccess(response);
                         refreshLayout.setRefreshing(false);
                         InvoiceList list = response.getData();
-                        ArrayList<InvoiceResult> records = list == null || list.getRecords() == null ? new ArrayList<>() : list.getRecords();
-                        if (current == 1) {
-                            adapter.setNewData(records);
-                            if (records.isEmpty())
-                                adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                        } else {
-                            adapter.addData(records);
-                        }
-                        if (list == null || list.getCurrent() >= list.getPages()) {
-                            adapter.loadMoreEnd();
-                        } else {
-                            current = list.getCurrent() + 1;
-                            adapter.loadMoreComplete();
-                        }
+                        current = PageList.show(adapter, recyclerView, current, list == null ? null : list.getRecords(),
+                                list == null ? 0 : list.getCurrent(), list == null ? 0 : list.getPages());
                     }
 
                     @Override

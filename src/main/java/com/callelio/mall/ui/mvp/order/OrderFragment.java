@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.callelio.mall.http.entity.OrderInfoList;
 import com.callelio.mall.http.entity.OrderReturnMsg;
 import com.callelio.mall.http.entity.Sku;
 import com.callelio.mall.http.entity.SkuCheck;
+import com.callelio.mall.ui.adapter.PageList;
 import com.callelio.mall.utils.Utils;
 
 import java.util.ArrayList;
@@ -108,20 +108,8 @@ public class OrderFragment extends BaseMvpFragment<OrderPresenter> implements Or
     @Override
     public void success(OrderInfoList data) {
         refreshLayout.setRefreshing(false);
-        ArrayList<OrderInfo> list = data == null || data.getRecords() == null ? new ArrayList<>() : data.getRecords();
-        if (current == 1) {
-            adapter.setNewData(list);
-            if (list.isEmpty())
-                adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-        } else {
-            adapter.addData(list);
-        }
-        if (data == null || data.getCurrent() >= data.getPages()) {
-            adapter.loadMoreEnd();
-        } else {
-            current = data.getCurrent() + 1;
-            adapter.loadMoreComplete();
-        }
+        current = PageList.show(adapter, recyclerView, current, data == null ? null : data.getRecords(),
+                data == null ? 0 : data.getCurrent(), data == null ? 0 : data.getPages());
     }
 
     @Override

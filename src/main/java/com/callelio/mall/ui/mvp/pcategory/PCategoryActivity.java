@@ -2,7 +2,6 @@ package com.callelio.mall.ui.mvp.pcategory;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,6 +17,7 @@ import com.callelio.mall.http.ApiRequest;
 import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.http.entity.SkuList;
 import com.callelio.mall.ui.adapter.ListProductGridAdapter;
+import com.callelio.mall.ui.adapter.PageList;
 import com.callelio.mall.ui.mvp.product.ProductActivity;
 import com.callelio.mall.utils.Utils;
 
@@ -92,20 +92,8 @@ public class PCategoryActivity extends BaseActivity implements BaseQuickAdapter.
                 super.onSuccess(response);
                 refreshLayout.setRefreshing(false);
                 SkuList list = response.getData();
-                ArrayList records = list == null || list.getRecords() == null ? new ArrayList<>() : list.getRecords();
-                if (current == 1) {
-                    adapter.setNewData(records);
-                    if (records.isEmpty())
-                        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.page_empty_view, (ViewGroup) recyclerView.getParent(), false));
-                } else {
-                    adapter.addData(records);
-                }
-                if (list == null || list.getCurrent() >= list.getPages()) {
-                    adapter.loadMoreEnd();
-                } else {
-                    current = list.getCurrent() + 1;
-                    adapter.loadMoreComplete();
-                }
+                current = PageList.show(adapter, recyclerView, current, list == null ? null : list.getRecords(),
+                        list == null ? 0 : list.getCurrent(), list == null ? 0 : list.getPages());
             }
 
             @Override
