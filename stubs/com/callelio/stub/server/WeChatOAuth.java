@@ -61,6 +61,7 @@ public final class WeChatOAuth {
             out.addProperty("errcode", 40066);
             out.addProperty("errmsg", "invalid url");
         }
-        MallServer.reply(x, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+        // UTF-8, and, as the host's own replies, naming no charset
+        MallServer.reply(x, "application/json", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -12,6 +12,7 @@ import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.utils.LocalBroadcastUtil;
 import com.callelio.mall.utils.PreferenceUtil;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -56,8 +57,13 @@ public class ApiRequest<T> extends Request<T> {
     @SuppressWarnings("unchecked")
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            T result = GSON.fromJson(json, type != null ? type : HttpResponse.class);
+            // a reply that names no charset is read as Volley reads it by default (ISO-8859-1)
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            Type replyType = type != null ? type : HttpResponse.class;
+            // the code is read before the data is typed: a refusal's data (OkHttpStack's own 125/499 answers carry "") need not fit the type
+            HttpResponse<?> head = TypeToken.get(replyType).getRawType() == HttpResponse.class ? GSON.fromJson(json, HttpResponse.class) : null;
+            T result = head != null && head.getCode() != 200 ? (T) new HttpResponse<>(head.getCode(), head.getMsg(), null)
+                    : GSON.<T>fromJson(json, replyType);
             com.android.volley.Cache.Entry entry = null;
             if (shouldCache()) {
                 entry = HttpHeaderParser.parseCacheHeaders(response);

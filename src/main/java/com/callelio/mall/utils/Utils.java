@@ -721,7 +721,8 @@ public class Utils {
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
         // The new span covers exactly the original span's range and flags, and is built from the
-        // original span.
+        // original span, which it replaces.
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(new InterceptUrlSpan(context, urlSpan), start, end, flags);
     }
 

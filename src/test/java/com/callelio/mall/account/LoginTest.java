@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import com.callelio.mall.http.entity.UserInfo;
 import com.callelio.mall.ui.mvp.MallActivity;
 import com.callelio.mall.ui.mvp.PwdActivity;
 import com.callelio.mall.ui.mvp.SelectCategoryActivity;
+import com.callelio.mall.ui.mvp.WebViewActivity;
 import com.callelio.mall.ui.mvp.login.LoginActivity;
 import com.callelio.mall.ui.mvp.login.LoginNewActivity;
 import com.callelio.mall.ui.mvp.login.LoginWxActivity;
@@ -109,6 +113,13 @@ public class LoginTest {
         assertNull(server.smsCode("1380013"));
         login.onBackPressed();
         assertFalse(login.isFinishing());
+        // the agreement link opens in the app's web screen: a tap on it runs the first clickable span there, as LinkMovementMethod does
+        TextView protocol = login.findViewById(R.id.protocol);
+        int at = protocol.getText().toString().indexOf("《用户协议》") + 1;
+        ((Spanned) protocol.getText()).getSpans(at, at, ClickableSpan.class)[0].onClick(protocol);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://cloud.shop.example/download/protocol.html", page.getStringExtra("url"));
 
         LoginActivity pwdLogin = loginActivity();
         type(pwdLogin, R.id.phone, PHONE);
@@ -250,10 +261,10 @@ public class LoginTest {
 
     @Test
     public void weChatUserBindsAPhoneBySmsAndLaterLogsInByWeChat() {
-        WXEntryActivity entry = weChatAnswers(WeChatOAuth.authorize("o-abc", "u-abc", "wx-zhang", "http://img.mall.example/wx.png"));
+        WXEntryActivity entry = weChatAnswers(WeChatOAuth.authorize("o-abc", "u-abc", "冷链阿强", "http://img.mall.example/wx.png"));
         Host.await(entry::isFinishing);
         LoginWxActivity bind = (LoginWxActivity) Host.next(entry);
-        assertEquals("wx-zhang", Acc.text(bind, R.id.nickname));
+        assertEquals("冷链阿强", Acc.text(bind, R.id.nickname));
         type(bind, R.id.phone, PHONE);
         click(bind, R.id.sendCode);
         Host.await(() -> server.smsCode(PHONE) != null);
@@ -263,10 +274,10 @@ public class LoginTest {
         Host.await(() -> PreferenceUtil.getInstance().isLogin());
         Host.idle();
         assertTrue(bind.isFinishing());
-        assertEquals("wx-zhang", PreferenceUtil.getInstance().getNickname());
+        assertEquals("冷链阿强", PreferenceUtil.getInstance().getNickname());
 
         PreferenceUtil.getInstance().quit(false);
-        Host.await(weChatAnswers(WeChatOAuth.authorize("o-abc", "u-abc", "wx-zhang", null))::isFinishing);
+        Host.await(weChatAnswers(WeChatOAuth.authorize("o-abc", "u-abc", "冷链阿强", null))::isFinishing);
         assertTrue(PreferenceUtil.getInstance().isLogin());
         assertEquals(PHONE, PreferenceUtil.getInstance().getMobile());
     }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -150,7 +151,9 @@ public class ScreensTest {
     }
 
     @Test
-    public void developerSwitchesRejectAnAddressWithoutSlashAndPickTheMiniProgramEnv() {
+    public void developerSwitchesRejectAnAddressWithoutSlashAndPickTheMiniProgramEnv() throws Exception {
+        // a developer opens it from outside the app (adb shell am start -n)
+        assertTrue(Acc.app().getPackageManager().getActivityInfo(new ComponentName(Acc.app(), ExperimentalActivity.class), 0).exported);
         ExperimentalActivity exp = Host.launch(new Intent(Acc.app(), ExperimentalActivity.class));
         String before = PreferenceConfigUtil.getInstance().getServerAddress();
         assertTrue(Host.texts(exp).stream().anyMatch(t -> t.contains(before)));

@@ -206,6 +206,17 @@ public class ShellTest {
         assertEquals("请选择城市合伙人", msg.get());
         assertEquals(MallActivity.class.getName(), shadowOf(price).getNextStartedActivity().getComponent().getClassName());
 
+        // the app's own answers outside its white list take the same ways: the cart tab with no partner yet ...
+        PreferenceUtil.getInstance().setCPid("");
+        Acc.click(main(), R.id.cart);
+        Host.await(() -> shadowOf(price).peekNextStartedActivity() != null);
+        assertEquals(MallActivity.class.getName(), shadowOf(price).getNextStartedActivity().getComponent().getClassName());
+        // ... and the tab icons asked for logged out
+        PreferenceUtil.getInstance().quit(false);
+        main();
+        Acc.runService(BottomIconService.class);
+        Host.await(() -> started(LoginService.class));
+
         LocalBroadcastUtil.sendBroadcast("android.intent.action.exit_app");
         Host.idle();
         assertTrue(price.isFinishing());
