@@ -125,6 +125,11 @@ public class MallServer {
         return codes.get(phone);
     }
 
+    /** The coupons the anchor of a live has released in it (live/couponGrant), as the back office sees them. */
+    public synchronized String granted(String liveId) {
+        return a(live(liveId), "granted").toString();
+    }
+
     /** A stocktake finds count of sku in warehouse w: orders not yet shipped keep their share, the rest is for sale (below 0 when short). */
     public synchronized void stocktake(String sku, String w, int count) {
         for (JsonObject o : orders)

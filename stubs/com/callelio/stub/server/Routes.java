@@ -1125,12 +1125,14 @@ final class Routes {
                 if (s(b, "title") == null || s(b, "title").trim().isEmpty()) throw err("请填写直播标题");
                 JsonObject an = find(d.getAsJsonArray("anchors"), "phone", s(u, "phone"));
                 if (i(an, "anytimeLive") != 1) throw err("暂无随时播权限");
-                JsonArray goods = new JsonArray();
+                // an anytime live offers the mall's live coupons, as a booked one offers those its booking set
+                JsonArray goods = new JsonArray(), coupons = new JsonArray();
+                for (JsonObject cp : objs(d.getAsJsonArray("coupons"))) coupons.add(s(cp, "id"));
                 if (b.has("skuList")) for (JsonElement e : b.getAsJsonArray("skuList")) goods.add(s(x.sku(e.getAsString()), "id"));
                 String id = x.id();
                 JsonObject l = x.o("id", id, "title", s(b, "title"), "anchorId", s(an, "id"), "cover", s(b, "cover"), "describe", s(b, "description"),
                         "highlights", s(b, "liveHighlights"), "roomId", Integer.parseInt(id), "status", 1, "audienceNum", 0, "goods", goods,
-                        "coupons", new JsonArray(), "start", now(System.currentTimeMillis()), "liveType", i(b, "liveType"));
+                        "coupons", coupons, "start", now(System.currentTimeMillis()), "liveType", i(b, "liveType"));
                 d.getAsJsonArray("lives").add(l);
                 return x.as(LiveInfo.class, x.liveInfo(r, l, true));
             }

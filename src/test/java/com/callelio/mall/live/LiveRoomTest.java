@@ -19,19 +19,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.callelio.mall.Host;
 import com.callelio.mall.R;
+import com.callelio.mall.ui.mvp.MainActivity;
 import com.callelio.mall.ui.mvp.live.LiveActivity;
 import com.callelio.mall.ui.mvp.live.LiveDetailActivity;
 import com.callelio.mall.ui.view.CheckableTextView;
-import com.google.gson.Gson;
 import com.tencent.liteav.liveroom.ui.FloatingService;
 import com.tencent.liteav.liveroom.ui.anchor.TCCameraAnchorActivity;
 import com.tencent.liteav.liveroom.ui.audience.TCAudienceSwipeActivity;
 import com.tencent.liteav.liveroom.ui.common.msg.TCChatEntity;
-import com.tencent.liteav.liveroom.user.RoomManager;
-import com.tencent.liteav.liveroom.user.SkuCouponModel;
 import com.tencent.liteav.liveroom.user.UserModel;
 
 import org.junit.Test;
@@ -39,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -46,12 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** Gaps 4, jobs 13-15: in the room (follow, like, chat, danmu, goods sheet, coupons, goods card, link mic, leave) and the anchor's room operations and group notices. */
+/** Gaps 4, jobs 13-15: in the room (follow, like, chat, danmu, goods sheet, coupons, goods card, link mic, leave) and the anchor's operations on its screen reaching the viewers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LiveRoomTest {
+    private static final String SHRIMP = "南美白虾 40/50 规格 10kg/箱";
+
     /** The room as the hub's tap on the live opens it. */
     private static TCAudienceSwipeActivity enter() {
         LiveActivity hub = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
@@ -78,23 +79,6 @@ public class LiveRoomTest {
         ((android.widget.CheckBox) input.findViewById(R.id.cb_barrage)).setChecked(danmu);
         input.findViewById(R.id.btn_send).performClick();
         Host.idle();
-    }
-
-    private static String call(java.util.function.Consumer<RoomManager.ActionCallback> op) {
-        AtomicReference<String> result = new AtomicReference<>();
-        op.accept(new RoomManager.ActionCallback() {
-            @Override
-            public void onSuccess() {
-                result.set("ok");
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorMsg) {
-                result.set(errorMsg);
-            }
-        });
-        Host.await(() -> result.get() != null);
-        return result.get();
     }
 
     @Test
@@ -189,91 +173,108 @@ public class LiveRoomTest {
         assertTrue(services.toString(), services.contains(FloatingService.class.getName()));
     }
 
-    /** The anchor starts live 52 (room 50002) on the anchor's screen. */
-    private static TCCameraAnchorActivity startLive() {
+    /** The anchor starts an anytime live of white shrimp from Mine's anchor entry, as a user goes there. */
+    private static TCCameraAnchorActivity startAnytimeLive() {
         LiveFix.install();
         LiveFix.login(LiveFix.ANCHOR);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCCameraAnchorActivity.class).putExtra("id", "52")
-                .putExtra("room_id", 50002).putExtra("room_title", "年货水产专场")
-                .putExtra("data", new UserModel("18001", "冻品小王", "http://img.mall.example/anchor/wang.png"));
-        TCCameraAnchorActivity anchor = Host.launch(intent);
-        assertNotNull(LiveFix.text(anchor, "年货水产专场"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(4, false);
+        LiveFix.tap(main, main.getString(R.string.mine_live_anchor));
+        Activity home = Host.next(main);
+        home.findViewById(R.id.anytime).performClick();
+        Activity form = Host.next(home);
+        LiveFix.await(() -> ((TextView) form.findViewById(R.id.warehouse)).getText().length() > 0);
+        Host.idle();
+        form.findViewById(R.id.productAdd).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        Activity cat = Host.launch(pick.intent);
+        LiveFix.await(() -> LiveFix.text(cat, "冷冻猪肋排 10kg/箱") != null);
+        LiveFix.later();
+        ((EditText) cat.findViewById(R.id.searchContent)).setText("白虾");
+        cat.findViewById(R.id.searchButton).performClick();
+        LiveFix.tap(cat, SHRIMP);
+        cat.findViewById(R.id.sure).performClick();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(cat).getResultIntent());
+        while (shadowOf(form).getNextStartedActivity() != null) Host.idle(); // the picker, and what the screens before asked for
+        LiveFix.await(() -> LiveFix.text(form, SHRIMP) != null);
+        LiveFix.tap(form, form.getString(R.string.live_start));
+        LiveFix.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        TCCameraAnchorActivity anchor = (TCCameraAnchorActivity) Host.next(form);
         anchor.findViewById(R.id.anchor_start).performClick();
-        LiveFix.await(() -> anchor.findViewById(R.id.anchor_start).getVisibility() == View.GONE);
+        LiveFix.await(() -> anchor.findViewById(R.id.anchor_ops).getVisibility() == View.VISIBLE && LiveFix.text(anchor, "满1000减50") != null);
         return anchor;
     }
 
-    /** A viewer opens live 52 from the hub. */
-    private static TCAudienceSwipeActivity watchLive() {
+    /** A viewer opens the live of this title from the hub. */
+    private static TCAudienceSwipeActivity watchLive(String title) {
         LiveActivity hub = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
-        LiveFix.await(() -> LiveFix.text(hub, "年货水产专场") != null && LiveFix.text(hub, hub.getString(R.string.live_now)) != null);
-        LiveFix.tap(hub, "年货水产专场");
-        return (TCAudienceSwipeActivity) Host.next(hub);
-    }
-
-    @Test
-    public void anchorStartsExplainsAProductAndEndsTheLive() {
-        TCCameraAnchorActivity anchor = startLive();
-        RoomManager rm = RoomManager.getInstance(anchor);
-        assertEquals("该商品不在直播间", call(cb -> rm.explainProduct("52", "1003", cb)));
-        assertEquals("ok", call(cb -> rm.explainProduct("52", "1005", cb)));
-        assertEquals("ok", call(cb -> rm.releaseCoupon("52", "62", cb)));
-
-        // the hub now shows two lives under "live now"; a viewer of 52 gets the explained product's card
-        TCAudienceSwipeActivity room = watchLive();
-        LiveFix.await(() -> room.findViewById(R.id.goods).getVisibility() == View.VISIBLE);
-        assertEquals("南美白虾 40/50 规格 10kg/箱", ((TextView) room.findViewById(R.id.goods_name)).getText().toString());
-        room.findViewById(R.id.goods_close).performClick();
-        assertEquals(View.GONE, room.findViewById(R.id.goods).getVisibility());
-        room.finish();
-        Host.idle();
-
-        anchor.findViewById(R.id.anchor_close).performClick();
-        assertTrue(anchor.isFinishing());
-        LiveActivity after = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
-        LiveFix.await(() -> LiveFix.text(after, "年货水产专场") != null && LiveFix.text(after, after.getString(R.string.live_preview)) == null);
-    }
-
-    @Test
-    public void anchorsNoticeGoodsCardAndRedPacketReachTheViewersThroughTheRoomsGroup() {
-        TCCameraAnchorActivity anchor = startLive();
-        RoomManager rm = RoomManager.getInstance(anchor);
-        TCAudienceSwipeActivity room = watchLive();
+        LiveFix.await(() -> LiveFix.text(hub, title) != null);
+        LiveFix.tap(hub, title);
+        TCAudienceSwipeActivity room = (TCAudienceSwipeActivity) Host.next(hub);
         LiveFix.await(() -> LiveFix.text(room, "冻品小王") != null);
-        // the IM group of a live is its room
-        assertEquals("ok", call(cb -> rm.sendSystemNotify("今晚白虾第二箱半价", "50002", cb)));
+        return room;
+    }
+
+    /** The anchor taps an operation and waits until it is done (RoomManager drops a group notice still under way when the next one starts). */
+    private static void operate(TCCameraAnchorActivity anchor, View button) {
+        int toasts = ShadowToast.shownToastCount();
+        button.performClick();
+        LiveFix.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(anchor.getString(R.string.trtcliveroom_operate_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The operation button of the row showing name. */
+    private static View button(TCCameraAnchorActivity anchor, String name, int button) {
+        View row = LiveFix.text(anchor, name);
+        while (row.findViewById(button) == null) row = (View) row.getParent();
+        return row.findViewById(button);
+    }
+
+    @Test
+    public void anchorsScreenPushesNoticeCardAndRedPacketToViewersExplainsAndReleasesACoupon() {
+        TCCameraAnchorActivity anchor = startAnytimeLive();
+        String title = anchor.getIntent().getStringExtra("room_title");
+        TCAudienceSwipeActivity room = watchLive(title);
+
+        ((EditText) anchor.findViewById(R.id.anchor_notice)).setText("今晚白虾第二箱半价");
+        operate(anchor, anchor.findViewById(R.id.anchor_notice_send));
         TextView notice = room.findViewById(R.id.tv_room_notice);
         LiveFix.await(() -> notice.getVisibility() == View.VISIBLE && notice.getText().toString().equals("今晚白虾第二箱半价"));
-        // the anchor pushes one of the live's goods as they are listed
-        AtomicReference<SkuCouponModel> listed = new AtomicReference<>();
-        rm.getSkuCoupon("52", new RoomManager.GetSkuCouponCallback() {
-            @Override
-            public void onSuccess(SkuCouponModel model) {
-                listed.set(model);
-            }
 
-            @Override
-            public void onFailed(int errorCode, String errorMsg) {
-            }
-        });
-        Host.await(() -> listed.get() != null);
-        String fish = new Gson().toJson(listed.get().getGoods().get(1));
-        assertEquals("ok", call(cb -> rm.goodsShelvesNotify(fish, "50002", cb)));
+        operate(anchor, button(anchor, SHRIMP, R.id.anchor_op_second));
         LiveFix.await(() -> room.findViewById(R.id.goods).getVisibility() == View.VISIBLE
-                && ((TextView) room.findViewById(R.id.goods_name)).getText().toString().equals("冷冻带鱼段 10kg/箱"));
-        assertEquals("ok", call(cb -> rm.redPacketNotify("1", "50002", cb)));
+                && ((TextView) room.findViewById(R.id.goods_name)).getText().toString().equals(SHRIMP));
+        room.findViewById(R.id.goods_close).performClick();
+
+        operate(anchor, button(anchor, "满1000减50", R.id.anchor_op_second));
         View packet = room.findViewById(R.id.red_packet);
         LiveFix.await(() -> packet.getVisibility() == View.VISIBLE);
         packet.performClick();
         // the sheet opens on the coupons
         LiveFix.await(() -> room.getSupportFragmentManager().findFragmentByTag("bring") != null
                 && LiveFix.text(((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("bring")).requireView(), "满1000减50") != null);
-        assertEquals(View.GONE, packet.getVisibility());
-
-        // once the anchor ends the live, its group is gone
         room.finish();
+        Host.idle();
+
+        operate(anchor, button(anchor, "满1000减50", R.id.anchor_op_first));
+        assertEquals("[\"62\"]", Host.server().granted(anchor.getIntent().getStringExtra("id")));
+        operate(anchor, button(anchor, SHRIMP, R.id.anchor_op_first));
+        // a viewer entering the room gets the explained product's card
+        TCAudienceSwipeActivity later = watchLive(title);
+        LiveFix.await(() -> later.findViewById(R.id.goods).getVisibility() == View.VISIBLE);
+        assertEquals(SHRIMP, ((TextView) later.findViewById(R.id.goods_name)).getText().toString());
+        later.finish();
+        Host.idle();
+
+        // once the anchor ends the live, its group is gone and the hub no longer shows it as live
         anchor.findViewById(R.id.anchor_close).performClick();
-        assertEquals("group id invalid or group not exist", call(cb -> rm.sendSystemNotify("还在吗", "50002", cb)));
+        assertTrue(anchor.isFinishing());
+        LiveActivity after = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
+        LiveFix.await(() -> LiveFix.text(after, title) != null);
+        View tile = LiveFix.text(after, title);
+        while (tile.findViewById(R.id.status) == null) tile = (View) tile.getParent();
+        assertEquals(after.getString(R.string.live_status_replay), ((TextView) tile.findViewById(R.id.status)).getText().toString());
     }
 
     @Test

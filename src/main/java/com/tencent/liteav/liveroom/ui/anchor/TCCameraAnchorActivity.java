@@ -2,12 +2,19 @@ package com.tencent.liteav.liveroom.ui.anchor;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import com.tencent.liteav.liveroom.GenerateUserSig;
 import com.tencent.liteav.liveroom.R;
@@ -15,9 +22,11 @@ import com.tencent.liteav.liveroom.model.TRTCLiveRoom;
 import com.tencent.liteav.liveroom.model.TRTCLiveRoomDef;
 import com.tencent.liteav.liveroom.model.TRTCLiveRoomDelegate;
 import com.tencent.liteav.liveroom.model.impl.room.impl.TXRoomService;
+import com.tencent.liteav.liveroom.ui.BaseRecyclerAdapter;
 import com.tencent.liteav.liveroom.ui.common.msg.TCChatEntity;
 import com.tencent.liteav.liveroom.ui.common.msg.TCChatMsgListAdapter;
 import com.tencent.liteav.liveroom.user.RoomManager;
+import com.tencent.liteav.liveroom.user.SkuCouponModel;
 import com.tencent.liteav.liveroom.user.UserModel;
 import com.tencent.liteav.play.utils.TCTimeUtil;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -26,7 +35,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * 主播端：extras "id"、"room_id"、"room_title"、"data"（UserModel）。开始直播调 live/turnOn 后进房推流，结束时调 live/shutDown
+ * 主播端：extras "id"、"room_id"、"room_title"、"data"（UserModel）。开始直播调 live/turnOn 后进房推流，结束时调 live/shutDown。
+ * 开播后列出直播间的商品（讲解、推送商品卡）与优惠券（发放、发红包），并可发直播间公告；IM 群即直播间的 room_id
  */
 public class TCCameraAnchorActivity extends AppCompatActivity {
     private TRTCLiveRoom mLiveRoom;
@@ -67,6 +77,16 @@ public class TCCameraAnchorActivity extends AppCompatActivity {
         });
         findViewById(R.id.anchor_start).setOnClickListener(v -> start());
         findViewById(R.id.anchor_close).setOnClickListener(v -> finishLive());
+        findViewById(R.id.anchor_notice_send).setOnClickListener(v -> {
+            String notice = ((EditText) findViewById(R.id.anchor_notice)).getText().toString();
+            if (!TextUtils.isEmpty(notice.trim())) {
+                RoomManager.getInstance(this).sendSystemNotify(notice, group(), mResult);
+            }
+        });
+    }
+
+    private String group() {
+        return String.valueOf(getIntent().getIntExtra("room_id", 0));
     }
 
     private void start() {
@@ -97,6 +117,7 @@ public class TCCameraAnchorActivity extends AppCompatActivity {
             mStarted = true;
             mStartTime = SystemClock.elapsedRealtime();
             findViewById(R.id.anchor_start).setVisibility(View.GONE);
+            showOperations();
             mLiveRoom.startPublish(mUser.userId + "_stream", (c, m) -> {
                 if (c != 0) {
                     mTips.setText(getString(R.string.trtcliveroom_tips_push_fail, m));
@@ -104,6 +125,67 @@ public class TCCameraAnchorActivity extends AppCompatActivity {
             });
         });
     }
+
+    /** The live's goods and coupons, each row with its two operations, as the viewer's side loads them. */
+    private void showOperations() {
+        RoomManager rm = RoomManager.getInstance(this);
+        rm.getSkuCoupon(mId, new RoomManager.GetSkuCouponCallback() {
+            @Override
+            public void onSuccess(SkuCouponModel model) {
+                runOnUiThread(() -> {
+                    show(R.id.anchor_goods, new BaseRecyclerAdapter<SkuCouponModel.Sku>(R.layout.trtcliveroom_item_anchor_op, "goods", model.getGoods()) {
+                        @Override
+                        protected void convert(View itemView, SkuCouponModel.Sku item) {
+                            bindRow(itemView, item.getTitle(), R.string.trtcliveroom_explain, () -> rm.explainProduct(mId, item.getId(), mResult),
+                                    R.string.trtcliveroom_push_card, () -> rm.goodsShelvesNotify(new Gson().toJson(item), group(), mResult));
+                        }
+                    });
+                    show(R.id.anchor_coupons, new BaseRecyclerAdapter<SkuCouponModel.Coupon>(R.layout.trtcliveroom_item_anchor_op, "coupon", model.getCoupon()) {
+                        @Override
+                        protected void convert(View itemView, SkuCouponModel.Coupon item) {
+                            bindRow(itemView, item.getName(), R.string.trtcliveroom_release_coupon, () -> rm.releaseCoupon(mId, item.getCouponId(), mResult),
+                                    R.string.trtcliveroom_red_packet, () -> rm.redPacketNotify(new Gson().toJson(item), group(), mResult));
+                        }
+                    });
+                    findViewById(R.id.anchor_ops).setVisibility(View.VISIBLE);
+                });
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                runOnUiThread(() -> Toast.makeText(TCCameraAnchorActivity.this, errorMsg, Toast.LENGTH_SHORT).show());
+            }
+        });
+    }
+
+    private void show(int listId, BaseRecyclerAdapter<?> adapter) {
+        RecyclerView list = findViewById(listId);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+    }
+
+    private static void bindRow(View row, String name, int first, Runnable firstOp, int second, Runnable secondOp) {
+        ((TextView) row.findViewById(R.id.anchor_op_name)).setText(name);
+        Button a = row.findViewById(R.id.anchor_op_first);
+        Button b = row.findViewById(R.id.anchor_op_second);
+        a.setText(first);
+        a.setOnClickListener(v -> firstOp.run());
+        b.setText(second);
+        b.setOnClickListener(v -> secondOp.run());
+    }
+
+    /** How an operation on the live ended: done, or the answer's message. */
+    private final RoomManager.ActionCallback mResult = new RoomManager.ActionCallback() {
+        @Override
+        public void onSuccess() {
+            runOnUiThread(() -> Toast.makeText(TCCameraAnchorActivity.this, R.string.trtcliveroom_operate_success, Toast.LENGTH_SHORT).show());
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorMsg) {
+            runOnUiThread(() -> Toast.makeText(TCCameraAnchorActivity.this, errorMsg, Toast.LENGTH_SHORT).show());
+        }
+    };
 
     private void finishLive() {
         if (mStarted) {
