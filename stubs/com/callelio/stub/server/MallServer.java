@@ -531,7 +531,7 @@ public class MallServer {
                 "routeCityId", s(rt, "id"), "title", s(s, "title"), "name", s(s, "name"), "images", img("sku/" + id + ".png"),
                 "category", catName(s(s, "cat")), "price", m(p), "singlePrice", m(p.divide(kg, 2, RoundingMode.HALF_UP)),
                 "singleStartPrice", m(lo.divide(kg, 2, RoundingMode.HALF_UP)), "singleEndPrice", m(hi.divide(kg, 2, RoundingMode.HALF_UP)),
-                "countRange", range, "priceUnit", "元/" + unit, "productUnit", unit,
+                "countRange", range, "priceUnit", unit, "productUnit", unit,
                 "productTypeView", i(s, "productType") == 1 ? "现货" : "预售", "feeView", rt == null ? null : "运费" + s(rt, "freight") + "元/" + unit,
                 "weight", s(s, "weight") + "kg/" + unit, "properties", s(s, "brand"), "description", attrs.toString(),
                 "actualStocks", st, "status", st > 0 ? 1 : -1, "warehouseStatus", 1, "purchase", 1, "productType", i(s, "productType"),
@@ -569,8 +569,13 @@ public class MallServer {
             return goods.add(freight).add(transfer);
         }
 
+        /** The arrival day alone, as a route's arrivalDate; arrival() is the whole phrase of arrivalDateView. */
+        String date() {
+            return new SimpleDateFormat("MM月dd日").format(new Date(System.currentTimeMillis() + days * 86400000L));
+        }
+
         String arrival() {
-            return "预计" + new SimpleDateFormat("MM月dd日").format(new Date(System.currentTimeMillis() + days * 86400000L)) + "送达";
+            return "预计" + date() + "送达";
         }
     }
 

@@ -352,8 +352,8 @@ final class Routes {
                     kv.add(x.o("key", e.getKey(), "value", e.getValue().getAsString()));
                     at.append(e.getKey()).append("：").append(e.getValue().getAsString()).append("\n");
                 }
-                imgs.add(x.o("category", 1, "url", x.img("sku/" + id + ".png")));
-                imgs.add(x.o("category", 1, "url", x.img("sku/" + id + "_2.png")));
+                imgs.add(x.o("category", 0, "url", x.img("sku/" + id + ".png")));
+                imgs.add(x.o("category", 0, "url", x.img("sku/" + id + "_2.png")));
                 JsonArray cat = new JsonArray(), brand = new JsonArray();
                 cat.add(x.img("cat/" + s(sk, "cat") + "_info.png"));
                 brand.add(x.img("brand/" + s(sk, "brand") + ".png"));
@@ -369,7 +369,7 @@ final class Routes {
                 JsonObject cur = x.route(w, r.q("routeCityId"), city);
                 if (cur == null) throw err("该仓库暂无配送路线");
                 JsonArray rl = new JsonArray();
-                for (JsonObject t : objs(d.getAsJsonArray("routes"))) if (s(t, "warehouseId").equals(w)) rl.add(plan(x, r, sk, w, t, t == cur));
+                for (JsonObject t : objs(d.getAsJsonArray("routes"))) if (s(t, "warehouseId").equals(w) && t != cur) rl.add(plan(x, r, sk, w, t, false));
                 JsonObject res = plan(x, r, sk, w, cur, true), ad = addr == null ? null : x.address(u, addr);
                 res.add("routeChargeList", rl);
                 x.put(res, "userAddrId", addr);
@@ -1258,7 +1258,7 @@ final class Routes {
         c.days = i(t, "days");
         return x.o("supplierId", s(t, "supplierId"), "routeCityId", s(t, "id"), "productTypeView", s(v, "productTypeView"), "price", s(v, "price"),
                 "oldPrice", hi, "singleStartPrice", s(v, "singleStartPrice"), "singleEndPrice", s(v, "singleEndPrice"),
-                "deliveryCity", s(x.cityNode(s(t, "cityId")), "name"), "arrivalDate", c.arrival(), "transferFee", s(t, "transfer"),
+                "deliveryCity", s(x.cityNode(s(t, "cityId")), "name"), "arrivalDate", c.date(), "transferFee", s(t, "transfer"),
                 "freightFee", s(t, "freight"), "shelfLife", s(sk.getAsJsonObject("attrs"), "保质期"),
                 "productionDate", new SimpleDateFormat("yyyy-MM").format(new Date()), "weight", s(v, "weight"),
                 "actualStocks", i(v, "actualStocks"), "skuTieredList", v.get("tieredList"), "current", current);
@@ -1266,8 +1266,8 @@ final class Routes {
 
     static JsonArray batch(MallServer x, JsonObject sk) {
         JsonArray out = new JsonArray();
-        out.add(x.o("category", 1, "url", x.img("batch/" + s(sk, "id") + "_1.png")));
-        out.add(x.o("category", 2, "url", "https://video.mall.example/batch/" + s(sk, "id") + ".mp4", "videoCover", x.img("batch/" + s(sk, "id") + "_v.png")));
+        out.add(x.o("category", 0, "url", x.img("batch/" + s(sk, "id") + "_1.png")));
+        out.add(x.o("category", 1, "url", "https://video.mall.example/batch/" + s(sk, "id") + ".mp4", "videoCover", x.img("batch/" + s(sk, "id") + "_v.png")));
         return out;
     }
 

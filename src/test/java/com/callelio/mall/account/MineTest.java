@@ -4,6 +4,7 @@ import static com.callelio.mall.account.Acc.find;
 import static com.callelio.mall.account.Acc.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class MineTest {
         View root = main.getWindow().getDecorView();
         Acc.awaitTicking(() -> find(root, "冻品老张") != null && find(root, "充1000送30") != null && find(root, "帮助中心") != null);
         assertTrue(Host.texts(main).stream().anyMatch(t -> t.contains("500.00")));
+        // the server's entries are web pages only; quarantine has its own entry in the fixed grid
+        assertNull(find(root, "检疫报告"));
         shadowOf(Acc.app()).clearNextStartedActivities();
 
         tap(main, "帮助中心");

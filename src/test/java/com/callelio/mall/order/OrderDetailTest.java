@@ -78,6 +78,7 @@ public class OrderDetailTest {
         assertFalse(shown(a, R.id.waitSend));
         View item = row(a.findViewById(R.id.recyclerView), 0);
         assertTrue(texts(item).contains("冷冻猪肋排 10kg/箱"));
+        assertTrue(texts(item).contains("再次购买") && text(a, R.id.totalAmount).contains("待付"));
         item.performClick();
         Intent product = started(a);
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());

@@ -163,6 +163,7 @@ public class OrderNoticeTest {
         List<String> seen = Host.texts(l);
         assertTrue(seen.toString(), seen.contains("白虾 阶梯返还"));
         assertTrue(seen.toString(), seen.contains("阶梯拼团返还 ¥150.00 已退至钱包"));
+        assertTrue(seen.toString(), seen.stream().noneMatch(t -> t.contains("%s")));
         assertEquals(2, ((RecyclerView) l.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         click(l, R.id.wallet);
         assertEquals(WalletActivity.class.getName(), started(l).getComponent().getClassName());

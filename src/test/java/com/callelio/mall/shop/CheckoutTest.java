@@ -194,6 +194,7 @@ public class CheckoutTest {
         String id = order("1003", 1);
         server.skuField("1003", "tiers", "[[1, 0, \"900.00\"]]");
         CheckoutActivity c = checkout(id);
+        assertEquals(c.getString(R.string.cart_hint), text(c, R.id.noneFixedHint));
         click(c, R.id.walletRb2);
         click(c, R.id.payWx);
         click(c, R.id.sure);

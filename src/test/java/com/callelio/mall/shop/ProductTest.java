@@ -84,15 +84,18 @@ public class ProductTest {
         ProductActivity p = open();
         assertEquals("冷冻猪肋排 10kg/箱", text(p, R.id.tv2));
         assertEquals("张江路1号", text(p, R.id.receiverPos));
-        // current route (Shanghai) + both routes of warehouse 11
-        assertEquals(3, plans(p).getAdapter().getItemCount());
+        // current route (Shanghai) + the other route of warehouse 11
+        assertEquals(2, plans(p).getAdapter().getItemCount());
+        Shop.layout(plans(p));
+        assertTrue(text2(plans(p).getChildAt(0), R.id.arrival), text2(plans(p).getChildAt(0), R.id.arrival).matches("预计\\d\\d月\\d\\d日送达"));
+        Host.await(() -> Shop.<com.callelio.mall.ui.adapter.BannerAdapter>field(p, "bannerAdapter").getData().stream().filter(b -> b.getItemType() == 0).count() == 2);
         assertEquals("2.00", text(p, R.id.deliveryFee2));
         assertEquals(2, ((RecyclerView) p.findViewById(R.id.properties)).getAdapter().getItemCount());
         Host.await(() -> ((RecyclerView) p.findViewById(R.id.productMore)).getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, p.findViewById(R.id.moreProductLayout).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.nonLogin2).getVisibility());
         // job 21: switch to the Nanjing route of the same warehouse
-        Shop.clickIn(plans(p), 2, 0);
+        Shop.clickIn(plans(p), 1, 0);
         Host.await(() -> "5.00".equals(text(p, R.id.deliveryFee2)));
         assertEquals("320100", Shop.<Sku>field(p, "sku").getRouteCityId());
         // job 25: the cart icon opens the cart
@@ -154,7 +157,7 @@ public class ProductTest {
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.priceTiered)).getAdapter().getItemCount());
         ((TextView) v.findViewById(R.id.et_input)).setText("10");
         Host.idle();
-        assertTrue(text2(v, R.id.price), text2(v, R.id.price).contains("258"));
+        assertEquals("¥258.00/箱", text2(v, R.id.price));
         v.findViewById(R.id.sure).performClick();
         Host.idle();
         Intent next = shadowOf(p).getNextStartedActivity();

@@ -13,7 +13,7 @@ import com.callelio.mall.utils.SpannableBuilder;
 import java.util.ArrayList;
 
 /**
- * 订单详情商品：图片、名称、规格、单价、数量，“再来一单”回调位置
+ * 订单详情商品：图片、名称、规格、单价、数量，“再次购买”回调位置
  */
 public class OrderDetailItemAdapter extends BaseQuickAdapter<Sku, BaseViewHolder> {
     private OnOperateCallback callback;

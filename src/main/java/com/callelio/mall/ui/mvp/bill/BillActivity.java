@@ -51,7 +51,7 @@ public class BillActivity extends BaseActivity {
                 super.onSuccess(response);
                 OrderInfo data = response.getData();
                 if (data == null) return;
-                amount.setText(Html.fromHtml(String.format(getString(R.string.gather_pay), data.getProductKid(), data.getPayAmount())));
+                amount.setText(Html.fromHtml(String.format(getString(R.string.gather_paid), data.getProductKid(), data.getPayAmount())));
                 orderNo.setText(String.format(getString(R.string.order_no), data.getOrderNumber()));
                 time.setText(data.getCreatedAt());
             }
