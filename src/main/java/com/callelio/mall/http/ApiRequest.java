@@ -12,6 +12,8 @@ import com.callelio.mall.http.entity.HttpResponse;
 import com.callelio.mall.utils.LocalBroadcastUtil;
 import com.callelio.mall.utils.PreferenceUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -58,7 +60,7 @@ public class ApiRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // a reply that names no charset is read as Volley reads it by default (ISO-8859-1)
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            JsonElement json = JsonParser.parseString(new String(response.data, HttpHeaderParser.parseCharset(response.headers)));
             Type replyType = type != null ? type : HttpResponse.class;
             // the code is read before the data is typed: a refusal's data (OkHttpStack's own 125/499 answers carry "") need not fit the type
             HttpResponse<?> head = TypeToken.get(replyType).getRawType() == HttpResponse.class ? GSON.fromJson(json, HttpResponse.class) : null;
