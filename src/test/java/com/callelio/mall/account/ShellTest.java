@@ -206,17 +206,6 @@ public class ShellTest {
         assertEquals("请选择城市合伙人", msg.get());
         assertEquals(MallActivity.class.getName(), shadowOf(price).getNextStartedActivity().getComponent().getClassName());
 
-        // the app's own answers outside its white list take the same ways: the cart tab with no partner yet ...
-        PreferenceUtil.getInstance().setCPid("");
-        Acc.click(main(), R.id.cart);
-        Host.await(() -> shadowOf(price).peekNextStartedActivity() != null);
-        assertEquals(MallActivity.class.getName(), shadowOf(price).getNextStartedActivity().getComponent().getClassName());
-        // ... and the tab icons asked for logged out
-        PreferenceUtil.getInstance().quit(false);
-        main();
-        Acc.runService(BottomIconService.class);
-        Host.await(() -> started(LoginService.class));
-
         LocalBroadcastUtil.sendBroadcast("android.intent.action.exit_app");
         Host.idle();
         assertTrue(price.isFinishing());
@@ -224,6 +213,17 @@ public class ShellTest {
         LocalBroadcastUtil.sendBroadcast(new Intent("android.intent.action.font_size").putExtra("data", 1.5f));
         Host.idle();
         assertEquals(1.5f, again.getResources().getConfiguration().fontScale, 0.01f);
+
+        // the app's own answers outside its white list take the same ways: the cart tab with no partner yet ...
+        PreferenceUtil.getInstance().setCPid("");
+        Acc.click(main(), R.id.cart);
+        Host.await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MallActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // ... and the tab icons asked for logged out
+        PreferenceUtil.getInstance().quit(false);
+        main();
+        Acc.runService(BottomIconService.class);
+        Host.await(() -> started(LoginService.class));
     }
 
     @Test
