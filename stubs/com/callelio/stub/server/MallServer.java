@@ -511,11 +511,16 @@ public class MallServer {
         return null;
     }
 
-    /** One sku as sold from warehouse w, in the fields of the app's Sku entity. */
+    /** A box price as the app's sku "price": per priceUnit (kg), a box holding the sku's "weight" in kg. */
+    String perKg(JsonObject s, BigDecimal box) {
+        return m(box.divide(n(s(s, "weight")), 2, RoundingMode.HALF_UP));
+    }
+
+    /** One sku as sold from warehouse w, in the fields of the app's Sku entity: price per kg, singlePrice per box. */
     JsonObject view(Req r, JsonObject s, String w, int num) {
         String id = s(s, "id"), unit = s(s, "unit");
         int st = stockOf(id, w);
-        BigDecimal p = price(s, Math.max(1, num)), kg = n(s(s, "weight")), lo = null, hi = null;
+        BigDecimal p = price(s, Math.max(1, num)), lo = null, hi = null;
         JsonArray tiers = new JsonArray();
         String range = null;
         for (JsonElement e : s.getAsJsonArray("tiers")) {
@@ -524,7 +529,7 @@ public class MallServer {
             lo = lo == null || tp.compareTo(lo) < 0 ? tp : lo;
             hi = hi == null || tp.compareTo(hi) > 0 ? tp : hi;
             int a = t.get(0).getAsInt(), b = t.get(1).getAsInt();
-            tiers.add(o("start", a, "end", b, "price", m(tp)));
+            tiers.add(o("start", a, "end", b, "price", perKg(s, tp)));
             if (num >= a && (b == 0 || num <= b) || range == null) range = b == 0 ? "≥" + a + unit : a + "-" + b + unit;
         }
         JsonObject rt = route(w, null, r.city());
@@ -534,11 +539,10 @@ public class MallServer {
         boolean fav = r.u != null && find(a(r.u, "favs"), "key", id + "#" + w) != null;
         JsonObject v = o("id", id, "warehouseId", w, "warehouseName", s(warehouse(w), "name"), "supplierId", s(rt, "supplierId"),
                 "routeCityId", s(rt, "id"), "title", s(s, "title"), "name", s(s, "name"), "images", img("sku/" + id + ".png"),
-                "category", catName(s(s, "cat")), "price", m(p), "singlePrice", m(p.divide(kg, 2, RoundingMode.HALF_UP)),
-                "singleStartPrice", m(lo.divide(kg, 2, RoundingMode.HALF_UP)), "singleEndPrice", m(hi.divide(kg, 2, RoundingMode.HALF_UP)),
-                "countRange", range, "priceUnit", unit, "productUnit", unit,
+                "category", catName(s(s, "cat")), "price", perKg(s, p), "singlePrice", m(p), "singleStartPrice", m(lo), "singleEndPrice", m(hi),
+                "countRange", range, "priceUnit", "kg", "productUnit", unit,
                 "productTypeView", i(s, "productType") == 1 ? "现货" : "预售", "feeView", rt == null ? null : "运费" + s(rt, "freight") + "元/" + unit,
-                "weight", s(s, "weight") + "kg/" + unit, "properties", s(s, "brand"), "description", attrs.toString(),
+                "weight", s(s, "weight"), "properties", s(s, "brand"), "description", attrs.toString(),
                 "actualStocks", st, "status", st > 0 ? 1 : -1, "warehouseStatus", 1, "purchase", 1, "productType", i(s, "productType"),
                 "quantity", num, "productCount", num, "tieredList", tiers, "favoritesStatus", fav ? 0 : 1);
         // a group buy the back office set on the sku (skuField "group": the app's group-buy fields)
@@ -600,7 +604,8 @@ public class MallServer {
                 put(v, "supplierId", s(rt, "supplierId"));
                 put(v, "routeCityId", s(rt, "id"));
             }
-            put(v, "price", m(p));
+            put(v, "price", perKg(s, p));
+            put(v, "singlePrice", m(p));
             c.list.add(v);
             c.count += num;
         }
@@ -873,7 +878,7 @@ public class MallServer {
         JsonArray sl = new JsonArray();
         for (JsonObject l : objs(o.getAsJsonArray("lines"))) {
             JsonObject x = view(r, sku(s(l, "skuId")), s(l, "wareroomId"), i(l, "num"));
-            x.addProperty("price", s(l, "price"));
+            x.addProperty("price", perKg(sku(s(l, "skuId")), n(s(l, "price"))));
             x.addProperty("supplierId", s(l, "supplierId"));
             x.addProperty("routeCityId", s(l, "routeCityId"));
             if (i(l, "waitSupplement") > 0) {

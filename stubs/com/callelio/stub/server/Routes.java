@@ -612,7 +612,7 @@ final class Routes {
                     JsonObject l = lines.get(k), v = c.list.get(k).getAsJsonObject();
                     String key = s(l, "skuId") + "#" + s(l, "wareroomId");
                     x.stock.put(key, x.stock.get(key) - i(l, "num"));
-                    stored.add(x.o("skuId", s(l, "skuId"), "wareroomId", s(l, "wareroomId"), "num", i(l, "num"), "price", s(v, "price"), "fixed", true,
+                    stored.add(x.o("skuId", s(l, "skuId"), "wareroomId", s(l, "wareroomId"), "num", i(l, "num"), "price", s(v, "singlePrice"), "fixed", true,
                             "supplierId", s(v, "supplierId"), "routeCityId", s(v, "routeCityId")));
                 }
                 long t = System.currentTimeMillis();
@@ -1259,7 +1259,7 @@ final class Routes {
         MallServer.Calc c = x.new Calc();
         c.days = i(t, "days");
         return x.o("supplierId", s(t, "supplierId"), "routeCityId", s(t, "id"), "productTypeView", s(v, "productTypeView"), "price", s(v, "price"),
-                "oldPrice", hi, "singleStartPrice", s(v, "singleStartPrice"), "singleEndPrice", s(v, "singleEndPrice"),
+                "oldPrice", x.perKg(sk, new BigDecimal(hi)), "singleStartPrice", s(v, "singleStartPrice"), "singleEndPrice", s(v, "singleEndPrice"),
                 "deliveryCity", s(x.cityNode(s(t, "cityId")), "name"), "arrivalDate", c.date(), "transferFee", s(t, "transfer"),
                 "freightFee", s(t, "freight"), "shelfLife", s(sk.getAsJsonObject("attrs"), "保质期"),
                 "productionDate", new SimpleDateFormat("yyyy-MM").format(new Date()), "weight", s(v, "weight"),

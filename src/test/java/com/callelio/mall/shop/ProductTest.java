@@ -149,22 +149,25 @@ public class ProductTest {
     }
 
     @Test
-    public void buyNowWithTenBoxesTakesTheTierPriceToThePreOrder() {
+    public void buyNowWithTwelveBoxesTakesTheTierPriceToThePreOrder() {
         ProductActivity p = open();
         click(p, R.id.buyNow);
         DialogFragment sheet = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy");
         View v = sheet.requireDialog().findViewById(R.id.bottom_sheet);
         assertEquals(2, ((RecyclerView) v.findViewById(R.id.priceTiered)).getAdapter().getItemCount());
-        ((TextView) v.findViewById(R.id.et_input)).setText("10");
+        ((TextView) v.findViewById(R.id.et_input)).setText("12");
         Host.idle();
-        assertEquals("¥258.00/箱", text2(v, R.id.price));
+        // the price is per kg; the hint gives the box price, the weight line the kg of 12 boxes
+        assertEquals("¥25.80/kg", text2(v, R.id.price));
+        assertEquals("现货：每箱约10kg，单价¥258.00/箱", text2(v, R.id.priceHint));
+        assertEquals("总重120.00kg", text2(v, R.id.purchase));
         v.findViewById(R.id.sure).performClick();
         Host.idle();
         Intent next = shadowOf(p).getNextStartedActivity();
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(home, next.getStringExtra("id"));
         Sku s = (Sku) ((List<?>) next.getSerializableExtra("data")).get(0);
-        assertEquals(10, s.getQuantity());
+        assertEquals(12, s.getQuantity());
         assertEquals("310100", s.getRouteCityId());
     }
 
@@ -197,6 +200,8 @@ public class ProductTest {
         Host.await(() -> p.findViewById(R.id.groupBuyTitle) != null && "白虾拼团".equals(text(p, R.id.groupBuyTitle)));
         assertEquals(60, ((android.widget.ProgressBar) p.findViewById(R.id.groupBuyViewProgress)).getProgress());
         Host.await(() -> p.findViewById(R.id.groupBuyHint).getVisibility() == View.VISIBLE);
+        // the hint's unit prices are per box, from the lowest tier to the highest
+        assertEquals("现货：每箱约10kg，单价¥405.00~420.00/箱", text(p, R.id.priceHint));
         click(p, R.id.groupBuyViewDescribe);
         DialogFragment rules = (DialogFragment) p.getSupportFragmentManager().findFragmentByTag("confirm");
         assertTrue(Host.texts(p).size() > 0 && rules != null);
@@ -222,16 +227,16 @@ public class ProductTest {
         ProductActivity p = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class).putExtra("data", new Sku("1007", "11")));
         RecyclerView tiers = p.findViewById(R.id.priceTiered);
         Host.await(() -> tiers.getAdapter() != null && "仅剩50箱".equals(remain(p)));
-        assertEquals("150.00", ((TieredResult) ((BaseQuickAdapter<?, ?>) tiers.getAdapter()).getData().get(0)).getPrice());
+        assertEquals("30.00", ((TieredResult) ((BaseQuickAdapter<?, ?>) tiers.getAdapter()).getData().get(0)).getPrice());
         // job 26: in the sheet the other spec shows its own price; closing the sheet reports it back
         click(p, R.id.buyNow);
         View v = chooseSpec(p, 1);
-        assertTrue(text2(v, R.id.price), text2(v, R.id.price).contains("290"));
+        assertTrue(text2(v, R.id.price), text2(v, R.id.price).contains("29.00"));
         ((DialogFragment) p.getSupportFragmentManager().findFragmentByTag("pre_buy")).requireDialog().cancel();
         Host.await(() -> "库存150箱".equals(remain(p)));
         assertEquals("冷冻猪小排 10kg/箱", text(p, R.id.tv));
         assertEquals(2, tiers.getAdapter().getItemCount());
-        assertEquals("290.00", ((TieredResult) ((BaseQuickAdapter<?, ?>) tiers.getAdapter()).getData().get(0)).getPrice());
+        assertEquals("29.00", ((TieredResult) ((BaseQuickAdapter<?, ?>) tiers.getAdapter()).getData().get(0)).getPrice());
     }
 
     @Test
@@ -250,7 +255,7 @@ public class ProductTest {
         assertEquals(3, line.getQuantity());
         // the closed sheet reported the spec: the screen shows it with its routes
         Host.await(() -> "冷冻猪小排 10kg/箱".equals(text(p, R.id.tv2)) && "1008".equals(Shop.<Sku>field(p, "sku").getId()));
-        Host.await(() -> "290.00".equals(((DeliveryPlanResult) ((BaseQuickAdapter<?, ?>) plans(p).getAdapter()).getData().get(0)).getPrice()));
+        Host.await(() -> "29.00".equals(((DeliveryPlanResult) ((BaseQuickAdapter<?, ?>) plans(p).getAdapter()).getData().get(0)).getPrice()));
     }
 
     private static String remain(ProductActivity p) {
