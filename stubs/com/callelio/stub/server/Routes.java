@@ -1254,12 +1254,10 @@ final class Routes {
 
     static JsonObject plan(MallServer x, MallServer.Req r, JsonObject sk, String w, JsonObject t, boolean current) {
         JsonObject v = x.view(r, sk, w, 1);
-        String hi = null;
-        for (JsonElement e : sk.getAsJsonArray("tiers")) hi = hi == null ? e.getAsJsonArray().get(2).getAsString() : hi;
         MallServer.Calc c = x.new Calc();
         c.days = i(t, "days");
         return x.o("supplierId", s(t, "supplierId"), "routeCityId", s(t, "id"), "productTypeView", s(v, "productTypeView"), "price", s(v, "price"),
-                "oldPrice", x.perKg(sk, new BigDecimal(hi)), "singleStartPrice", s(v, "singleStartPrice"), "singleEndPrice", s(v, "singleEndPrice"),
+                "oldPrice", s(v.getAsJsonArray("tieredList").get(0).getAsJsonObject(), "price"), "singleStartPrice", s(v, "singleStartPrice"), "singleEndPrice", s(v, "singleEndPrice"),
                 "deliveryCity", s(x.cityNode(s(t, "cityId")), "name"), "arrivalDate", c.date(), "transferFee", s(t, "transfer"),
                 "freightFee", s(t, "freight"), "shelfLife", s(sk.getAsJsonObject("attrs"), "保质期"),
                 "productionDate", new SimpleDateFormat("yyyy-MM").format(new Date()), "weight", s(v, "weight"),
