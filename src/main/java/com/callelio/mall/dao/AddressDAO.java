@@ -326,7 +326,7 @@ public class AddressDAO extends BaseDAO<AddressItem> {
      * Replaces the whole table with the list. Null entries are skipped, and a failing entry is
      * logged and skipped. A null list throws only after the table has been emptied.
      */
-    public void saveAll(ArrayList<Address> list) {
+    public synchronized void saveAll(ArrayList<Address> list) {
 
         deleteAll();
 
