@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public final class DaoFactory {
 
-    private static AddressDAO mAddressDAO;
+    private static volatile AddressDAO mAddressDAO;
 
-    private static LiveModuleDAO mLiveDAO;
+    private static volatile LiveModuleDAO mLiveDAO;
 
     private static Object mLock = new Object();
 
