@@ -67,7 +67,7 @@ public class ApiRequest<T> extends Request<T> {
             T result = head != null && head.getCode() != 200 ? (T) new HttpResponse<>(head.getCode(), head.getMsg(), null)
                     : GSON.<T>fromJson(json, replyType);
             com.android.volley.Cache.Entry entry = null;
-            if (shouldCache()) {
+            if (shouldCache() && (head == null || head.getCode() == 200)) {
                 entry = HttpHeaderParser.parseCacheHeaders(response);
                 if (entry == null) {
                     entry = new com.android.volley.Cache.Entry();
