@@ -31,7 +31,7 @@ public class UIApiCallBack<T> extends ApiCallBack<T> {
     @Override
     public void onFinish() {
         super.onFinish();
-        if (dialog != null && dialog.isShowing() && !((Activity) context).isFinishing()) {
+        if (dialog != null && dialog.isShowing() && !((Activity) context).isDestroyed()) {
             dialog.dismiss();
         }
         dialog = null;
