@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -360,10 +361,11 @@ public class MainActivity extends BaseActivity
                 {
                     // Both icons are downloaded off the main thread. Any failure gives null, so
                     // the current icon stays, but the name is still applied.
-                    try
+                    try (InputStream defaultStream = new URL(defaultIcon).openStream();
+                         InputStream activeStream = new URL(activeIcon).openStream())
                     {
-                        BitmapDrawable bottomTabDefalultIcon = new BitmapDrawable(BitmapFactory.decodeStream(new URL(defaultIcon).openStream()));
-                        BitmapDrawable bottomTabActiveIcon = new BitmapDrawable(BitmapFactory.decodeStream(new URL(activeIcon).openStream()));
+                        BitmapDrawable bottomTabDefalultIcon = new BitmapDrawable(BitmapFactory.decodeStream(defaultStream));
+                        BitmapDrawable bottomTabActiveIcon = new BitmapDrawable(BitmapFactory.decodeStream(activeStream));
                         return createDrawableSelector(bottomTabDefalultIcon, bottomTabActiveIcon);
                     }
                     catch (Exception e)
