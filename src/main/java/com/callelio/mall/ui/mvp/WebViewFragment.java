@@ -75,7 +75,7 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setAllowContentAccess(true);//是否可访问Content Provider的资源
         webSettings.setMediaPlaybackRequiresUserGesture(false);//播放音频、多媒体不需要用户手动触发
         webSettings.setDatabaseEnabled(true);//开启 database storage API 功能
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setBlockNetworkImage(false);
         // 默认支持 Javascript
         webSettings.setJavaScriptEnabled(true);
