@@ -87,6 +87,21 @@ public class RealNameTest {
     }
 
     @Test
+    public void aPhotoWhoseFileNameHasNoDotIsUploaded() throws Exception {
+        RealNameUploadActivity up = Host.launch(new Intent(RuntimeEnvironment.getApplication(), RealNameUploadActivity.class)
+                .putExtra("text", "重新上传"));
+        Money.awaitField(up, "token");
+        java.io.File photo = new java.io.File(up.getCacheDir(), "IMG_2026");
+        try (java.io.InputStream in = up.getContentResolver().openInputStream(Money.photo())) {
+            java.nio.file.Files.copy(in, photo.toPath());
+        }
+        click(up, R.id.idCard);
+        Money.answer(up, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Host.await(() -> Host.oss().objects.size() == 1);
+        Host.await(() -> checked(up, R.id.submit));
+    }
+
+    @Test
     public void submitNeedsEightCharactersOfSupervisionCode() {
         RealNameUploadActivity up = Host.launch(new Intent(RuntimeEnvironment.getApplication(), RealNameUploadActivity.class)
                 .putExtra("text", "重新上传"));

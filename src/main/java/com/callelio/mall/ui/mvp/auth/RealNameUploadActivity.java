@@ -308,9 +308,9 @@ public class RealNameUploadActivity extends BaseMvpActivity<RealNamePresenter>
             protected void onPostExecute(byte[] buffer) {
                 File localFile = new File(path.trim());
                 String lastName = localFile.getName();
-                // The file name must contain a dot. For example, "photo.jpg" gives base "photo"
-                // and suffix "jpg", and a key such as "dsf/<md5>.jpg".
-                lastName = lastName.substring(0, lastName.lastIndexOf("."));
+                // For example, "photo.jpg" gives base "photo" and suffix "jpg", and a key such as
+                // "dsf/<md5>.jpg". A name without a dot is used whole as the base.
+                if (lastName.lastIndexOf(".") >= 0) lastName = lastName.substring(0, lastName.lastIndexOf("."));
                 String suffix = localFile.getName();
                 suffix = suffix.substring(suffix.lastIndexOf(".") + 1);
                 // The 6 random characters give a different key each time, even for the same file
@@ -349,9 +349,12 @@ public class RealNameUploadActivity extends BaseMvpActivity<RealNamePresenter>
                             @Override
                             public void onFailure(PutObjectRequest request, ClientException clientException,
                                                   ServiceException serviceException) {
-                                // Client-side failures are only logged, and the preview stays as
-                                // picked.
-                                if (clientException != null) clientException.printStackTrace();
+                                // Client-side failures are logged, and the item is reset so the
+                                // user can pick the photo again.
+                                if (clientException != null) {
+                                    clientException.printStackTrace();
+                                    runOnUiThread(() -> errorWithType(type, getString(R.string.upload_token_retry)));
+                                }
                                 if (serviceException != null) {
                                     Utils.logE("ErrorCode" + serviceException.getErrorCode());
                                     Utils.logE("RequestId" + serviceException.getRequestId());
