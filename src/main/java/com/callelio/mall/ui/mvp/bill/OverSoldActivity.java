@@ -69,6 +69,10 @@ public class OverSoldActivity extends BaseActivity implements View.OnClickListen
     @OnClick(R.id.sure)
     protected void close() {
         animView.setVisibility(View.VISIBLE);
+        if (translationY != null) {
+            translationY.removeAllListeners();
+            translationY.cancel();
+        }
         // getDimension returns pixels for the current density.
         float height = getResources().getDimension(R.dimen.dp_200);
         translationY = ObjectAnimator.ofFloat(anim, "translationY", 0, height);
