@@ -225,6 +225,24 @@ public class CartTest {
     }
 
     @Test
+    public void aSoldOutLineSelectedInManageModeStaysOutOfTheSettlement() {
+        CartActivity a = cart();
+        Shop.order(home, "1001", 120);
+        Shop.pull(a);
+        Host.await(() -> a.getString(R.string.sold_out).equals(((TextView) child(a, 0, 0).findViewById(R.id.status)).getText().toString()));
+        click(a, R.id.manager);
+        // select-all in manage mode marks the sold-out line too
+        click(a, R.id.checkboxAll);
+        if (!((android.widget.Checkable) a.findViewById(R.id.checkboxAll)).isChecked()) click(a, R.id.checkboxAll);
+        click(a, R.id.manager);
+        Host.await(() -> serverSkus().get(0).getSelectedStatus() == 0 && serverSkus().get(1).getSelectedStatus() == 1);
+        click(a, R.id.summary);
+        List<?> settled = (List<?>) shadowOf(a).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals(1, settled.size());
+        assertEquals("1003", ((Sku) settled.get(0)).getId());
+    }
+
+    @Test
     public void addToCartFromTheCategoryList() {
         com.callelio.mall.ui.mvp.MainActivity m = Host.launch(new Intent(RuntimeEnvironment.getApplication(), com.callelio.mall.ui.mvp.MainActivity.class));
         ((androidx.viewpager.widget.ViewPager) m.findViewById(R.id.vp)).setCurrentItem(1);

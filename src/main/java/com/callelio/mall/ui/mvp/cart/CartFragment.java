@@ -259,23 +259,31 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
     }
 
     /**
-     * This runs on leaving edit mode. It re-sends every sku still marked selected with status 1,
-     * because select-all in edit mode changes local flags only and never syncs them.
+     * This runs on leaving edit mode. It re-sends every choosable sku still marked selected with
+     * status 1 and every other sku with status 0, because select-all in edit mode changes local
+     * flags only and never syncs them.
      */
     private void initCalcChecked() {
         checkList.clear();
+        ArrayList<UniversalRequestBody.Sku> uncheckList = new ArrayList<>();
         List<SkuResult> list = adapter.getData();
         for (SkuResult skuResult : list) {
             List<Sku> skus = skuResult.getList();
             for (Sku sku : skus) {
+                if (!canChoose(sku))
+                    sku.setSelectedStatus(0);
                 if (sku.getSelectedStatus() == 1) {
                     checkList.add(new UniversalRequestBody.Sku(userAddressId, sku.getId(), sku.getWarehouseId(), sku.getQuantity()));
+                } else {
+                    uncheckList.add(new UniversalRequestBody.Sku(userAddressId, sku.getId(), sku.getWarehouseId(), sku.getQuantity()));
                 }
             }
         }
-        // No request is sent when nothing is selected.
+        // Each request is sent only when its list is not empty.
         if (!checkList.isEmpty())
             getPresenter().syncCart(1, checkList);
+        if (!uncheckList.isEmpty())
+            getPresenter().syncCart(0, uncheckList);
     }
 
     @Override
@@ -353,9 +361,12 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
     public void updateCartPrice(int parentPosition, int childPosition, CartResult result) {
         // 重新计算合计
         updateGather(result);
-        // The positions come back from editCart, so they index the same list that onChange read
-        // from.
-        Sku sku = adapter.getData().get(parentPosition).getList().get(childPosition);
+        // The positions come back from editCart. The list may have been replaced since onChange
+        // read from it, so out-of-range ones are ignored.
+        List<SkuResult> list = adapter.getData();
+        if (parentPosition >= list.size() || childPosition >= list.get(parentPosition).getList().size())
+            return;
+        Sku sku = list.get(parentPosition).getList().get(childPosition);
         // Only a changed price string updates the sku's prices and count range and refreshes the
         // child row, using payload 0. The total is refreshed in every case.
         if (!TextUtils.equals(result.getPrice(), sku.getPrice())) {
