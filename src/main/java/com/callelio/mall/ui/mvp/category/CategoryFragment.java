@@ -145,14 +145,19 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter> impleme
                 autoRefresh();
                 return;
             }
+            boolean found = false;
             for (int i = leftAdapter.getData().size() - 1; i >= 0; i--) {
                 if (!leftAdapter.getData().get(i).isHeader) {
                     if (leftAdapter.getData().get(i).t.getSelected() == 1) {
                         onItemClick(leftAdapter, tabLayoutSub,
                                 leftAdapter.getData().get(i - 1).isHeader ? i - 2 : i - 1);
+                        found = true;
                         break;
                     }
                 }
+            }
+            if (!found) {
+                onItemClick(leftAdapter, tabLayoutSub, mPosition - 1);
             }
         }));
         // Pulling past the end moves on to the next row. An index beyond the list is dropped by
@@ -282,7 +287,11 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter> impleme
             for (int i = 0; i < data.size(); i++) {
                 if (TextUtils.equals(data.get(i).getId(), app.getCategoryId())) {
                     subId = app.getSubCategoryId();
-                    tabLayout.selectTab(tabLayout.getTabAt(i));
+                    if (i == tabLayout.getSelectedTabPosition()) {
+                        tab.onTabSelected(tabLayout.getTabAt(i));
+                    } else {
+                        tabLayout.selectTab(tabLayout.getTabAt(i));
+                    }
                     break;
                 }
             }
@@ -487,6 +496,7 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter> impleme
                 ZhugeUtil.event("分类-查看商品详情", "商品名称【型/工】", bean.getTitle());
             }
         } catch (Exception ignore) {
+            refreshLayout.finishRefresh();
         }
     }
 
