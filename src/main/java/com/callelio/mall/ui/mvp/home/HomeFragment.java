@@ -613,10 +613,10 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty result array is ignored. Only the first entry, fine location, decides whether
-        // location starts.
+        // An empty result array is ignored. Either fine or coarse location being granted is
+        // enough for location to start.
         if (grantResults.length == 0) return;
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (!isCloseLocationPermission()) {
             //就是授权了
             startLocation();
         } else {
@@ -920,16 +920,21 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         TelephonyManager phone = (TelephonyManager)
                 requireContext().getSystemService(Context.TELEPHONY_SERVICE);
         String imei, imsi;
-        // From API 23, phone state needs a runtime grant. Without it, empty strings are sent
-        // instead of the identifiers.
+        // From API 23, phone state needs a runtime grant. Without it, or when the identifiers
+        // cannot be read, empty strings are sent instead of the identifiers.
         if (Build.VERSION.SDK_INT >= 23) {
             if (requireContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 imei = "";
                 imsi = "";
             } else {
-                imei = phone.getDeviceId();
-                imsi = phone.getSubscriberId();
+                try {
+                    imei = phone.getDeviceId();
+                    imsi = phone.getSubscriberId();
+                } catch (SecurityException e) {
+                    imei = "";
+                    imsi = "";
+                }
             }
         } else {
             imei = phone.getDeviceId();
@@ -1003,13 +1008,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             CarouselAdapter carouselAdapter = new CarouselAdapter(bannerList);
             carouselAdapter.setOnItemClickListener(this);
             banner.setAdapter(carouselAdapter);
-            // A final copy is needed for the anonymous listener to capture it.
-            ArrayList<BannerResult> finalResult = bannerList;
             banner.setOuterPageChangeListener(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     try {
-                        BannerResult bannerResult = finalResult.get(banner.getCurrentPager());
+                        BannerResult bannerResult = carouselAdapter.getData().get(banner.getCurrentPager());
                         // parseColor throws on a malformed colour. The catch then leaves the
                         // previous backgrounds in place.
                         GradientDrawable bottomGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
