@@ -293,7 +293,8 @@ public class AnchorTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(702, crop.intent.getIntExtra("outputX", 0));
         android.net.Uri out = crop.intent.getParcelableExtra("output");
-        java.nio.file.Files.write(new java.io.File(out.getPath()).toPath(), cropped);
+        assertEquals("content", out.getScheme());
+        java.nio.file.Files.write(new java.io.File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM), out.getLastPathSegment()).toPath(), cropped);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 }

@@ -2,6 +2,7 @@ package com.callelio.mall.ui.mvp.live;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -471,7 +472,9 @@ public class AnchorAnytimeActivity extends BaseActivity implements OnOperateCall
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         //设置裁剪
-        intent.putExtra("output", Uri.fromFile(getTempFile()));
+        Uri output = getUri(getTempFile());
+        intent.setClipData(ClipData.newRawUri("output", output));
+        intent.putExtra("output", output);
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 351);
