@@ -203,6 +203,7 @@ public class AnchorReserveActivity extends BaseActivity implements BaseQuickAdap
         adapter.setNewData(null);
         adapter.setEmptyView(emptyView);
         // 预约按钮
+        if (timer != null) timer.cancel();
         button.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.live_booking, 0, 0, 0);
         button.setTextColor(getResources().getColor(R.color.blueTab));
         button.setText(R.string.live_start_booking);
