@@ -67,8 +67,7 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
 
     @Override
     protected void initView() {
-        // The header height is the status bar plus 54dp, the same sum the scroll listener adds to
-        // the scroll offset.
+        // The header height is the status bar plus 54dp.
         adapter = new LiveAdapter(new ArrayList<>()).setOnTypeClickCallback(this).setStatusAndBarHeight(StatusBarUtil.getStatusBarHeight(this) + getResources().getDimensionPixelSize(R.dimen.dp_54));
         recyclerView.setLayoutManager(new CalcHeightLinerLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -94,15 +93,14 @@ public class LiveActivity extends BaseMvpActivity<LivePresenter> implements Live
             itemAnimator.setSupportsChangeAnimations(false);
         }
         int barHeight = StatusBarUtil.getStatusBarHeight(this);
-        int extra = getResources().getDimensionPixelSize(R.dimen.dp_54);
         int bgHeight = barHeight + getResources().getDimensionPixelSize(R.dimen.dp_180);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bg.getLayoutParams();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Example: a 60px bar, 162px extra and a 600px bgHeight with 100px scrolled give
-                // an offset of 322. That makes bg 278px tall and alpha about 0.54.
-                int offset = recyclerView.computeVerticalScrollOffset() + barHeight + extra;
+                // Example: a 600px bgHeight with 100px scrolled gives an offset of 100. That makes
+                // bg 500px tall and alpha about 0.17.
+                int offset = recyclerView.computeVerticalScrollOffset();
                 if (offset == 0) {
                     params.height = bgHeight;
                 } else {
