@@ -170,7 +170,7 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
                 return;
             }
             //统计点击分类事件
-            ZhugeUtil.event("随时播-查看一级分类", "分类名称", tab.getText());
+            ZhugeUtil.event("随时播-查看一级分类", "分类名称", data.get(tab.getPosition()).getCategoryName());
             CategoryResult categoryResult = data.get(tab.getPosition());
             parentId = categoryResult.getId();
             //二级分类列表
@@ -261,6 +261,14 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
                 super.onSuccess(httpResponse);
                 isSearchOperate = true;
                 setSkuList(httpResponse.getData());
+            }
+
+            @Override
+            public void onFailure(Throwable t, String message) {
+                super.onFailure(t, message);
+                adapter.loadMoreFail();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(false);
             }
         });
     }
