@@ -43,6 +43,10 @@ public class ProfileUpdateActivity extends BaseMvpActivity<ProfileUpdatePresente
      */
     private int type;
 
+    private int sentType;
+    private String sentName;
+    private String sentAddress;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_profile_update;
@@ -109,6 +113,9 @@ public class ProfileUpdateActivity extends BaseMvpActivity<ProfileUpdatePresente
         if (Utils.isEmpty(address, getString(R.string.shop_address_hint))) {
             return;
         }
+        sentType = type;
+        sentName = name;
+        sentAddress = address;
         getPresenter().update(type, name, address);
         save.setChecked(false);
         ZhugeUtil.event("店铺资料-更改店铺信息-保存");
@@ -116,11 +123,10 @@ public class ProfileUpdateActivity extends BaseMvpActivity<ProfileUpdatePresente
 
     @Override
     public void success() {
-        // Preferences change only on success. Values are read from the fields at this moment, not
-        // the ones passed to update().
-        PreferenceUtil.getInstance().setOperateType(type);
-        PreferenceUtil.getInstance().setShop(Objects.requireNonNull(shopName.getText()).toString());
-        PreferenceUtil.getInstance().setShopAddress(Objects.requireNonNull(shopAddress.getText()).toString());
+        // Preferences change only on success. Values are the ones passed to update().
+        PreferenceUtil.getInstance().setOperateType(sentType);
+        PreferenceUtil.getInstance().setShop(sentName);
+        PreferenceUtil.getInstance().setShopAddress(sentAddress);
 
         // ProfileActivity reloads the shop fields on RESULT_OK.
         setResult(Activity.RESULT_OK);
