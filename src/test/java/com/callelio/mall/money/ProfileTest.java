@@ -112,7 +112,8 @@ public class ProfileTest {
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] cropped = new byte[300];
         new java.util.Random(seed).nextBytes(cropped);
-        Files.write(new File(out.getPath()).toPath(), cropped);
+        assertEquals("content", out.getScheme());
+        Files.write(new File(info.getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM), out.getLastPathSegment()).toPath(), cropped);
         Money.answer(info, new Intent());
         return cropped;
     }

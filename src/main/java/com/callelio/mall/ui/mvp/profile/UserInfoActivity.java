@@ -3,6 +3,7 @@ package com.callelio.mall.ui.mvp.profile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -56,7 +57,7 @@ import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
+
 import java.util.List;
 
 /**
@@ -166,7 +167,7 @@ public class UserInfoActivity extends BaseActivity {
         // length.
         try {
             meta = new ObjectMetadata();
-            meta.setContentLength(new URL(file).openConnection().getContentLength());
+            meta.setContentLength(new File(file).length());
         } catch (Exception e) {
             meta = new ObjectMetadata();
         }
@@ -231,7 +232,9 @@ public class UserInfoActivity extends BaseActivity {
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempFile()));
+        Uri output = getUri(getTempFile());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri("", output));
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
