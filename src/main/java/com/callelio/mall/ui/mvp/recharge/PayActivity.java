@@ -250,7 +250,7 @@ public class PayActivity extends BaseActivity {
             public void onSuccess(HttpResponse<RechargeResult> hr) {
                 super.onSuccess(hr);
                 RechargeResult entity = hr.getData();
-                if (entity.isResult()) {
+                if (entity != null && entity.isResult()) {
                     LocalBroadcastUtil.sendBroadcast("android.intent.action.recharge_success");
                     startActivity(new Intent(PayActivity.this, SuccessActivity.class).putExtra("data", entity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();
