@@ -450,6 +450,10 @@ public class SearchActivity extends BaseMvpActivity<SearchPresenter>
     @Override
     public void error(String msg) {
         refreshLayout.setRefreshing(false);
+        if (adapter.isLoading()) {
+            current--;
+            adapter.loadMoreFail();
+        }
         Utils.showToast(msg);
     }
 
