@@ -99,7 +99,6 @@ public class TransferUploadActivity extends BaseMvpActivity<TransferUploadPresen
     private AlbumAdapter photoAdapter;
     private static final String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private UploadImgToken token;
-    private int uploadSuccessCount = 0;
     private TransferEntity entity;
 
 
@@ -327,8 +326,8 @@ public class TransferUploadActivity extends BaseMvpActivity<TransferUploadPresen
         // does not change the target count.
         int size = getPhotoViewSize();
         ArrayList<String> urls = new ArrayList<>();
-        // Reset so that a repeated upload counts from zero again.
-        uploadSuccessCount = 0;
+        // Each round counts its own successes, so callbacks of an earlier round never reach it.
+        final int[] uploadSuccessCount = {0};
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时
         conf.setSocketTimeout(15 * 1000); // socket超时
@@ -386,16 +385,18 @@ public class TransferUploadActivity extends BaseMvpActivity<TransferUploadPresen
                         public void onProgress(PutObjectRequest request,
                                                long currentSize,
                                                long totalSize) {
+                            runOnUiThread(() -> {
                             try {
                                 // Shows the index of the file in progress (successes + 1) and its
                                 // percentage. For example, 512 of 2048 bytes gives "25.00%".
                                 // Errors here are ignored so progress updates never stop the
                                 // upload.
-                                dialog_upload.setMessage(String.format(getString(R.string.transfer_upload_file_hint), uploadSuccessCount + 1
+                                dialog_upload.setMessage(String.format(getString(R.string.transfer_upload_file_hint), uploadSuccessCount[0] + 1
                                         , String.format("%.2f", ((currentSize * 1d) / (totalSize * 1d)) * 100) + "%"));
                             } catch (Exception e) {
 
                             }
+                            });
                         }
                     });
 
@@ -406,13 +407,13 @@ public class TransferUploadActivity extends BaseMvpActivity<TransferUploadPresen
 
                             synchronized (urls) {
                             urls.add("https://example-bucket.oss.example/" + finalName);
-                            uploadSuccessCount++;
+                            uploadSuccessCount[0]++;
                             // Completion is detected only by counting successes against the size
                             // taken at the start. The presenter is called once, after every
                             // picture has uploaded. One failure leaves the count short, so this
                             // round never submits. The urls list is in completion order, not album
                             // order.
-                            if (uploadSuccessCount == size) {
+                            if (uploadSuccessCount[0] == size) {
                                 dialog_upload.dismiss();
                                 getPresenter().uploadTransferInfo(clazzId, payType, orderType, urls, amount.getText().toString());
                             }
