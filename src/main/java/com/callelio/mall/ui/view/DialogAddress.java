@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -95,9 +96,9 @@ public class DialogAddress extends BottomSheetDialogFragment implements View.OnC
         AddressItem item = (AddressItem) adapter.getData().get(position);
         String id = item.getCityId();
         // Accepts the address if its city is the saved current city, or if cityIds contains it.
-        // cityIds is tested with String.contains, not split into ids.
+        // cityIds is split into whole ids, and each id is compared exactly.
         if (TextUtils.equals(id, String.valueOf(PreferenceCityUtil.getInstance().getCityId()))
-                || (!TextUtils.isEmpty(cityIds) && cityIds.contains(id))) {
+                || (!TextUtils.isEmpty(cityIds) && Arrays.asList(cityIds.split("[^\\w-]+")).contains(id))) {
             String address = new Gson().toJson(new UniversalRequestBody.OrderAddress(
                     this.orderId,
                     item.getId()
