@@ -214,9 +214,9 @@ public class DialogPreBuy extends BottomSheetDialogFragment implements View.OnCl
             switch (action) {
                 case "android.intent.action.group_buy_remind":
                     String data = intent.getStringExtra("data");
-                    // This only reacts when the broadcast id equals skuId, the id passed in at
-                    // creation. Status 2 enables confirming and status 3 disables it.
-                    if (TextUtils.equals(data, skuId) && sku != null) {
+                    // This only reacts when the broadcast id equals the id of the displayed
+                    // spec. Status 2 enables confirming and status 3 disables it.
+                    if (sku != null && TextUtils.equals(data, sku.getId())) {
                         if (sku.getGroupBuyStatus() == 2) {
                             sure.setChecked(true);
                             sure.setText(R.string.sure);
@@ -231,21 +231,23 @@ public class DialogPreBuy extends BottomSheetDialogFragment implements View.OnCl
     };
 
     private void getRouteInfo() {
-        // On success the route data is written into whichever sku is current, and the sheet is
-        // redrawn.
-        ApiHelper.request(Api.productSkuRoute(sku.getId(), sku.getWarehouseId(), addressId, null, null), new UIApiCallBack<HttpResponse<DeliveryPlanResult>>(requireContext()) {
+        // On success the route data is written into the sku the request was made for, and the
+        // sheet is redrawn if that sku is still current.
+        final Sku target = sku;
+        ApiHelper.request(Api.productSkuRoute(target.getId(), target.getWarehouseId(), addressId, null, null), new UIApiCallBack<HttpResponse<DeliveryPlanResult>>(requireContext()) {
             @Override
             public void onSuccess(HttpResponse<DeliveryPlanResult> response) {
                 super.onSuccess(response);
                 DeliveryPlanResult data = response.getData();
-                sku.setAddressId(data.getUserAddrId());
-                sku.setSupplierId(data.getSupplierId());
-                sku.setRouteCityId(data.getRouteCityId());
-                sku.setActualStocks(data.getActualStocks());
-                sku.setProductTypeView(data.getProductTypeView());
-                sku.setPrice(data.getPrice());
-                sku.setTieredList(data.getSkuTieredList());
-                initView();
+                target.setAddressId(data.getUserAddrId());
+                target.setSupplierId(data.getSupplierId());
+                target.setRouteCityId(data.getRouteCityId());
+                target.setActualStocks(data.getActualStocks());
+                target.setProductTypeView(data.getProductTypeView());
+                target.setPrice(data.getPrice());
+                target.setTieredList(data.getSkuTieredList());
+                if (target == sku)
+                    initView();
             }
         }, requireContext());
     }
