@@ -47,6 +47,10 @@ public class LocationUtil {
                 geocode(last, callback);
                 return;
             }
+            if (!manager.isProviderEnabled(provider)) {
+                callback.onLocation(failed("location provider disabled"));
+                return;
+            }
             manager.requestSingleUpdate(provider, location -> geocode(location, callback), Looper.getMainLooper());
         } catch (Exception e) {
             callback.onLocation(failed(e.getMessage()));
