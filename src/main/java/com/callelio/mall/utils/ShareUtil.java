@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -67,8 +68,8 @@ public class ShareUtil {
      * @param baseUrl 分享url
      */
     public void wxShare(String baseUrl, String thumb, String title, String describe) {
-        // The thumbnail is downloaded, so each share runs on a new thread. Here any exception is
-        // dropped with no message.
+        // The thumbnail is downloaded, so each share runs on a new thread. Any exception is
+        // shown as a toast on the main thread.
         new Thread(() -> {
             try {
                 WXWebpageObject webpage = new WXWebpageObject();
@@ -78,7 +79,10 @@ public class ShareUtil {
                 msg.title = title;
                 msg.description = describe;
                 // Blocking network read. decodeStream returns null for data it cannot decode.
-                Bitmap bmp = BitmapFactory.decodeStream(new URL(thumb).openStream());
+                Bitmap bmp;
+                try (InputStream in = new URL(thumb).openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -86,8 +90,8 @@ public class ShareUtil {
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;
                 api.sendReq(req);
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                new Handler(Looper.getMainLooper()).post(() -> Utils.showToast(e.getMessage()));
             }
         }).start();
     }
@@ -113,7 +117,10 @@ public class ShareUtil {
                 msg.title = title;
                 msg.description = describe;
 
-                Bitmap bmp = BitmapFactory.decodeStream(new URL(thumb).openStream());
+                Bitmap bmp;
+                try (InputStream in = new URL(thumb).openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
 
@@ -149,7 +156,10 @@ public class ShareUtil {
                 WXMediaMessage msg = new WXMediaMessage(miniProgram);
                 msg.title = title;
                 msg.description = describe;
-                Bitmap bmp = BitmapFactory.decodeStream(new URL(miniProgramUrl).openStream());
+                Bitmap bmp;
+                try (InputStream in = new URL(miniProgramUrl).openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
