@@ -122,11 +122,12 @@ public class SpannableBuilder extends SpannableStringBuilder implements Serializ
         if (!TextUtils.isEmpty(originalPrice) && !TextUtils.isEmpty(price) && !TextUtils.isEmpty(unit)) {
             Context context = App.getContext();
             /*原价*/
+            int start = length();
             String hintText = context.getString(R.string.money_symbol) + originalPrice + "/" + unit;
             append(hintText, context.getResources().getColor(R.color.gray), 12);
-            // Start is 0, so everything in the builder so far is struck through, including any
+            // Start is taken before the original price, so only it is struck through, not any
             // text appended before this method was called.
-            appendStrikethrough(0);
+            appendStrikethrough(start);
 
             /*商品价格*/
             append("\n");
