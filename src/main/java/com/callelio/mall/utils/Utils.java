@@ -218,7 +218,7 @@ public class Utils {
         style += "<script>function videoClick(poster,src){window.android.clickVideo(poster,src)}</script>";
         StringBuilder builder = new StringBuilder(html);
         int start = html.indexOf("<head>");
-        builder.insert(start + 1, style);
+        builder.insert(start < 0 ? 0 : start + "<head>".length(), style);
         String processHtml = builder.toString();
         Document document = Jsoup.parse(processHtml);
         Elements elements = document.getElementsByTag("video");
@@ -1010,8 +1010,9 @@ public class Utils {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The request code comes from the current time truncated to int, so an earlier
         // PendingIntent is not reused. The alarm relaunches the app 500 ms after it is killed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent,
-            Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent.FLAG_IMMUTABLE);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 500, pendingIntent);
         Utils.killApp();
     }

@@ -83,6 +83,17 @@ public class ReviewTest {
     }
 
     @Test
+    public void anArticleVideoBecomesATappablePosterStyledFromTheHead() {
+        ArticleActivity a = Host.launch(open(ArticleActivity.class, "33", 1, "如何挑选冷冻排骨"));
+        ((com.callelio.mall.ui.mvp.WebViewFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment))
+                .loadData("<html><head><title>排骨</title></head><body><video poster=\"p.jpg\"><source src=\"v.mp4\"></video></body></html>");
+        org.jsoup.nodes.Document page = org.jsoup.Jsoup.parse(shadowOf(find(a.findViewById(R.id.fragment), WebView.class)).getLastLoadDataWithBaseURL().data);
+        assertEquals("排骨", page.title());
+        assertEquals(1, page.head().getElementsByTag("style").size());
+        assertEquals("videoClick('p.jpg','v.mp4')", page.select(".play-icon").attr("onclick"));
+    }
+
+    @Test
     public void reviewVideoPlaysPausesAndTurnsFullScreen() {
         VideoActivity a = Host.launch(open(VideoActivity.class, "34", 2, "白虾解冻小课堂"));
         LiveFix.await(() -> "冷水解冻更保鲜".equals(((TextView) a.findViewById(R.id.content)).getText().toString()));
