@@ -111,6 +111,7 @@ public class TCCameraAnchorActivity extends AppCompatActivity {
         mLiveRoom.enterRoom(getIntent().getIntExtra("room_id", 0), (code, msg) -> {
             if (code != 0) {
                 mTips.setText(getString(R.string.trtcliveroom_tips_enter_room_fail, code));
+                RoomManager.getInstance(this).roomFinish(mId, mViews, mLikes, TCTimeUtil.formattedTime(0), null);
                 findViewById(R.id.anchor_start).setEnabled(true);
                 return;
             }
@@ -202,6 +203,12 @@ public class TCCameraAnchorActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finishLive();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLiveRoom.setDelegate(null);
+        super.onDestroy();
     }
 
     private void addMessage(String name, String content, int type) {
