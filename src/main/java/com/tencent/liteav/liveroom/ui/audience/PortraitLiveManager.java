@@ -204,7 +204,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             // view into the guideline area.
             setAnchorViewFull(mCurrentStatus != 3);
             onRoomNoticeChange(roomInfo.notice);
-            mCurrentAudienceCount = mCurrentAudienceCount + roomInfo.memberCount;
+            mCurrentAudienceCount = data.getVirtualViewNum() + roomInfo.memberCount;
             mMemberCount.setText(String.format(Locale.CHINA, "%d人观看", mCurrentAudienceCount));
             // This branch runs when the room leaves status 3. The PK player view goes back from
             // mPKContainer into the manager's PK slot, but only if the container still holds a
@@ -221,8 +221,10 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
             } else if (mCurrentStatus == 3) {
                 TCVideoView pkUserView = mVideoViewMgr.getPKUserView();
                 mVideoViewPKAnchor = pkUserView.getPlayerVideo();
-                pkUserView.removeView(mVideoViewPKAnchor);
-                mPKContainer.addView(mVideoViewPKAnchor);
+                if (mVideoViewPKAnchor.getParent() != mPKContainer) {
+                    pkUserView.removeView(mVideoViewPKAnchor);
+                    mPKContainer.addView(mVideoViewPKAnchor);
+                }
             }
         }
 
@@ -892,7 +894,7 @@ public class PortraitLiveManager implements LivePlayListener, View.OnClickListen
     private void startLinkMic() {
         // Without record permission, no request is made and the button stays enabled.
         if (!TCUtils.checkRecordPermission(mContext)) {
-            showNoticeToast(mContext.getString(R.string.trtcliveroom_tips_start_camera_audio));
+            Toast.makeText(mContext, R.string.trtcliveroom_tips_start_camera_audio, Toast.LENGTH_LONG).show();
             return;
         }
         // The button stays disabled while the anchor decides. Failure re-enables it, and success
