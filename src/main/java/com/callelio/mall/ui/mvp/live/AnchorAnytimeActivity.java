@@ -68,8 +68,6 @@ import com.zhihu.matisse.engine.impl.GlideEngine;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -154,7 +152,7 @@ public class AnchorAnytimeActivity extends BaseActivity implements OnOperateCall
     protected void initView() {
         setBarTitle(R.string.live_anchor);
         // Lifts all main-thread StrictMode checks for this thread. upload() runs on the main
-        // thread from onActivityResult and opens a URL connection.
+        // thread from onActivityResult and reads the file's length.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -341,9 +339,7 @@ public class AnchorAnytimeActivity extends BaseActivity implements OnOperateCall
         // upload still proceeds.
         try {
             metadata = new ObjectMetadata();
-            URL url = new URL(filePath);
-            final URLConnection conn = url.openConnection();
-            metadata.setContentLength(conn.getContentLength());
+            metadata.setContentLength(new File(filePath).length());
         } catch (Exception e) {
             metadata = new ObjectMetadata();
         }
