@@ -237,7 +237,7 @@ public class CategoryFragment extends BaseMvpFragment<CategoryPresenter> impleme
             if (data == null) return;
             CategoryResult result = data.get(tab.getPosition());
             parentId = result.getId();
-            ZhugeUtil.event("分类-查看一级分类", "分类名称", tab.getText());
+            ZhugeUtil.event("分类-查看一级分类", "分类名称", result.getCategoryName());
             List<SectionCategory> sectionList = new ArrayList<>();
             for (CategoryResult child : data.get(tab.getPosition()).getSubCategory()) {
                 // 二级分类
