@@ -12,7 +12,8 @@ import com.callelio.mall.http.entity.User;
 import java.util.ArrayList;
 
 /**
- * Loads the mine tab; start() reloads all three parts.
+ * Loads the mine tab; start() reloads all three parts, the user data through the view once the
+ * entrances are in.
  */
 public class MinePresenter extends BasePresenter<MineContract.View> implements MineContract.Presenter {
 
