@@ -41,7 +41,7 @@ public class TagFlowLayout extends FlowLayout {
         this.maxSelectCount = count;
     }
 
-    /** Positions to select on the next build (setAdapter or notifyDataChanged); may be changed. */
+    /** Positions to select on the next notifyDataChanged; setAdapter clears them. */
     public Set<Integer> getPreSelectedList() {
         return selected;
     }
