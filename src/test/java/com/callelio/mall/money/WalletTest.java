@@ -98,7 +98,7 @@ public class WalletTest {
         WalletActivity w = wallet();
         assertEquals("500.00", ((TextView) w.findViewById(R.id.amount)).getText().toString());
         assertEquals(w.getString(R.string.wallet_recharge_given, "500.00", "0.00"), ((TextView) w.findViewById(R.id.amountHint)).getText().toString());
-        assertTrue(Host.texts(w).contains("充1000送30"));
+        Host.await(() -> Host.texts(w).contains("充1000送30"));
         click(w, R.id.protocol);
         DialogFragment terms = (DialogFragment) w.getSupportFragmentManager().findFragmentByTag("confirm");
         assertEquals(w.getString(R.string.wallet_hint), ((TextView) terms.getView().findViewById(R.id.msg)).getText().toString());
