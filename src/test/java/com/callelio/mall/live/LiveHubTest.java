@@ -60,6 +60,26 @@ public class LiveHubTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrollingTheHubShrinksTheBackgroundByTheDistanceAndFadesInTheBar() {
+        LiveFix.install();
+        LiveFix.login(LiveFix.USER);
+        LiveActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class));
+        LiveFix.await(() -> LiveFix.text(a, "牛羊肉源头直供") != null);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100);
+        Host.idle();
+        int scrolled = a.findViewById(R.id.bg).getLayoutParams().height;
+        float alpha = a.findViewById(R.id.toolbar).getAlpha();
+        list.scrollBy(0, -100);
+        Host.idle();
+        int full = a.findViewById(R.id.bg).getLayoutParams().height;
+        assertEquals(full - 100, scrolled);
+        assertEquals(100f / full, alpha, 0.001f);
+        assertEquals(1f, a.findViewById(R.id.toolbar).getAlpha(), 0f);
+    }
+
+    @Test
     public void loadMoreAppendsTheSecondReplayPageAndEndsAndAReplayWithoutVideoOnlyTells() {
         LiveFix.installWith(d -> {
             for (int i = 0; i < 11; i++) {
