@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Gaps 3, jobs 11, 12, 14-18: the anchor's home, anytime and reserved lives, products, own list, avatar prompt. */
+/** The anchor's home, anytime and reserved lives, products, own list, avatar prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class AnchorTest {
@@ -136,7 +136,7 @@ public class AnchorTest {
         assertEquals("白虾现场开箱", room.getStringExtra("room_title"));
         assertTrue(a.isFinishing());
 
-        // job 17: the anchor's own list has it once; its detail lists the kept product
+        // the anchor's own list has it once; its detail lists the kept product
         AnchorReserveActivity reserve = Host.launch(open(AnchorReserveActivity.class));
         LiveFix.tap(reserve, a.getString(R.string.live_list));
         Activity list = Host.next(reserve);

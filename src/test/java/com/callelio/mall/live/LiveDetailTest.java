@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Gaps 3, jobs 6-9: the preview detail, booking there, following the anchor, opening a product. */
+/** The preview detail, booking there, following the anchor, opening a product. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LiveDetailTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Gaps 3, jobs 1-5: the live hub, its replays, watching, booking a preview, the preview list. */
+/** The live hub, its replays, watching, booking a preview, the preview list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LiveHubTest {

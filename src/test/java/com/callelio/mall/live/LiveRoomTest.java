@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Gaps 4, jobs 13-15: in the room (follow, like, chat, danmu, goods sheet, coupons, goods card, link mic, leave) and the anchor's operations on its screen reaching the viewers. */
+/** In the room (follow, like, chat, danmu, goods sheet, coupons, goods card, link mic, leave) and the anchor's operations on its screen reaching the viewers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LiveRoomTest {

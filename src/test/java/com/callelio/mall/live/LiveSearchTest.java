@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Gaps 3, job 10: live search with result tabs and a history of the keywords that found something. */
+/** Live search with result tabs and a history of the keywords that found something. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LiveSearchTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Gaps 3, jobs 39-41: a review article, a review video, a video URL. */
+/** A review article, a review video, a video URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class ReviewTest {

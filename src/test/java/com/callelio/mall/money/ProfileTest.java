@@ -50,7 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 19-23: personal info, avatar, nickname, shop profile and its edit. */
+/** Personal info, avatar, nickname, shop profile and its edit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Before

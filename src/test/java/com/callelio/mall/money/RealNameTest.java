@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 24-26: real-name status, ID card / licence upload through OSS, supervision code. */
+/** Real-name status, ID card / licence upload through OSS, supervision code. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     @Before

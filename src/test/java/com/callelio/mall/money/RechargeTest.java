@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 28, 37, 38 and (file 4) job 10: topping up the wallet by WeChat, the mini programs and bank transfer, the transfer voucher. */
+/** Topping up the wallet by WeChat, the mini programs and bank transfer, the transfer voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private WalletActivity wallet;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
-/** (file 4) job 11: sharing a product to a WeChat friend as a mini-program page, from the product's share sheet. */
+/** Sharing a product to a WeChat friend as a mini-program page, from the product's share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String NO_WECHAT = "未安装微信客户端，无法执行分享操作。";

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 27, 29-36: the wallet, its password, bank cards and withdrawals. */
+/** The wallet, its password, bank cards and withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private MallServer server;

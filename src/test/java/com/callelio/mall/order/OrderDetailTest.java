@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 35-46: the order detail screen (OrderDetailActivity, "id") and what its action bars do. */
+/** The order detail screen (OrderDetailActivity, "id") and what its action bars do. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private MallServer server;

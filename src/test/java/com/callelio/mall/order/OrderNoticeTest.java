@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 33, 34 and the order list and bill screens that lead to the order detail. */
+/** The oversold and refund notices, and the order list and bill screens that lead to the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderNoticeTest {
     private final Application app = RuntimeEnvironment.getApplication();

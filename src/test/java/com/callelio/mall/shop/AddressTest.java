@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-5: add, edit and delete a delivery address, the area picker and the unload address. */
+/** Add, edit and delete a delivery address, the area picker and the unload address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Before
@@ -62,10 +62,10 @@ public class AddressTest {
         Host.await(() -> !((ArrayList<?>) Shop.field(a, "areas")).isEmpty());
         ((TextView) a.findViewById(R.id.receiver)).setText("李四");
         ((TextView) a.findViewById(R.id.mobile)).setText("13911113333");
-        // job 5 refuses before an area is chosen
+        // refuses before an area is chosen
         click(a, R.id.districtDetail);
         assertEquals(a.getString(R.string.district_hint), Shop.toast());
-        // job 4: province 江苏省 / 南京市 / 江宁区
+        // province 江苏省 / 南京市 / 江宁区
         click(a, R.id.district);
         Dialog d = ShadowDialog.getLatestDialog();
         NumberPicker p = d.findViewById(R.id.province);
@@ -74,7 +74,7 @@ public class AddressTest {
         d.findViewById(R.id.sure).performClick();
         Host.idle();
         assertEquals("江苏省南京市江宁区", text(a, R.id.district));
-        // job 5: the unload points of that district; a row returns text and id
+        // the unload points of that district; a row returns text and id
         click(a, R.id.districtDetail);
         AvailableAddressActivity u = (AvailableAddressActivity) Shop.forResult(a);
         RecyclerView rv = u.findViewById(R.id.recyclerView);
@@ -124,7 +124,7 @@ public class AddressTest {
         assertNull(s.getUnloadId());
         assertEquals("王五二", ((AddressItem) DaoFactory.getAddress(l).findAll().get(0)).getName());
 
-        // job 3: delete from the edit screen
+        // delete from the edit screen
         Shop.clickIn(rows, 0, R.id.edit);
         AddressActivity e = (AddressActivity) Shop.forResult(l);
         getMenu(e).performClick();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6-15 and the cart broadcasts of 56: the cart (进货单) and its operations. */
+/** The cart (进货单), its operations and its broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     private final List<Integer> counts = new ArrayList<>();
@@ -120,7 +120,7 @@ public class CartTest {
         assertTrue(text(a, R.id.gather), text(a, R.id.gather).contains("1102.00"));
         assertEquals(a.getString(R.string.cart_gather_total_discount, "50.00"), text(a, R.id.gatherDiscount));
         assertTrue(counts.contains(2));
-        // job 14: the non-fixed-weight warning, confirmed for good
+        // the non-fixed-weight warning, confirmed for good
         assertEquals(View.VISIBLE, a.findViewById(R.id.warning).getVisibility());
         click(a, R.id.warning);
         ((DialogFragment) fragment(a).getChildFragmentManager().findFragmentByTag("confirm")).requireDialog().findViewById(R.id.btn1).performClick();
@@ -147,7 +147,7 @@ public class CartTest {
         click(a, R.id.titleLayout);
         Shop.pickAddress(a, shop);
         assertEquals(shop, Shop.field(fragment(a), "userAddressId"));
-        // job 13: settle opens the pre-order with the selected skus and that address
+        // settle opens the pre-order with the selected skus and that address
         click(a, R.id.summary);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PreOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -159,11 +159,11 @@ public class CartTest {
     @Test
     public void stepperSelectionAndBreakdownUpdateTotals() {
         CartActivity a = cart();
-        // job 8: plus on 猪肋排 (268) -> 2 boxes
+        // plus on 猪肋排 (268) -> 2 boxes
         child(a, 0, 0).findViewById(R.id.ic_plus).performClick();
         Host.await(() -> serverSkus().get(0).getQuantity() == 2);
         Host.await(() -> text(a, R.id.gather).contains("1372.00"));
-        // job 9: deselect 牛腩 -> 536 + 4 - 20
+        // deselect 牛腩 -> 536 + 4 - 20
         child(a, 0, 1).findViewById(R.id.check).performClick();
         Host.await(() -> text(a, R.id.gather).contains("520.00"));
         assertEquals(0, serverSkus().get(1).getSelectedStatus());
@@ -178,7 +178,7 @@ public class CartTest {
         assertEquals(a.getString(R.string.summary_none_hint), Shop.toast());
         Shop.clickIn(rows(a), 0, R.id.check);
         Host.await(() -> serverSkus().stream().allMatch(s -> s.getSelectedStatus() == 1));
-        // job 12: the breakdown popup
+        // the breakdown popup
         click(a, R.id.gatherLayout);
         Host.await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
     }
@@ -199,7 +199,7 @@ public class CartTest {
         Host.await(() -> serverSkus().size() == 1);
         Host.await(() -> group(a, 0).getAdapter().getItemCount() == 1);
         assertEquals("1003", serverSkus().get(0).getId());
-        // job 11: long-press -> delete
+        // long-press -> delete
         click(a, R.id.manager);
         child(a, 0, 0).performLongClick();
         Shop.menuItem(1);
@@ -219,7 +219,7 @@ public class CartTest {
         Host.await(() -> a.getString(R.string.sold_out).equals(((TextView) child(a, 0, 0).findViewById(R.id.status)).getText().toString()));
         child(a, 0, 0).performClick();
         assertEquals(a.getString(R.string.sold_out_click_hint), Shop.toast());
-        // job 17: its stepper refuses with no stock left
+        // its stepper refuses with no stock left
         child(a, 0, 0).findViewById(R.id.ic_plus).performClick();
         assertEquals("库存不足！", Shop.toast());
     }

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 29-32: pay an order (wallet, Alipay, WeChat), the price difference, coupons, the wallet password, leaving checkout. */
+/** Pay an order (wallet, Alipay, WeChat), the price difference, coupons, the wallet password, leaving checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     private MallServer server;
@@ -155,7 +155,7 @@ public class CheckoutTest {
         click(c, R.id.walletRb2);
         // 536 + 4 freight - coupon 20 (the best one is chosen)
         assertEquals(c.getString(R.string.pay_now, "520.00"), text(c, R.id.sure));
-        // job 32: the coupon's rules
+        // the coupon's rules
         Shop.clickIn(c.findViewById(R.id.couponList), 0, R.id.info);
         dialog(c, "tip");
         click(c, R.id.sure);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 51 (switch city) and job 55 (request an invoice for a confirmed transfer). */
+/** Switching the city, and requesting an invoice for a confirmed transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class CityInvoiceTest {
     private final List<String> broadcasts = new ArrayList<>();

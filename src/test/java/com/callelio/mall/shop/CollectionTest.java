@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 48-50: the favourites list, its tabs, deletes and opening a favourite. */
+/** The favourites list, its tabs, deletes and opening a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
     @Before
@@ -88,7 +88,7 @@ public class CollectionTest {
         CollectionActivity a = open();
         assertEquals(java.util.Arrays.asList("南京江宁冷库", "上海浦东冷库"), groups(a));
         assertEquals("1004", adapter(a).getData().get(0).getList().get(0).getId());
-        // job 50: a sold-out favourite shows a toast, an available one opens the product
+        // a sold-out favourite shows a toast, an available one opens the product
         assertEquals(a.getString(R.string.sold_out), ((TextView) child(a, 0, 0).findViewById(R.id.status)).getText().toString());
         child(a, 0, 0).performClick();
         assertEquals(a.getString(R.string.sold_out_click_hint), Shop.toast());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 27-28: review and submit a pre-order, its address, and the stock/price/range checks before it. */
+/** Review and submit a pre-order, its address, and the stock/price/range checks before it. */
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderTest {
     @Before
@@ -103,7 +103,7 @@ public class PreOrderTest {
         assertTrue(Host.texts(p).toString(), Host.texts(p).contains(p.getString(R.string.add_address)));
         click(p, R.id.submit);
         assertEquals(p.getString(R.string.add_address_hint), Shop.toast());
-        // job 28: pick -> add new in the list -> save -> choose it
+        // pick -> add new in the list -> save -> choose it
         click(p, R.id.addAddress);
         AddressListActivity l = (AddressListActivity) Shop.forResult(p);
         Host.await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) l.findViewById(R.id.refreshLayout)).isRefreshing());

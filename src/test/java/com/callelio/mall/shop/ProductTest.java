@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 18-26: a product, its routes and address, favourite, add to cart, buy now with spec and count. */
+/** A product, its routes and address, favourite, add to cart, buy now with spec and count. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     private String home;
@@ -94,11 +94,11 @@ public class ProductTest {
         Host.await(() -> ((RecyclerView) p.findViewById(R.id.productMore)).getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, p.findViewById(R.id.moreProductLayout).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.nonLogin2).getVisibility());
-        // job 21: switch to the Nanjing route of the same warehouse
+        // switch to the Nanjing route of the same warehouse
         Shop.clickIn(plans(p), 1, 0);
         Host.await(() -> "5.00".equals(text(p, R.id.deliveryFee2)));
         assertEquals("320100", Shop.<Sku>field(p, "sku").getRouteCityId());
-        // job 25: the cart icon opens the cart
+        // the cart icon opens the cart
         click(p, R.id.cart);
         assertEquals(CartActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
         // share and phone consult sheets
@@ -228,7 +228,7 @@ public class ProductTest {
         RecyclerView tiers = p.findViewById(R.id.priceTiered);
         Host.await(() -> tiers.getAdapter() != null && "仅剩50箱".equals(remain(p)));
         assertEquals("30.00", ((TieredResult) ((BaseQuickAdapter<?, ?>) tiers.getAdapter()).getData().get(0)).getPrice());
-        // job 26: in the sheet the other spec shows its own price; closing the sheet reports it back
+        // in the sheet the other spec shows its own price; closing the sheet reports it back
         click(p, R.id.buyNow);
         View v = chooseSpec(p, 1);
         assertTrue(text2(v, R.id.price), text2(v, R.id.price).contains("29.00"));

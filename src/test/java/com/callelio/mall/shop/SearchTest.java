@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 52-54: product search, its history and voice input. */
+/** Product search, its history and voice input. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Before
