@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2, A3, A5: the launcher entry routes a first start through the permission notes, later ones straight to the shell. */
+/** The launcher entry routes a first start through the permission notes, later ones straight to the shell. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A31-A34: the category tab's levels and SKUs, opening one and adding one to the cart. */
+/** The category tab's levels and SKUs, opening one and adding one to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     @Before

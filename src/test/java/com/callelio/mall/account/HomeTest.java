@@ -62,7 +62,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** A21-A28, A29, A30: the home tab's city, feed, taps and notices. */
+/** The home tab's city, feed, taps and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Before

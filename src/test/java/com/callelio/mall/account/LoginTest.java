@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A11-A17, A19: the login gate, SMS / password / WeChat login, register, reset password, pick a city partner. */
+/** The login gate, SMS / password / WeChat login, register, reset password, pick a city partner. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MallServer server;

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A35, A29: the mine tab's header, offers, entries, order counts and its links. */
+/** The mine tab's header, offers, entries, order counts and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     @Before

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A3, A4, A20, A29, A36, A39, A40: the start notes, intro pager, address pick, service, web pages, developer switches, price notes. */
+/** The start notes, intro pager, address pick, service, web pages, developer switches, price notes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Before

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A1, A5-A10, A37, A41: app start in its main process, the main shell, its broadcasts, update check and sync. */
+/** App start in its main process, the main shell, its broadcasts, update check and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private MallServer server;
