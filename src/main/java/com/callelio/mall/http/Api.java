@@ -1,5 +1,6 @@
 package com.callelio.mall.http;
 
+import com.android.volley.Request;
 import com.callelio.mall.base.Constant;
 import com.callelio.mall.http.entity.Address;
 import com.callelio.mall.http.entity.AddressResult;
@@ -76,8 +77,8 @@ import java.util.ArrayList;
  * Static factory for every request the app makes. Each method only builds an ApiRequest and sends
  * nothing itself. Calls to the app's own backend all start from Constant.SERVER_ADDRESS, so
  * changing that constant moves every one of them except the two WeChat calls. Throughout this
- * class, method(1) goes with a body from putRequestBody and method(0) with values from
- * putParameter; keep that pairing when adding a call.
+ * class, POST goes with a body from putRequestBody and GET with values from putParameter; keep
+ * that pairing when adding a call.
  */
 public class Api {
 
@@ -86,7 +87,7 @@ public class Api {
         // it already formatted. The same holds for every putRequestBody call below.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/dict/list")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(type)
                 .build();
     }
@@ -97,7 +98,7 @@ public class Api {
     public static ApiRequest<HttpResponse<Object>> realNameAuth(String author) {
         return new RequestBuilder<HttpResponse<Object>>()
                 .url(Constant.SERVER_ADDRESS + "user/certification")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(author)
                 .build();
     }
@@ -109,7 +110,7 @@ public class Api {
     public static ApiRequest<HttpResponse<RealNameAuthResult>> getAuthInfo() {
         return new RequestBuilder<HttpResponse<RealNameAuthResult>>()
                 .url(Constant.SERVER_ADDRESS + "user/certificationInfo")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -123,7 +124,7 @@ public class Api {
         // info is posted as the body unchanged.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/install")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(info)
                 .build();
     }
@@ -136,7 +137,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<CategoryResult>>> attentionList() {
         return new RequestBuilder<HttpResponse<ArrayList<CategoryResult>>>()
                 .url(Constant.SERVER_ADDRESS + "app/category/getAllCategory")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -151,7 +152,7 @@ public class Api {
         // caller.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/category/selectAttention")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(categoryIds)
                 .build();
     }
@@ -173,7 +174,7 @@ public class Api {
                 .putParameter("secret", "YOUR_WX_APP_SECRET")
                 .putParameter("code", code)
                 .putParameter("grant_type", "authorization_code")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -193,7 +194,7 @@ public class Api {
                 .url("https://api.weixin.qq.com/sns/userinfo")
                 .putParameter("access_token", token)
                 .putParameter("openid", openId)
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -205,7 +206,7 @@ public class Api {
         // server keeps the current one.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "push/resetToken")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(token)
                 .build();
     }
@@ -220,7 +221,7 @@ public class Api {
                 .url(Constant.SERVER_ADDRESS + "inboundImages/getSkuQuarantineReport")
                 .putParameter("current", current)
                 .putParameter("size", size)
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -232,7 +233,7 @@ public class Api {
                 .url(Constant.SERVER_ADDRESS + "invoices/getInvoicedList")
                 .putParameter("current", current)
                 .putParameter("size", size)
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -244,7 +245,7 @@ public class Api {
                 .url(Constant.SERVER_ADDRESS + "transferVouchers/getWaitInvoicesList")
                 .putParameter("current", current)
                 .putParameter("size", size)
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -254,7 +255,7 @@ public class Api {
     public static ApiRequest<HttpResponse<InvoiceInfo>> invoiceInfo() {
         return new RequestBuilder<HttpResponse<InvoiceInfo>>()
                 .url(Constant.SERVER_ADDRESS + "invoices/getInvoiceHistoricalMsg")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -264,7 +265,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> invoicing(String invoiceInfo) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "invoices/invoicing")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(invoiceInfo)
                 .build();
     }
@@ -275,7 +276,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> transferOrder(String info) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "bankTransferOrders/addBankTransfer")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(info)
                 .build();
     }
@@ -288,7 +289,7 @@ public class Api {
         return new RequestBuilder<HttpResponse<TransferBankInfo>>()
                 .url(Constant.SERVER_ADDRESS + "transferBanks/getTransferBankMsgByType")
                 .putParameter("type", type)
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -300,7 +301,7 @@ public class Api {
                 .url(Constant.SERVER_ADDRESS + "transferVouchers/getTransferVouchersList")
                 .putParameter("current", current)
                 .putParameter("size", size)
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -310,7 +311,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<AvailableTransfer>>> availableTransferOrder() {
         return new RequestBuilder<HttpResponse<ArrayList<AvailableTransfer>>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/getPendingPayTransferOrderList")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -321,7 +322,7 @@ public class Api {
         // info is the voucher payload built by the caller; this only posts it.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "transferVouchers/uploadVoucher")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(info)
                 .build();
     }
@@ -332,7 +333,7 @@ public class Api {
     public static ApiRequest<HttpResponse<UploadImgToken>> uploadImgToken() {
         return new RequestBuilder<HttpResponse<UploadImgToken>>()
                 .url(Constant.SERVER_ADDRESS + "unload/getUnloadImgToken")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -345,7 +346,7 @@ public class Api {
         return new RequestBuilder<HttpResponse<RechargeResult>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/getWalletRechagesResult")
                 .putParameter("userWalletDetailId", info)
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -355,7 +356,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<RechargeDiscount>>> rechargeDiscount() {
         return new RequestBuilder<HttpResponse<ArrayList<RechargeDiscount>>>()
                 .url(Constant.SERVER_ADDRESS + "walletRecharges/getWalletRechargesList")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -365,7 +366,7 @@ public class Api {
     public static ApiRequest<HttpResponse<UpgradeEntity>> checkUpgrade() {
         return new RequestBuilder<HttpResponse<UpgradeEntity>>()
                 .url(Constant.SERVER_ADDRESS + "app/version/newest")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -381,7 +382,7 @@ public class Api {
         return new RequestBuilder<HttpResponse<BannerSkuResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/banner/bannerAndSku")
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -391,7 +392,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ModuleRow>> floatButton() {
         return new RequestBuilder<HttpResponse<ModuleRow>>()
                 .url(Constant.SERVER_ADDRESS + "app/floatButton/getFloatButtonList")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -404,7 +405,7 @@ public class Api {
         return new RequestBuilder<HttpResponse<ArrayList<ModuleResult>>>()
                 .url(Constant.SERVER_ADDRESS + "app/home/template")
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -423,7 +424,7 @@ public class Api {
                 .putParameter("id", id)
                 .putParameter("category", category)
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -440,7 +441,7 @@ public class Api {
         // range check, so the caller decides the paging scheme.
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/home/getModuleById")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("id", id)
                 .putParameter("category", category)
                 .putParameter("current", current)
@@ -455,7 +456,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<TabResult>>> floatTab() {
         return new RequestBuilder<HttpResponse<ArrayList<TabResult>>>()
                 .url(Constant.SERVER_ADDRESS + "app/category/getCategoryByScroe")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -465,7 +466,7 @@ public class Api {
     public static ApiRequest<HttpResponse<WalletResult>> wallet() {
         return new RequestBuilder<HttpResponse<WalletResult>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/userWallet")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -475,7 +476,7 @@ public class Api {
     public static ApiRequest<HttpResponse<BankResult>> bankList(int current, int size) {
         return new RequestBuilder<HttpResponse<BankResult>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/getBankCardList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("current", current)
                 .putParameter("size", size)
                 .build();
@@ -487,7 +488,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> bindBank(String info) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/bindBankCard")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(info)
                 .build();
     }
@@ -498,7 +499,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> unbindBank(String info) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/delCard")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(info)
                 .build();
     }
@@ -509,7 +510,7 @@ public class Api {
     public static ApiRequest<HttpResponse<PreWithdraw>> preWithdraw() {
         return new RequestBuilder<HttpResponse<PreWithdraw>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/toWithdraw")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -519,7 +520,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> withdraw(String info) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/withdrawBalance")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(info)
                 .build();
     }
@@ -530,7 +531,7 @@ public class Api {
     public static ApiRequest<HttpResponse<TradeResult>> walletTrade(int current, int size) {
         return new RequestBuilder<HttpResponse<TradeResult>>()
                 .url(Constant.SERVER_ADDRESS + "userWalletDetail/userWalletDetail")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("current", current)
                 .putParameter("size", size)
                 .build();
@@ -543,7 +544,7 @@ public class Api {
         // The argument type is sent under the key "status", not "type".
         return new RequestBuilder<HttpResponse<ArrayList<CouponResult>>>()
                 .url(Constant.SERVER_ADDRESS + "userCoupons/getCouponsListByUserId")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("status", type)
                 .build();
     }
@@ -554,7 +555,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<CouponResult>>> availableCoupon(String skus) {
         return new RequestBuilder<HttpResponse<ArrayList<CouponResult>>>()
                 .url(Constant.SERVER_ADDRESS + "userCoupons/getCouponsListByOrder")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(skus)
                 .build();
     }
@@ -566,7 +567,7 @@ public class Api {
         return new RequestBuilder<HttpResponse<PopupResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/popups/allPopups")
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -578,7 +579,7 @@ public class Api {
     public static ApiRequest<HttpResponse<UserInfo>> login(String date) {
         return new RequestBuilder<HttpResponse<UserInfo>>()
                 .url(Constant.SERVER_ADDRESS + "app/signIn")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(date)
                 .build();
     }
@@ -591,7 +592,7 @@ public class Api {
     public static ApiRequest<HttpResponse<UserInfo>> quickLogin(String date) {
         return new RequestBuilder<HttpResponse<UserInfo>>()
                 .url(Constant.SERVER_ADDRESS + "app/quickSignIn")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(date)
                 .build();
     }
@@ -604,7 +605,7 @@ public class Api {
     public static ApiRequest<HttpResponse<UserInfo>> quickLoginWx(String date) {
         return new RequestBuilder<HttpResponse<UserInfo>>()
                 .url(Constant.SERVER_ADDRESS + "app/wechatSignIn")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(date)
                 .build();
     }
@@ -617,7 +618,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> register(String date) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/registered")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(date)
                 .build();
     }
@@ -630,7 +631,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> verifyCode(String date) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/sendSms")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(date)
                 .build();
     }
@@ -641,7 +642,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> updateProfile(String params) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "user/modifyUser")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -655,7 +656,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> updateUserInfo(String userInfo) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "user/updateUserInfo")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(userInfo)
                 .build();
     }
@@ -669,7 +670,7 @@ public class Api {
     public static ApiRequest<HttpResponse<CityPartnerResult>> bindCityPartner(String params) {
         return new RequestBuilder<HttpResponse<CityPartnerResult>>()
                 .url(Constant.SERVER_ADDRESS + "user/bindCityPartner")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -685,7 +686,7 @@ public class Api {
     public static ApiRequest<HttpResponse<SkuList>> productList(String name, int current, int size) {
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/productList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("productName", name)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -704,7 +705,7 @@ public class Api {
     public static ApiRequest<HttpResponse<SkuList>> productTypeList(int type, int current, int size) {
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/skuListByType")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("type", type)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -722,7 +723,7 @@ public class Api {
     public static ApiRequest<HttpResponse<SkuList>> productCategoryList(String categoryId, int current, int size) {
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/category/getListByCategoryId")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("categoryId", categoryId)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -740,7 +741,7 @@ public class Api {
         // productSkuRoute and productRichText for that product.
         return new RequestBuilder<HttpResponse<ProductInfo>>()
                 .url(Constant.SERVER_ADDRESS + "app/product/sku")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("skuId", skuId)               //商品id
                 .putParameter("wareroomId", ware)           //仓库id
                 .build();
@@ -753,7 +754,7 @@ public class Api {
         // travels as userAddrId, so it is an address id, not free text.
         return new RequestBuilder<HttpResponse<DeliveryPlanResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/product/skuRoute")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("skuId", productId)               //商品id
                 .putParameter("wareroomId", warehouseId)           //仓库id
                 .putParameter("userAddrId", unloadPlace)           //卸货地址id
@@ -768,7 +769,7 @@ public class Api {
         // productId is sent as skuId. current and size page through the media list.
         return new RequestBuilder<HttpResponse<BatchMediaList>>()
                 .url(Constant.SERVER_ADDRESS + "app/product/batchImage")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("skuId", productId)               //商品id
                 .putParameter("supplierId", supplierId)           //供应商
                 .putParameter("current", current)           //current
@@ -782,7 +783,7 @@ public class Api {
         // productSku.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/product/skuPhotoText")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("skuId", productId)               //商品id
                 .putParameter("wareroomId", wareroomId)         //仓库id
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())//搜索加入城市
@@ -794,7 +795,7 @@ public class Api {
         // time.
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "group/skuList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("category", type)          //0纯商品列表，1拼团列表
                 .putParameter("groupId", groupId)       //分组id
                 .putParameter("skuId", productId)         //商品id
@@ -805,7 +806,7 @@ public class Api {
     public static ApiRequest<HttpResponse<SkuList>> skuRecommend(String skuId, int current, int size) {
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/getRecomProductBySku")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("skuId", skuId)                   //商品id
                 .putParameter("current", current)                   //current
                 .putParameter("size", size)                   //size
@@ -819,7 +820,7 @@ public class Api {
         // id is sent as hierarchicalGroupId.
         return new RequestBuilder<HttpResponse<GroupBuyBarrage>>()
                 .url(Constant.SERVER_ADDRESS + "app/getSkuBuyRollingBarrage")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("hierarchicalGroupId", id)                   //分组id
                 .putParameter("skuId", skuId)                   //skuId
                 .build();
@@ -832,7 +833,7 @@ public class Api {
         // The response is a bare list of Sku, not a paged SkuList. cityId comes from preferences.
         return new RequestBuilder<HttpResponse<ArrayList<Sku>>>()
                 .url(Constant.SERVER_ADDRESS + "app/skuMessageByOrderId")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)                   //orderId
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
                 .build();
@@ -846,7 +847,7 @@ public class Api {
         // categoryList needs fetching again.
         return new RequestBuilder<HttpResponse<Boolean>>()
                 .url(Constant.SERVER_ADDRESS + "app/categories/isUpdate")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -856,7 +857,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<CategoryResult>>> categoryList(String categoryId, String subCategoryId) {
         return new RequestBuilder<HttpResponse<ArrayList<CategoryResult>>>()
                 .url(Constant.SERVER_ADDRESS + "app/categories/categoryList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("categoryId", categoryId)           //分类id
                 .putParameter("subCategoryId", subCategoryId)     //二级分类
                 .build();
@@ -868,7 +869,7 @@ public class Api {
     public static ApiRequest<HttpResponse<SkuList>> categorySkuList(String categoryId, String subCategoryId, int type, String order, int current, int size) {
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/categories/skuList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("categoryId", categoryId)             //分类id
                 .putParameter("subCategoryId", subCategoryId)       //二级分类
                 .putParameter("current", current)                     //current
@@ -883,7 +884,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ModuleUnit>> preBannerModule(String id) {
         return new RequestBuilder<HttpResponse<ModuleUnit>>()
                 .url(Constant.SERVER_ADDRESS + "app/category/checkBanner")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("id", id)             //模块id
                 .build();
     }
@@ -894,7 +895,7 @@ public class Api {
     public static ApiRequest<HttpResponse<SkuList>> categoryBannerList(String id, int current, int size) {
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/category/getBanner")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("id", id)             //模块id
                 .putParameter("current", current)     //current
                 .putParameter("size", size)     //size
@@ -907,7 +908,7 @@ public class Api {
     public static ApiRequest<HttpResponse<SearchHistoryResult>> getSearchHistory() {
         return new RequestBuilder<HttpResponse<SearchHistoryResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/searchPage")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -915,11 +916,11 @@ public class Api {
      * 清理搜索历史
      */
     public static ApiRequest<HttpResponse<String>> clearSearchHistory() {
-        // This takes no arguments and is built with method(0). Which history is cleared is decided
+        // This takes no arguments and is a GET. Which history is cleared is decided
         // entirely on the server side.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/delSearch")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -929,7 +930,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ReviewResult>> reviewList(int current, int size) {
         return new RequestBuilder<HttpResponse<ReviewResult>>()
                 .url(Constant.SERVER_ADDRESS + "content/getContentPage")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("current", current)
                 .putParameter("size", size)
                 .build();
@@ -942,7 +943,7 @@ public class Api {
         // type is sent under the key "category".
         return new RequestBuilder<HttpResponse<ReviewInfo>>()
                 .url(Constant.SERVER_ADDRESS + "content/getContentMsg")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("id", id)
                 .putParameter("category", type)
                 .build();
@@ -955,7 +956,7 @@ public class Api {
         // The live result is requested for the city stored in preferences at build time.
         return new RequestBuilder<HttpResponse<LiveResult>>()
                 .url(Constant.SERVER_ADDRESS + "live")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
                 .build();
     }
@@ -966,7 +967,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<Warehouse>>> warehouse() {
         return new RequestBuilder<HttpResponse<ArrayList<Warehouse>>>()
                 .url(Constant.SERVER_ADDRESS + "wareroom/select")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -976,7 +977,7 @@ public class Api {
     public static ApiRequest<HttpResponse<LiveInfo>> createLive(String params) {
         return new RequestBuilder<HttpResponse<LiveInfo>>()
                 .url(Constant.SERVER_ADDRESS + "live/add")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -988,7 +989,7 @@ public class Api {
         // status filters the list. Paging and the stored cityId are added alongside it.
         return new RequestBuilder<HttpResponse<LiveList>>()
                 .url(Constant.SERVER_ADDRESS + "live/list")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("status", status)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -1004,7 +1005,7 @@ public class Api {
         // "status", so the two cannot be swapped by key.
         return new RequestBuilder<HttpResponse<LiveList>>()
                 .url(Constant.SERVER_ADDRESS + "live/searchByType")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("searchValue", content)
                 .putParameter("type", status)
                 .putParameter("current", current)
@@ -1019,7 +1020,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<LiveGroup>>> liveSearch(String content) {
         return new RequestBuilder<HttpResponse<ArrayList<LiveGroup>>>()
                 .url(Constant.SERVER_ADDRESS + "live/search")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("searchValue", content)
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
                 .build();
@@ -1031,7 +1032,7 @@ public class Api {
     public static ApiRequest<HttpResponse<LiveInfo>> liveDetail(String liveId) {
         return new RequestBuilder<HttpResponse<LiveInfo>>()
                 .url(Constant.SERVER_ADDRESS + "live/detail")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("id", liveId)
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
                 .build();
@@ -1043,7 +1044,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> liveAppointment(String params) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "live/reservation")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -1054,7 +1055,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> liveFollow(String params) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "live/attention")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -1065,7 +1066,7 @@ public class Api {
     public static ApiRequest<HttpResponse<LiveList>> liveAnchor(int status, int current, int size) {
         return new RequestBuilder<HttpResponse<LiveList>>()
                 .url(Constant.SERVER_ADDRESS + "live/anchor")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("status", status)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -1078,7 +1079,7 @@ public class Api {
     public static ApiRequest<HttpResponse<LiveInfo>> liveAnchorPreview() {
         return new RequestBuilder<HttpResponse<LiveInfo>>()
                 .url(Constant.SERVER_ADDRESS + "live/recentPreview")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -1089,7 +1090,7 @@ public class Api {
         // The bottom tab list depends on the stored cityId read at build time.
         return new RequestBuilder<HttpResponse<ArrayList<TabItem>>>()
                 .url(Constant.SERVER_ADDRESS + "app/bottom/getBottomList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
                 .build();
     }
@@ -1102,7 +1103,7 @@ public class Api {
         // their accepted values are whatever the server defines.
         return new RequestBuilder<HttpResponse<SkuList>>()
                 .url(Constant.SERVER_ADDRESS + "app/categories/skuListByCategoriesId")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("categoriesId", catsId)           //分类id
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
                 .putParameter("orderType", sort)    //排序方式
@@ -1118,7 +1119,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> addFavorite(String params) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userFavorites/addToFavorites")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -1129,7 +1130,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> delFavorite(String params) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userFavorites/delFav")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -1142,7 +1143,7 @@ public class Api {
         // city switch.
         return new RequestBuilder<HttpResponse<CollectionList>>()
                 .url(Constant.SERVER_ADDRESS + "userFavorites/favoritesSkuList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("type", type)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -1157,7 +1158,7 @@ public class Api {
         // addressId is sent as userAddrId. The cart comes back in terms of that delivery address.
         return new RequestBuilder<HttpResponse<CartResult>>()
                 .url(Constant.SERVER_ADDRESS + "cart/cartList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("userAddrId", addressId)
                 .build();
     }
@@ -1168,7 +1169,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> addCart(String productId) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "cart/addToCart")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(productId)
                 .build();
     }
@@ -1181,7 +1182,7 @@ public class Api {
         // response.
         return new RequestBuilder<HttpResponse<CartResult>>()
                 .url(Constant.SERVER_ADDRESS + "cart/editCart")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(pdt)
                 .build();
     }
@@ -1193,7 +1194,7 @@ public class Api {
         // Like editCart, this returns the updated CartResult for the selection sent in skus.
         return new RequestBuilder<HttpResponse<CartResult>>()
                 .url(Constant.SERVER_ADDRESS + "cart/selected")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(skus)
                 .build();
     }
@@ -1206,7 +1207,7 @@ public class Api {
         // data.
         return new RequestBuilder<HttpResponse<Integer>>()
                 .url(Constant.SERVER_ADDRESS + "cart/count")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -1216,7 +1217,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> delCart(String skus) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "cart/delCartSku")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(skus)
                 .build();
     }
@@ -1227,7 +1228,7 @@ public class Api {
     public static ApiRequest<HttpResponse<CartDetailResult>> cartDetail(String skus) {
         return new RequestBuilder<HttpResponse<CartDetailResult>>()
                 .url(Constant.SERVER_ADDRESS + "cart/chargeDetails")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(skus)
                 .build();
     }
@@ -1238,7 +1239,7 @@ public class Api {
     public static ApiRequest<HttpResponse<User>> userMessage() {
         return new RequestBuilder<HttpResponse<User>>()
                 .url(Constant.SERVER_ADDRESS + "user/userMsg")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -1248,7 +1249,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<EntranceResult>>> entranceList() {
         return new RequestBuilder<HttpResponse<ArrayList<EntranceResult>>>()
                 .url(Constant.SERVER_ADDRESS + "index/operationActivity/list")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -1258,7 +1259,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> changePwd(String password) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "user/editPwd")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(password)
                 .build();
     }
@@ -1269,7 +1270,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> walletPwdReset(String password) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/editPwd")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(password)
                 .build();
     }
@@ -1280,7 +1281,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> walletPwd(String password) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/resetPwd")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(password)
                 .build();
     }
@@ -1292,7 +1293,7 @@ public class Api {
         // The user id is sent as the request body, not as a parameter.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "userWallet/checkWalletPwd")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(userId)
                 .build();
     }
@@ -1303,7 +1304,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<Address>>> addressList() {
         return new RequestBuilder<HttpResponse<ArrayList<Address>>>()
                 .url(Constant.SERVER_ADDRESS + "user/addressList")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -1313,7 +1314,7 @@ public class Api {
     public static ApiRequest<HttpResponse<Address>> getAddress(String addrId) {
         return new RequestBuilder<HttpResponse<Address>>()
                 .url(Constant.SERVER_ADDRESS + "app/addr/addr")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("id", addrId)
                 .build();
     }
@@ -1325,7 +1326,7 @@ public class Api {
         // areaId scopes the list, with current and size for paging.
         return new RequestBuilder<HttpResponse<AvailableAddressResult>>()
                 .url(Constant.SERVER_ADDRESS + "unloadPlaces/unloadPlacesListByCityId")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("areaId", areaId)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -1338,7 +1339,7 @@ public class Api {
     public static ApiRequest<HttpResponse<AddressResult>> editAddress(String address) {
         return new RequestBuilder<HttpResponse<AddressResult>>()
                 .url(Constant.SERVER_ADDRESS + "user/editUserAddress")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(address)
                 .build();
     }
@@ -1349,10 +1350,10 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> delAddress(String addressId) {
         // The parameter key is spelled "addreId" and is sent exactly as written. Renaming it
         // changes the request the server receives. Unlike most data-changing calls here, this one
-        // uses method(0) with a parameter rather than a body.
+        // is a GET with a parameter rather than a body.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "user/delAddress")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("addreId", addressId)
                 .build();
     }
@@ -1363,7 +1364,7 @@ public class Api {
     public static ApiRequest<HttpResponse<PrePayResult>> payType() {
         return new RequestBuilder<HttpResponse<PrePayResult>>()
                 .url(Constant.SERVER_ADDRESS + "payType/getPayType")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -1375,7 +1376,7 @@ public class Api {
         // order.
         return new RequestBuilder<HttpResponse<PreOrderResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/addOrder")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(sku)
                 .build();
     }
@@ -1388,7 +1389,7 @@ public class Api {
         // from what the caller sent.
         return new RequestBuilder<HttpResponse<SkuCheck>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/checkSkuPriceAndStock")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(params)
                 .build();
     }
@@ -1400,7 +1401,7 @@ public class Api {
         // condition is posted unchanged. The amount is computed by the server, not here.
         return new RequestBuilder<HttpResponse<CalcAmountResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/getExpectedSkuAmount")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(condition)
                 .build();
     }
@@ -1411,7 +1412,7 @@ public class Api {
     public static ApiRequest<HttpResponse<OrderStatus>> checkOrderStatus(String orderId) {
         return new RequestBuilder<HttpResponse<OrderStatus>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/checkOrderStatus")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1424,7 +1425,7 @@ public class Api {
         // locally.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/checkOrderIsTimeOut")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1435,7 +1436,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> updateUnpaidOrder(String condition) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/updateOrder")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(condition)
                 .build();
     }
@@ -1446,7 +1447,7 @@ public class Api {
     public static ApiRequest<HttpResponse<PrePayResult>> recharge(String condition) {
         return new RequestBuilder<HttpResponse<PrePayResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/pay/recharge")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(condition)
                 .build();
     }
@@ -1457,7 +1458,7 @@ public class Api {
     public static ApiRequest<HttpResponse<PrePayResult>> pay(String condition) {
         return new RequestBuilder<HttpResponse<PrePayResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/pay/payment")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(condition)
                 .build();
     }
@@ -1466,10 +1467,10 @@ public class Api {
      * 支付宝回调
      */
     public static ApiRequest<HttpResponse<String>> aliPayCallback() {
-        // method(1) with no body. Nothing in this request says which payment it refers to.
+        // POST with no body. Nothing in this request says which payment it refers to.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/pay/aliPayCallback")
-                .method(1)
+                .method(Request.Method.POST)
                 .build();
     }
 
@@ -1477,10 +1478,10 @@ public class Api {
      * 微信支付回调
      */
     public static ApiRequest<HttpResponse<String>> wxPayCallback() {
-        // method(1) with no body, same as the Alipay callback above.
+        // POST with no body, same as the Alipay callback above.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/pay/wxPayCallback")
-                .method(1)
+                .method(Request.Method.POST)
                 .build();
     }
 
@@ -1490,7 +1491,7 @@ public class Api {
     public static ApiRequest<HttpResponse<OrderOverview>> orderOverview() {
         return new RequestBuilder<HttpResponse<OrderOverview>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/orderStatusCount")
-                .method(0)
+                .method(Request.Method.GET)
                 .build();
     }
 
@@ -1501,7 +1502,7 @@ public class Api {
         // status, current and size are forwarded as parameters with no mapping or validation.
         return new RequestBuilder<HttpResponse<OrderInfoList>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/orderList")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("status", status)
                 .putParameter("current", current)
                 .putParameter("size", size)
@@ -1514,7 +1515,7 @@ public class Api {
     public static ApiRequest<HttpResponse<OrderInfo>> orderDetail(String orderId) {
         return new RequestBuilder<HttpResponse<OrderInfo>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/orderMsg")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1525,7 +1526,7 @@ public class Api {
     public static ApiRequest<HttpResponse<OrderInfo>> billDetail(String orderId) {
         return new RequestBuilder<HttpResponse<OrderInfo>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/orderSuccess")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1536,7 +1537,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> editOrder(String condition) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/editOrderStatus")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(condition)
                 .build();
     }
@@ -1547,7 +1548,7 @@ public class Api {
     public static ApiRequest<HttpResponse<OrderCancelMsg>> orderCancel(String orderId) {
         return new RequestBuilder<HttpResponse<OrderCancelMsg>>()
                 .url(Constant.SERVER_ADDRESS + "orderCancel/orderAuditMsg")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1558,7 +1559,7 @@ public class Api {
     public static ApiRequest<HttpResponse<OrderReturnMsg>> orderReturn(String orderId) {
         return new RequestBuilder<HttpResponse<OrderReturnMsg>>()
                 .url(Constant.SERVER_ADDRESS + "orderReturn/orderAuditMsg")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1569,7 +1570,7 @@ public class Api {
     public static ApiRequest<HttpResponse<OverSoldResult>> overSold(String orderId) {
         return new RequestBuilder<HttpResponse<OverSoldResult>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/oversold")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1584,7 +1585,7 @@ public class Api {
         // because 5 is dropped.
         return new RequestBuilder<HttpResponse<ArrayList<CopyCodeResult>>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/itemCode")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .putParameter("skuId", skuId)
                 .putParameter("status", (status != null && status.length > 0) ? status[0] : 0)
@@ -1597,7 +1598,7 @@ public class Api {
     public static ApiRequest<HttpResponse<ArrayList<LogisticsResult>>> logisticsInfo(String orderId) {
         return new RequestBuilder<HttpResponse<ArrayList<LogisticsResult>>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/getOrderLogisticsByOrderId")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("orderId", orderId)
                 .build();
     }
@@ -1608,7 +1609,7 @@ public class Api {
     public static ApiRequest<HttpResponse<String>> changeAddress(String param) {
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "app/orders/changeOrderAddr")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(param)
                 .build();
     }
@@ -1622,7 +1623,7 @@ public class Api {
         // current cityId. New callers should use areaList, not this.
         return new RequestBuilder<HttpResponse<String>>()
                 .url(Constant.SERVER_ADDRESS + "areas/getCityIdsByOrderId")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("wareroomIds", stocks)
                 .putParameter("orderId", orderId)
                 .build();
@@ -1636,7 +1637,7 @@ public class Api {
         // three may be null; the builder is handed whatever is given.
         return new RequestBuilder<HttpResponse<ArrayList<AreaResult>>>()
                 .url(Constant.SERVER_ADDRESS + "areas/getAreasListByCityOrOrder")
-                .method(0)
+                .method(Request.Method.GET)
                 .putParameter("cityId", PreferenceCityUtil.getInstance().getCityId())
                 .putParameter("wareroomIds", stocks)
                 .putParameter("orderId", orderId)
@@ -1653,7 +1654,7 @@ public class Api {
         // half an hour late.
         return new RequestBuilder<HttpResponse<CityResult>>()
                 .url(Constant.SERVER_ADDRESS + "areas/cityList")
-                .method(0)
+                .method(Request.Method.GET)
                 .shouldCache()
                 .cacheTime(30 * 60 * 1000L)
                 .build();
@@ -1666,7 +1667,7 @@ public class Api {
         // key is posted as the body. The result type is CityKeyResult.
         return new RequestBuilder<HttpResponse<CityKeyResult>>()
                 .url(Constant.SERVER_ADDRESS + "areas/cityDefault")
-                .method(1)
+                .method(Request.Method.POST)
                 .putRequestBody(key)
                 .build();
     }

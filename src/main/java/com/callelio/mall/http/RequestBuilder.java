@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * method(0) is GET with the putParameter values as query; method(1) is POST with the putRequestBody
- * JSON. Null parameter values are left out.
+ * Request.Method.GET sends the putParameter values as query; Request.Method.POST sends the
+ * putRequestBody JSON. Null parameter values are left out.
  */
 public class RequestBuilder<T> {
     private String url;
