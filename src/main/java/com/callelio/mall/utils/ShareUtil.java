@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
@@ -79,10 +80,7 @@ public class ShareUtil {
                 msg.title = title;
                 msg.description = describe;
                 // Blocking network read. decodeStream returns null for data it cannot decode.
-                Bitmap bmp;
-                try (InputStream in = new URL(thumb).openStream()) {
-                    bmp = BitmapFactory.decodeStream(in);
-                }
+                Bitmap bmp = thumbnail(thumb);
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -117,10 +115,7 @@ public class ShareUtil {
                 msg.title = title;
                 msg.description = describe;
 
-                Bitmap bmp;
-                try (InputStream in = new URL(thumb).openStream()) {
-                    bmp = BitmapFactory.decodeStream(in);
-                }
+                Bitmap bmp = thumbnail(thumb);
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
 
@@ -156,10 +151,7 @@ public class ShareUtil {
                 WXMediaMessage msg = new WXMediaMessage(miniProgram);
                 msg.title = title;
                 msg.description = describe;
-                Bitmap bmp;
-                try (InputStream in = new URL(miniProgramUrl).openStream()) {
-                    bmp = BitmapFactory.decodeStream(in);
-                }
+                Bitmap bmp = thumbnail(miniProgramUrl);
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -172,6 +164,13 @@ public class ShareUtil {
                 new Handler(Looper.getMainLooper()).post(() -> Utils.showToast(e.getMessage()));
             }
         }).start();
+    }
+
+    /** The share's thumbnail, downloaded and decoded; the connection is closed either way. */
+    private static Bitmap thumbnail(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     private String buildTransaction(final String type) {

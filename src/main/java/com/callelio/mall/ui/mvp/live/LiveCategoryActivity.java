@@ -247,9 +247,7 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onFailure(Throwable t, String message) {
                 super.onFailure(t, message);
-                adapter.loadMoreFail();
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore(false);
+                loadFailed();
             }
         });
     }
@@ -266,9 +264,7 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void onFailure(Throwable t, String message) {
                 super.onFailure(t, message);
-                adapter.loadMoreFail();
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore(false);
+                loadFailed();
             }
         });
     }
@@ -363,6 +359,13 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
         current++;
     }
 
+
+    /** A failed page stops both spinners and offers the load-more row again. */
+    private void loadFailed() {
+        adapter.loadMoreFail();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(false);
+    }
 
     public void error(String message) {
         Utils.showToast(message);

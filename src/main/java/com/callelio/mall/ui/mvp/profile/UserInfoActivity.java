@@ -57,7 +57,6 @@ import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.io.File;
 import java.io.IOException;
-
 import java.util.List;
 
 /**
