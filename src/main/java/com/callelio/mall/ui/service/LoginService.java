@@ -93,6 +93,14 @@ public class LoginService extends BaseIntentService {
                             OneKeyLoginManager.getInstance().finishAuthActivity();
                             Utils.loginSuccess(LoginService.this, response.getData());
                         }
+
+                        @Override
+                        public void onFailure(Throwable t, String msg) {
+                            super.onFailure(t, msg);
+                            // the page stays open for another try, without its loading overlay
+                            OneKeyLoginManager.getInstance().setLoadingVisibility(false);
+                            Utils.showToast(msg);
+                        }
                     }, this);
                 } else {
                     Utils.logD("用户点击登录获取token失败： " + "_code==" + code + "   _result==" + result);
