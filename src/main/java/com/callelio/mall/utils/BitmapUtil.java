@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class BitmapUtil {
 
@@ -40,5 +43,12 @@ public class BitmapUtil {
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         return bitmap == null ? new byte[0] : imageCompress(bitmap, true, 500);
+    }
+
+    /** The image at url, downloaded and decoded; the connection is closed either way. */
+    public static Bitmap fromUrl(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.callelio.mall.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,9 +13,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 
 /**
@@ -80,7 +76,7 @@ public class ShareUtil {
                 msg.title = title;
                 msg.description = describe;
                 // Blocking network read. decodeStream returns null for data it cannot decode.
-                Bitmap bmp = thumbnail(thumb);
+                Bitmap bmp = BitmapUtil.fromUrl(thumb);
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -115,7 +111,7 @@ public class ShareUtil {
                 msg.title = title;
                 msg.description = describe;
 
-                Bitmap bmp = thumbnail(thumb);
+                Bitmap bmp = BitmapUtil.fromUrl(thumb);
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
 
@@ -151,7 +147,7 @@ public class ShareUtil {
                 WXMediaMessage msg = new WXMediaMessage(miniProgram);
                 msg.title = title;
                 msg.description = describe;
-                Bitmap bmp = thumbnail(miniProgramUrl);
+                Bitmap bmp = BitmapUtil.fromUrl(miniProgramUrl);
                 byte[] thumbData = BitmapUtil.imageCompress(bmp, true, 120.0);
                 msg.thumbData = thumbData;
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -164,13 +160,6 @@ public class ShareUtil {
                 new Handler(Looper.getMainLooper()).post(() -> Utils.showToast(e.getMessage()));
             }
         }).start();
-    }
-
-    /** The share's thumbnail, downloaded and decoded; the connection is closed either way. */
-    private static Bitmap thumbnail(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     private String buildTransaction(final String type) {

@@ -3,7 +3,6 @@ package com.callelio.mall.ui.mvp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -37,6 +36,7 @@ import com.callelio.mall.ui.service.CartService;
 import com.callelio.mall.ui.service.CheckUpdateService;
 import com.callelio.mall.ui.view.MainTabItemView;
 import com.callelio.mall.ui.view.TabContainer;
+import com.callelio.mall.utils.BitmapUtil;
 import com.callelio.mall.utils.Exit;
 import com.callelio.mall.utils.LocalBroadcastUtil;
 import com.callelio.mall.utils.PreferenceIconUtil;
@@ -47,9 +47,6 @@ import com.callelio.mall.utils.ZhugeUtil;
 import com.google.gson.Gson;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnreadCountChangeListener;
-
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * Hosts the five bottom tabs in a ViewPager, keeps the tab bar and pager in step, and reacts to
@@ -361,11 +358,10 @@ public class MainActivity extends BaseActivity
                 {
                     // Both icons are downloaded off the main thread. Any failure gives null, so
                     // the current icon stays, but the name is still applied.
-                    try (InputStream defaultStream = new URL(defaultIcon).openStream();
-                         InputStream activeStream = new URL(activeIcon).openStream())
+                    try
                     {
-                        BitmapDrawable bottomTabDefalultIcon = new BitmapDrawable(BitmapFactory.decodeStream(defaultStream));
-                        BitmapDrawable bottomTabActiveIcon = new BitmapDrawable(BitmapFactory.decodeStream(activeStream));
+                        BitmapDrawable bottomTabDefalultIcon = new BitmapDrawable(BitmapUtil.fromUrl(defaultIcon));
+                        BitmapDrawable bottomTabActiveIcon = new BitmapDrawable(BitmapUtil.fromUrl(activeIcon));
                         return createDrawableSelector(bottomTabDefalultIcon, bottomTabActiveIcon);
                     }
                     catch (Exception e)

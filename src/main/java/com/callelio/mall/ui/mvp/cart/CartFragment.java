@@ -272,11 +272,8 @@ public class CartFragment extends BaseMvpFragment<CartPresenter> implements Cart
             for (Sku sku : skus) {
                 if (!canChoose(sku))
                     sku.setSelectedStatus(0);
-                if (sku.getSelectedStatus() == 1) {
-                    checkList.add(new UniversalRequestBody.Sku(userAddressId, sku.getId(), sku.getWarehouseId(), sku.getQuantity()));
-                } else {
-                    uncheckList.add(new UniversalRequestBody.Sku(userAddressId, sku.getId(), sku.getWarehouseId(), sku.getQuantity()));
-                }
+                (sku.getSelectedStatus() == 1 ? checkList : uncheckList)
+                        .add(new UniversalRequestBody.Sku(userAddressId, sku.getId(), sku.getWarehouseId(), sku.getQuantity()));
             }
         }
         // Each request is sent only when its list is not empty.

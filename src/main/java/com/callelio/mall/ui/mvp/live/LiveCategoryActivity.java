@@ -169,9 +169,9 @@ public class LiveCategoryActivity extends BaseActivity implements BaseQuickAdapt
             if (data == null) {
                 return;
             }
-            //统计点击分类事件
-            ZhugeUtil.event("随时播-查看一级分类", "分类名称", data.get(tab.getPosition()).getCategoryName());
             CategoryResult categoryResult = data.get(tab.getPosition());
+            //统计点击分类事件
+            ZhugeUtil.event("随时播-查看一级分类", "分类名称", categoryResult.getCategoryName());
             parentId = categoryResult.getId();
             //二级分类列表
             List<CategoryResult> res3 = data.get(tab.getPosition()).getSubCategory();
